@@ -1,0 +1,18 @@
+package ru.wellalix.restart.waiter.ui.phone.order.events;
+
+import ru.wellalix.rest.restaurant.db.entities.NamedOrderItem;
+
+public class EventIncreaseCount {
+    /**
+     * Holds the whole order item, not an id, despite the name.
+     */
+    private NamedOrderItem idItem;
+
+    public EventIncreaseCount(NamedOrderItem idItem) {
+        this.idItem = idItem;
+    }
+
+    public NamedOrderItem getIdItem() {
+        return idItem;
+    }
+}
