@@ -38,6 +38,7 @@ import ru.wellalix.rest.restaurant.soap.net.IAddressPool;
 import ru.wellalix.rest.restaurant.util.ExceptionHandler;
 import ru.wellalix.rest.restaurant.util.OrderUtils;
 import ru.wellalix.rest.restaurant.util.TimeUtils;
+import ru.wellalix.restart.waiter.sync.SyncService;
 import ru.wellalix.restart.waiter.sync.rest.Api;
 import ru.wellalix.restart.waiter.sync.rest.AreaResponse;
 import ru.wellalix.restart.waiter.sync.rest.IsMenuChangedResponse;
@@ -60,6 +61,7 @@ import ru.wellalix.restart.waiter.ui.phone.RxBus;
 import ru.wellalix.restart.waiter.ui.phone.messages.MessagesManager;
 import ru.wellalix.restart.waiter.ui.phone.order.events.EventRestartApp;
 import ru.wellalix.restart.waiter.ui.phone.order.events.EventUpdateListOrders;
+import ru.wellalix.restart.waiter.ui.phone.order.precheck.pay.PayPresenter;
 import ru.wellalix.restart.waiter.utils.UiUtils;
 
 public class App extends MultiDexApplication {
@@ -78,6 +80,7 @@ public class App extends MultiDexApplication {
     private String deviceId;
 
     private GroupMenusCache groupMenusCache;
+    private final AppCache appCache = new AppCache();
 
     private Observable<List<OrderType>> getOrderTypes; // список видов доставки/заказа
     private Observable<List<UserInfo>> getWaiters; // список официантов данной компании
@@ -85,6 +88,7 @@ public class App extends MultiDexApplication {
     private FullOrder editOrder; // редактируемый заказ
 
     private MessagesManager messagesManager;
+    private PayPresenter payPresenter; // shared by the precheck payment fragments
 
     private Observable<List<FullOrder>> getOrders; // заказы за последние сутки
     private Observable<List<FullArea>> getArea; // список зон и столиков
@@ -340,6 +344,25 @@ public class App extends MultiDexApplication {
             return messagesManager;
         }
 
+        /**
+         * The payment screen's presenter outlives its fragment, so the entered payment survives
+         * the fragment being rebuilt; clearPayPresenter drops it when the screen is left.
+         */
+        public PayPresenter getPayPresenter() {
+            if (payPresenter == null) {
+                payPresenter = new PayPresenter(getApplicationContext());
+            }
+            return payPresenter;
+        }
+
+        public void clearPayPresenter() {
+            if (payPresenter != null) {
+                // A null view also drops its bus subscriptions.
+                payPresenter.setView(null);
+                payPresenter = null;
+            }
+        }
+
         public String getToken() {
             // The stored token is read only while the field is empty. An empty stored token means
             // preferences are read on every call.
@@ -406,6 +429,9 @@ public class App extends MultiDexApplication {
 
             // Resets the caches to their start state. Queued and in-flight tasks are left alone.
             clearData();
+
+            // Both UIs post their data and order updates to this service.
+            SyncService.launch(this);
 
 
         }
@@ -788,7 +814,7 @@ public class App extends MultiDexApplication {
         }
 
         public ru.wellalix.rest.restaurant.AppCache getAppCache() {
-            return null;
+            return appCache;
         }
 
         /**

@@ -40,7 +40,7 @@ public class CheckGroupTask extends AsyncTask<Void, String, Void> {
                 group.setId(SharedPrefsHelper.get().getWebCardGroupGuid());
                 group.setName("Карты для WEB");
                 group.setGroup(true);
-                long time = TimeUtils.getCurrentTime();
+                String time = TimeUtils.getCurrentTime();
                 group.setCreationTimeStamp(time);
                 // A fresh group gets a modification time equal to its creation time.
                 group.setTimeStamp(group.getCreationTimeStamp());

@@ -22,7 +22,7 @@ import java.text.NumberFormat;
 import ru.wellalix.rest.restaurant.App;
 import ru.wellalix.rest.restaurant.R;
 import ru.wellalix.rest.restaurant.async.GetObjectName;
-import ru.wellalix.rest.restaurant.ui.dialog.BaseDialogFragment;
+import ru.wellalix.restart.waiter.ui.phone.base.BaseDialogFragment;
 
 /**
  * Numeric keypad dialog. Entered characters are kept in mInput with the least significant at index

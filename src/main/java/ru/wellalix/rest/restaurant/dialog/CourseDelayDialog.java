@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentManager;
 import ru.wellalix.rest.restaurant.R;
 import ru.wellalix.rest.restaurant.SharedPrefsHelper;
 import ru.wellalix.rest.restaurant.managers.OrderEditor;
-import ru.wellalix.rest.restaurant.ui.dialog.BaseDialogFragment;
+import ru.wellalix.restart.waiter.ui.phone.base.BaseDialogFragment;
 import ru.wellalix.rest.restaurant.util.Action2;
 
 /**

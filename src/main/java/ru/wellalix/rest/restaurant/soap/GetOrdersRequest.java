@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Set;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -57,9 +58,9 @@ public class GetOrdersRequest extends Request<Void, List<Order>> {
         super(SOAPUri);
         this.userAddId = userAddId;
         latestTimestamp = timestamp;
-        // When the stored user rights string contains "206", the query gets no UserAddID condition
+        // When the stored user rights contain "206", the query gets no UserAddID condition
         // and orders are not limited to one user.
-        String userRights = SharedPrefsHelper.get().getUserRights();
+        Set<String> userRights = SharedPrefsHelper.get().getUserRights();
         if (userRights.contains("206")) {
             useUserId = false;
         }

@@ -70,7 +70,7 @@ public abstract class Request<I, Res> {
             for (String addr : address) {
                 try {
                     // Send the request:
-                    HttpURLConnection connection = (HttpURLConnection) new URL(DEFAULT_SOAP_PREFIX + addr + endpoint).openConnection();
+                    HttpURLConnection connection = (HttpURLConnection) new URL((addr.contains("://") ? "" : DEFAULT_SOAP_PREFIX) + addr + endpoint).openConnection();
                     connection.setReadTimeout(responseTimeout);
                     connection.setConnectTimeout(responseTimeout);
                     connection.setRequestMethod("POST");

@@ -208,7 +208,7 @@ public class CommonUtils {
             guid = "{" + UUID.randomUUID().toString().toUpperCase(Resources.getSystem().getConfiguration().locale) + "}";
         } else {
             boolean isOk = true;
-            List<OrderItem> itemList = order.getItemsList();
+            List<NamedOrderItem> itemList = order.getItemsList();
             do {
                 guid = "{" + UUID.randomUUID().toString().toUpperCase(Resources.getSystem().getConfiguration().locale) + "}";
                 for (OrderItem item : itemList) {

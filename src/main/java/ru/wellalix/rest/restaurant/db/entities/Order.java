@@ -165,8 +165,8 @@ public class Order implements Entity {
         this.timeStamp = timeStamp;
     }
 
-    public List<? extends OrderItem> getItemsList() {
-        return itemsList;
+    public List<NamedOrderItem> getItemsList() {
+        return (List<NamedOrderItem>) itemsList;
     }
 
     public void setItemsList(List<? extends OrderItem> itemsList) {

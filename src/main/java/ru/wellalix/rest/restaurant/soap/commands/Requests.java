@@ -19,7 +19,7 @@ public class Requests {
      */
     public static Request<Void, Order> checkAndGetOrder(IAddressPool addressPool, 
             String orderTS, String orderId) {
-        BaseRequest.Builder<Void, Order> builder = new BaseRequest.Builder<>();
+        BaseRequest.Builder<Order> builder = new BaseRequest.Builder<>();
         builder.setAddressPool(addressPool);
         // Matches only the given active order with ObjectID set, status 1, 2 or 3, and ObjTS later
         // than orderTS. Both values are inserted into the quoted condition as given.

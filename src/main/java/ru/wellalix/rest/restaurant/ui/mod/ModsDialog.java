@@ -27,7 +27,7 @@ import ru.wellalix.rest.restaurant.adapters.ModOrderItemsAdapter;
 import ru.wellalix.rest.restaurant.db.entities.FullModGrp;
 import ru.wellalix.rest.restaurant.db.entities.Mod;
 import ru.wellalix.rest.restaurant.db.entities.NamedOrderItem;
-import ru.wellalix.rest.restaurant.ui.dialog.BaseDialogFragment;
+import ru.wellalix.restart.waiter.ui.phone.base.BaseDialogFragment;
 import ru.wellalix.rest.restaurant.util.Action0;
 import ru.wellalix.rest.restaurant.util.Callback;
 

@@ -77,7 +77,7 @@ public class MenuItemsAdapter extends ArrayAdapter<GroupMenuItem> {
     } else {
       holder.image.setVisibility(View.GONE);
     }
-    String commentForSearch = item.getCommentForSearch();
+    CharSequence commentForSearch = item.getCommentForSearch();
     if (commentForSearch != null) {
       holder.comment.setVisibility(View.VISIBLE);
       holder.comment.setText(commentForSearch);

@@ -98,8 +98,7 @@ public class OrderPresenter implements CoursedOrderItemEventListener, OperationL
 
                 loadCard(order.getCardId());
                 coursesLogic = new CoursesLogic(order);
-                DBHelper dbHelper = DBHelper.getInstance();
-                DBFunctions functions = DBFunctions.newInstance(dbHelper);
+                DBFunctions functions = DBFunctions.newInstance(DBHelper.getInstance());
                 object = functions.getObjectById(order.getObjectId());
 
                 total = OrderHelper.calcTotal(order);
@@ -402,8 +401,7 @@ public class OrderPresenter implements CoursedOrderItemEventListener, OperationL
 
     private void handleRemove(final NamedOrderItem item) {
         background.execute(() -> {
-            final DBHelper dbHelper = DBHelper.getInstance();
-            final DBFunctions functions = DBFunctions.newInstance(dbHelper);
+            final DBFunctions functions = DBFunctions.newInstance(DBHelper.getInstance());
 
             // For products with reserves, the count is first set to 0 through an operation. The
             // item is marked removed only when that operation finishes.

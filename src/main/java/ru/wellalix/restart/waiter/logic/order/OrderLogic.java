@@ -609,7 +609,7 @@ public class OrderLogic {
         List<CommandBundle> commandBundles = new ArrayList<>(2);
         commandBundles.add(CommandBundle.applyReserve(order.getId()));
         commandBundles.add(CommandBundle.recalc(order.getId()));
-        BaseRequest request = new BaseRequest.Builder<>()
+        BaseRequest request = new BaseRequest.Builder<Order>()
                 .addUpdate("Order", 3, 0)
                 .addUnload("Order", String.format("[ObjID] = '%s'", order.getId()))
                 .addCommandList(commandBundles)
@@ -679,7 +679,7 @@ public class OrderLogic {
         }
         // Printing the order with course 0 covers the whole order, as it does in the print paths,
         // and is followed by the precheck for the chosen guest.
-        BaseRequest request = new BaseRequest.Builder<>()
+        BaseRequest request = new BaseRequest.Builder<Order>()
                 .addUpdate("Order", 3, 0)
                 .addUnload("Order", String.format("[ObjID] = '%s'", order.getId()))
                 .addCommandList(Arrays.asList(
@@ -796,7 +796,7 @@ public class OrderLogic {
         commandBundles.add(CommandBundle.printOrder(order.getId(), courseNumber));
         order.getItemsList().get(0).getStatus();
 
-        BaseRequest request = new BaseRequest.Builder<>()
+        BaseRequest request = new BaseRequest.Builder<Order>()
                 .addUpdate("Order", 3, 0)
                 .addUnload("Order", String.format("[ObjID] = '%s'", order.getId()))
                 .addCommandList(commandBundles)
@@ -905,7 +905,7 @@ public class OrderLogic {
         commandBundles.add(CommandBundle.recalc(order.getId()));
         order.getItemsList().get(0).getStatus();
 
-        BaseRequest request = new BaseRequest.Builder<>()
+        BaseRequest request = new BaseRequest.Builder<Order>()
                 .addUpdate("Order", 3, 0)
                 .addUnload("Order", String.format("[ObjID] = '%s'", order.getId()))
                 .addCommandList(commandBundles)

@@ -148,7 +148,7 @@ public class MessagesFragment extends BaseFragment implements MessagesView,
 		DatePickerDialog mDatePicker = DatePickerDialog
 						.newInstance(this, calendar.get(Calendar.YEAR),
 										calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE));
-		mDatePicker.show(getActivity().getFragmentManager(), DATE_PICK_TAG);
+		mDatePicker.show(getActivity().getSupportFragmentManager(), DATE_PICK_TAG);
 	}
 
 	@Override

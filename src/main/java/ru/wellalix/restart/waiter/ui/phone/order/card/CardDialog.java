@@ -14,7 +14,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentManager;
 
 import ru.wellalix.rest.restaurant.R;
-import ru.wellalix.rest.restaurant.ui.dialog.BaseDialogFragment;
+import ru.wellalix.restart.waiter.ui.phone.base.BaseDialogFragment;
 import ru.wellalix.rest.restaurant.ui.dialog.ProgressDialogFragment;
 import ru.wellalix.rest.restaurant.util.Action0;
 

@@ -21,7 +21,7 @@ import java.util.Locale;
 
 import ru.wellalix.rest.restaurant.R;
 import ru.wellalix.rest.restaurant.db.entities.Card;
-import ru.wellalix.rest.restaurant.ui.dialog.BaseDialogFragment;
+import ru.wellalix.restart.waiter.ui.phone.base.BaseDialogFragment;
 import ru.wellalix.rest.restaurant.ui.dialog.ProgressDialogFragment;
 import ru.wellalix.rest.restaurant.util.Action1;
 
@@ -190,9 +190,8 @@ public class CreateCardDialog extends BaseDialogFragment implements CreateCardPr
         // The picker opens on the last picked date, or on the defaults if nothing was picked yet.
         DatePickerDialog dateDialog = DatePickerDialog.newInstance(dateTextWrapper,
                 dateTextWrapper.year, dateTextWrapper.month, dateTextWrapper.dayOfMonth);
-        // The picker is shown through the activity's framework fragment manager, not this
-        // fragment's.
-        dateDialog.show(getActivity().getFragmentManager(), "date-picker");
+        // The picker is shown through the activity's fragment manager, not this fragment's.
+        dateDialog.show(getActivity().getSupportFragmentManager(), "date-picker");
     }
 
     private DateTextWrapper dateTextWrapper = new DateTextWrapper();

@@ -116,7 +116,7 @@ class MenuPresenterRest extends BasePresenter {
      * building is moved to the io scheduler.
      */
     private void showMenu() {
-        final List<OrderItem> list = App.getApp()
+        final List<? extends OrderItem> list = App.getApp()
                 .getRowEditOrder(1).toObservable().flatMap(Observable::fromIterable)
                 .filter(orderItem -> orderItem.getDateAdd().isEmpty())
                 .toList().blockingGet();
@@ -296,7 +296,7 @@ class MenuPresenterRest extends BasePresenter {
             for (GroupMenuItem m : list) {
                 if (!prefsHelper.getShowStopList() && m.isStopped())
                     continue;
-                List<OrderItem> arrItems = App.getApp().getRowEditOrder(1).toObservable()
+                List<? extends OrderItem> arrItems = App.getApp().getRowEditOrder(1).toObservable()
                         .flatMap(Observable::fromIterable)
                         .filter(orderItem -> orderItem.getProdId().equals(m.getProdId()))
                         .toList().blockingGet();

@@ -1,0 +1,19 @@
+package ru.wellalix.rest.restaurant.db.entities;
+
+public class Discount {
+
+    private String id;
+    private String name;
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}
