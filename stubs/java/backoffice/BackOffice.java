@@ -12,7 +12,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
@@ -29,7 +28,7 @@ public final class BackOffice {
     /** Starts a stand-in with a fresh state on 127.0.0.1; port 0 takes a free one. */
     public static BackOffice start(int port) throws IOException {
         State state = State.load();
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         Soap soap = new Soap(state);
         server.createContext("/soap/IRestWebServ", soap);
         server.createContext("/RestWebSrv/ws/RestWebSrv", soap);

@@ -337,7 +337,7 @@ final class Rest implements HttpHandler {
         Row image = state.rows("Image").stream().filter(i -> i.get("Name").equals(imageName)).findFirst().orElse(null);
         reply.addProperty("name", item != null ? item.get("Name") : product.get("Name"));
         reply.addProperty("picture", image == null ? "" : image.get("Picture"));
-        reply.addProperty("description", product.get("Description"));
+        reply.addProperty("description", product.get("Comment"));
     }
 
     // ---- orders ----
@@ -473,7 +473,9 @@ final class Rest implements HttpHandler {
         for (Row m : state.rows("Message")) {
             for (Row item : m.link("MsgItem")) {
                 if (item.get("DstUserID").equalsIgnoreCase(userId) && m.get("Date").compareTo(from) > 0) {
-                    JsonObject j = put(new JsonObject(), "message_id:ID user_id:SrcUserID text:Text date:Date", m);
+                    JsonObject j = put(new JsonObject(), "message_id:ID text:Text date:Date", m);
+                    // The addressee: the app sends it back with message/read.
+                    j.addProperty("user_id", item.get("DstUserID"));
                     j.addProperty("read_status", "2".equals(item.get("Status")) ? "read" : "new");
                     list.add(j);
                 }

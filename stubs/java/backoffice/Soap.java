@@ -216,7 +216,8 @@ final class Soap implements HttpHandler {
         Row order = state.find("Order", cmd.containsKey("param") ? cmd.get("param") : cmd.get("OrderID"));
         switch (name) {
             case "LockOrder":
-                return order == null ? "Заказ не найден" : state.lock(order.get("ID"), "device " + device,
+                // A new order is locked under its id before its first save.
+                return state.lock(order == null ? cmd.get("param") : order.get("ID"), "device " + device,
                         state.devices.getOrDefault(device, device));
             case "UnLockOrder":
                 return state.unlock(cmd.get("param"), "device " + device);

@@ -74,7 +74,7 @@ public final class State {
     /** Fast payment QR id to its payment state as the equipment service reports it (PROCESSING, COMPLETED ...). */
     public final Map<String, String> qrStates = new LinkedHashMap<>();
     /** REST token to {user id, session id}. */
-    final Map<String, String[]> sessions = new HashMap<>();
+    public final Map<String, String[]> sessions = new HashMap<>();
     /** SOAP DeviceID to DeviceName, as the requests name them. */
     final Map<String, String> devices = new HashMap<>();
 
@@ -406,6 +406,10 @@ public final class State {
                     done = "Заказ пересчитан";
                 } else if (type.equals("OrderPrint")) {
                     done = "Отправлено на кухню позиций: " + print(order, (int) toNum(prm));
+                } else if (order.link("OrdItem").stream().allMatch(i -> "3".equals(i.get("Status")))) {
+                    // A precheck bills dishes: an order with none left (all cancelled, or none at all) has none.
+                    error = "Нет блюд для пречека";
+                    done = null;
                 } else {
                     recalc(order);
                     precheck(order, userId);

@@ -1,6 +1,7 @@
 package ru.wellalix.rest.restaurant;
 
 import android.content.Context;
+import android.os.SystemClock;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -33,6 +34,9 @@ public class TestApp extends App {
         reset(Equipment.class, "instance");
         reset(Api.class, "api");
         reset(EventBus.class, "defaultInstance");
+        // Robolectric's clock starts near 1970 while java.util's dates read the host's: the app
+        // compares both, so the device's clock is set to the host's as a real device's is.
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         getSharedPreferences(SharedPrefsHelper.PREFS_NAME, Context.MODE_PRIVATE).edit()
                 .putString(SharedPrefsHelper.PREF_MAIN_SERVICE_ADDRESS, serviceAddress)
                 .putString(SharedPrefsHelper.PREF_EQSERVICE_ADDRESS, equipmentAddress)

@@ -66,7 +66,6 @@ public class LoadDataRequest extends Request<Void, Result> {
             serializer.attribute("", "DeviceType", "1");
             serializer.attribute("", "DeviceName", SharedPrefsHelper.get().getDeviceName());
             serializer.attribute("", "DeviceID", SharedPrefsHelper.get().getDeviceGuid());
-            serializer.attribute("", "CheckIn", "1");
             serializer.startTag("", "Unloads");
             serializer.startTag("", "Object");
             serializer.attribute("", "name", "Menu");
