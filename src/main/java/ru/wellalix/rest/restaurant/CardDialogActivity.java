@@ -161,9 +161,9 @@ public class CardDialogActivity extends FragmentActivity implements CardHandler,
             Toast.makeText(this, R.string.warn_unsupported_nfc, Toast.LENGTH_SHORT).show();
         } else {
             // SINGLE_TOP delivers a tag scan to this running instance through onNewIntent instead
-            // of starting a new copy.
+            // of starting a new copy. Mutable, so the system can fill in the tag's action and extras.
             mPendingIntent = PendingIntent.getActivity(this, 0, new Intent(this, getClass()).
-                    addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), PendingIntent.FLAG_IMMUTABLE);
+                    addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), PendingIntent.FLAG_MUTABLE);
 
             IntentFilter ndef = new IntentFilter(NfcAdapter.ACTION_NDEF_DISCOVERED);
             try {

@@ -401,6 +401,13 @@ public class LoginActivity extends Activity
 
 		switch (event.getState())
 		{
+			// A load started from this screen's dialogs shows its progress here.
+			case STARTED:
+				showProgressDialog();
+				break;
+			case FINISHED:
+				hideProgressDialog();
+				break;
 			case REQUEST_FOR_UPDATE:
 				showRequestForUpdateDialog();
 				// The request is removed once its dialog is shown, so onStart does not show it
@@ -420,6 +427,7 @@ public class LoginActivity extends Activity
 
 		if (event.getUpdateType() != UpdateType.DATA) return;
 
+		hideProgressDialog();
 		showUpdateErrorDialog(event.getErrorCause());
 	}
 	

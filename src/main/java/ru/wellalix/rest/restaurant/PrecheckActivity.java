@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -22,6 +23,7 @@ import ru.wellalix.rest.restaurant.db.entities.NamedOrderItem;
 import ru.wellalix.rest.restaurant.managers.tasks.SimpleFinishTask;
 import ru.wellalix.rest.restaurant.soap.commands.CommandBundle;
 import ru.wellalix.rest.restaurant.util.PrecheckActivityInitializer;
+import ru.wellalix.rest.restaurant.util.TimeUtils;
 
 /**
  * Shows the precheck for one order. GetPrecheckOrderByIdTask fills it through the
@@ -112,6 +114,7 @@ public class PrecheckActivity extends Activity implements PrecheckActivityInitia
     @Override
     public void setUpCheckList(List<NamedOrderItem> checkList, Map<String, String> procDiscsMap) {
         adapter.clear();
+        adapter.addAll(checkList);
     }
 
     @Override
@@ -126,8 +129,34 @@ public class PrecheckActivity extends Activity implements PrecheckActivityInitia
     }
 
     @Override
-    public void setUpFooter(Bundle updateParams) {}
+    public void setUpFooter(Bundle updateParams) {
+        String currency = SharedPrefsHelper.get().getCurrency();
+        String discountName = updateParams.getString("discName");
+        totalByOrderLabel.setText(String.format("=%.2f %s", updateParams.getDouble("orderTotal"), currency));
+        discountLabel.setText(String.format("=%.2f %s", updateParams.getDouble("itemsDisc"), currency));
+        discountNameLabel.setText(String.format(getString(R.string.title_discount),
+                TextUtils.isEmpty(discountName) ? getString(R.string.by_order) : discountName));
+        discountSumLabel.setText(String.format("=%.2f %s", updateParams.getDouble("orderDiscSum"), currency));
+        avansLabel.setText(String.format("=%.2f %s", updateParams.getDouble("avance"), currency));
+        cardLabel.setText(updateParams.getString("cardName"));
+        totalLabel.setText(String.format("=%.2f %s", updateParams.getDouble("orderTotalSum"), currency));
+        // Rows with nothing to tell are hidden.
+        itemsDiscountRow.setVisibility(updateParams.getDouble("itemsDisc") > 0 ? View.VISIBLE : View.GONE);
+        orderDiscountRow.setVisibility(updateParams.getDouble("orderDiscSum") > 0 ? View.VISIBLE : View.GONE);
+        avancRow.setVisibility(updateParams.getDouble("avance") > 0 ? View.VISIBLE : View.GONE);
+        cardRow.setVisibility(TextUtils.isEmpty(updateParams.getString("cardName")) ? View.GONE : View.VISIBLE);
+    }
 
     @Override
-    public void setUpHeader(Bundle updateParams) {}
+    public void setUpHeader(Bundle updateParams) {
+        organiztionLabel.setText(updateParams.getString("organization"));
+        orderLabel.setText(String.format(getString(R.string.precheck_order_number), updateParams.getInt("order")));
+        waiterLabel.setText(String.format(getString(R.string.precheck_waiter), updateParams.getString("waiter")));
+        administratorLabel.setText(String.format(getString(R.string.precheck_precheck), updateParams.getString("admin")));
+        tableOpenLabel.setText(String.format(getString(R.string.precheck_table_opened),
+                TimeUtils.cutMillis(updateParams.getString("table open"))));
+        printedLabel.setText(String.format(getString(R.string.precheck_printed),
+                TimeUtils.cutMillis(updateParams.getString("printed"))));
+        areaObjectLabel.setText(String.format("%s / %s", updateParams.getString("area"), updateParams.getString("object")));
+    }
 }

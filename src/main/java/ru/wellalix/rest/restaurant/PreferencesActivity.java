@@ -32,7 +32,7 @@ public class PreferencesActivity extends Activity {
     public final static String PREF_ORDER_LIST_POSITION = "order lsit position";
     public final static String PREF_ORDER_ITEMS_POSITION = "order items position";
 
-    public final static String PREF_SERVICE_ADDRESS = "service adres";
+    public final static String PREF_SERVICE_ADDRESS = "service address";
     public final static boolean POSITION_LEFT = false;
     public final static boolean POSITION_RIGHT = true;
 

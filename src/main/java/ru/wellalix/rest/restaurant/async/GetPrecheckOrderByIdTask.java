@@ -15,6 +15,7 @@ import java.util.Map;
 import ru.wellalix.rest.restaurant.App;
 import ru.wellalix.rest.restaurant.AppCache;
 import ru.wellalix.rest.restaurant.R;
+import ru.wellalix.rest.restaurant.SharedPrefsHelper;
 import ru.wellalix.rest.restaurant.db.DBFunctions;
 import ru.wellalix.rest.restaurant.db.DBHelper;
 import ru.wellalix.rest.restaurant.db.entities.Card;
@@ -136,11 +137,26 @@ public final class GetPrecheckOrderByIdTask extends AsyncTask<Void, String, Void
             initializer.setUpCheckList(orderItemList, discNameMap);
 
             final Bundle headerParams = new Bundle();
+            headerParams.putString("organization", SharedPrefsHelper.get().getOrganizationName());
+            headerParams.putInt("order", order.getNumber());
+            headerParams.putString("waiter", userAddName);
+            headerParams.putString("admin", userPrecheckName);
+            headerParams.putString("table open", order.getDateAdd());
+            headerParams.putString("printed", order.getDatePreChk());
+            headerParams.putString("object", objectName);
+            headerParams.putString("area", areaName);
             initializer.setUpHeader(headerParams);
 
             final Bundle footerParams = new Bundle();
             double sum = getOrderSum(orderItemList);
             double totalSum = getOrderTotalSum(orderItemList);
+            footerParams.putDouble("orderTotal", sum);
+            footerParams.putDouble("itemsDisc", getDiscSum(orderItemList));
+            footerParams.putDouble("orderDiscSum", order.getDiscSum());
+            footerParams.putString("discName", discountName);
+            footerParams.putDouble("avance", order.getAvansSum());
+            footerParams.putString("cardName", cardName);
+            footerParams.putDouble("orderTotalSum", totalSum);
 
             initializer.setUpFooter(footerParams);
         }

@@ -39,6 +39,7 @@ import ru.wellalix.rest.restaurant.db.entities.OrderItemStatus;
 import ru.wellalix.rest.restaurant.db.entities.OrderStatus;
 import ru.wellalix.rest.restaurant.db.entities.ProdMod;
 import ru.wellalix.rest.restaurant.db.entities.Product;
+import ru.wellalix.rest.restaurant.db.entities.RequestMessage;
 import ru.wellalix.rest.restaurant.db.entities.User;
 import ru.wellalix.rest.restaurant.db.entities.UserRef;
 import ru.wellalix.rest.restaurant.db.tables.AreaTable;
@@ -57,6 +58,7 @@ import ru.wellalix.rest.restaurant.soap.Result;
 import ru.wellalix.rest.restaurant.soap.query.MenuItemUpdatesRequest;
 import ru.wellalix.rest.restaurant.util.CommonUtils;
 import ru.wellalix.rest.restaurant.util.DebugUtils;
+import ru.wellalix.rest.restaurant.util.OrderUtils;
 import ru.wellalix.rest.restaurant.util.TimeUtils;
 import ru.wellalix.restart.waiter.ui.phone.order.mods.ViewMod;
 import ru.wellalix.restart.waiter.ui.phone.order.mods.ViewModGroup;
@@ -1448,8 +1450,9 @@ public class DBFunctions {
                             orderItem.setStatus(ordersCursor.getInt(indexItemStatus));
                             oderItems.add(orderItem);
                         }while(ordersCursor.moveToNext());
+                        order.setDisplayedState(displayedState(order, oderItems));
                     } else{
-                        Collections.emptyList();
+                        order.setDisplayedState(displayedState(order, Collections.emptyList()));
                     }
                     ordersCursor.close();
                 } while (cursor.moveToNext());
@@ -1465,6 +1468,16 @@ public class DBFunctions {
             }
         }
         return list == null ? new ArrayList<FullOrder>(0) : list;
+    }
+
+    /**
+     * The list's status icon: the order's print state from its status and its items' statuses.
+     */
+    private static OrderUtils.OrderState displayedState(FullOrder fullOrder, List<NamedOrderItem> items) {
+        final Order order = new Order();
+        order.setStatus(fullOrder.getOrderStatus());
+        order.setItemsList(items);
+        return OrderUtils.getOrderState(order);
     }
 
     /**
@@ -1524,8 +1537,9 @@ public class DBFunctions {
                     orderItem.setStatus(ordersCursor.getInt(indexItemStatus));
                     oderItems.add(orderItem);
                 }while(ordersCursor.moveToNext());
+                order.setDisplayedState(displayedState(order, oderItems));
             } else{
-                Collections.emptyList();
+                order.setDisplayedState(displayedState(order, Collections.emptyList()));
             }
             ordersCursor.close();
         }
@@ -2552,6 +2566,44 @@ public class DBFunctions {
         } finally {
             db.endTransaction();
         }
+    }
+
+    /**
+     * Stores the messages loaded for their user, each with the user's MessageItem. Messages stored
+     * before are left as they are; returns the new ones that the user has not read.
+     */
+    public List<RequestMessage> saveMessages(final List<RequestMessage> messages) {
+        final List<RequestMessage> newUnread = new ArrayList<>();
+        db.beginTransaction();
+        try {
+            for (RequestMessage message : messages) {
+                final Cursor cursor = db.query("Message", new String[] { "id" }, "id = ?",
+                        new String[] { message.getMessageId() }, null, null, null);
+                final boolean stored = cursor.moveToFirst();
+                cursor.close();
+                if (stored) {
+                    continue;
+                }
+                final ContentValues values = new ContentValues();
+                values.put("id", message.getMessageId());
+                values.put("text", message.getText());
+                values.put("date", message.getDate());
+                db.insert("Message", null, values);
+                final ContentValues item = new ContentValues();
+                item.put("messageId", message.getMessageId());
+                item.put("dstUserId", message.getUserId());
+                item.put("status", message.getReadStatus());
+                item.put("date", message.getDate());
+                db.insert("MessageItem", null, item);
+                if (MessageItem.Status.NEW.getStatus().equals(message.getReadStatus())) {
+                    newUnread.add(message);
+                }
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+        return newUnread;
     }
 
     /**

@@ -1,6 +1,7 @@
 package ru.wellalix.rest.restaurant.messages;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -8,16 +9,19 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Binder;
+import android.os.Build;
 import android.os.IBinder;
 import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import ru.wellalix.rest.restaurant.R;
 import ru.wellalix.rest.restaurant.SharedPrefsHelper;
@@ -39,6 +43,7 @@ public class MessageService extends Service {
     public static final String PARAM_USER_ID = "user id";
 
     private static final int NOTIFICATION_ID = 0;
+    private static final String CHANNEL_ID = "messages";
 
     private MessageListController messageListController = null;
     private ScheduledExecutorService scheduledExecutor;
@@ -47,6 +52,8 @@ public class MessageService extends Service {
     private final MessageServiceBinder binder = new MessageServiceBinder();
 
     private String userId = "";
+    /** The messages the current notification tells of; its "read" action marks them read. */
+    private List<RequestMessage> notifiedMessages = Collections.emptyList();
 
     /**
      * Only a non-empty batch raises a notification. The list is reloaded from the database only
@@ -120,7 +127,21 @@ public class MessageService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         Log.d("QQQ", "============================================================= onStartCommand MessageService");
         // If the process is killed, the system restarts the service and resends the last intent.
-        // The intent's contents, including the READ_MESSAGE extra, are not read here.
+        // LoginActivity sends the user; polling for the user's messages starts with the first one.
+        String user = intent.getStringExtra(PARAM_USER_ID);
+        if (user != null && userId.isEmpty()) {
+            userId = user;
+            scheduledExecutor.scheduleWithFixedDelay(new RequestMessageListTask(getApplicationContext(),
+                    userId, SharedPrefsHelper.get().getMainServiceAddress(),
+                    SharedPrefsHelper.get().getDaysForMessage(), onMessagesLoadedCallback,
+                    onGetMessageListErrorCallback), 0, SharedPrefsHelper.get().getUpdatePeriod(), TimeUnit.SECONDS);
+        }
+        if (intent.getBooleanExtra("READ_MESSAGE", false)) {
+            for (RequestMessage message : notifiedMessages) {
+                binder.requestReadMessage(message.getMessageId());
+            }
+            notificationManager.cancel(NOTIFICATION_ID);
+        }
         return START_REDELIVER_INTENT;
     }
 
@@ -148,7 +169,13 @@ public class MessageService extends Service {
 
     private void makeNotification(List<RequestMessage> messageList) {
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
+        // Since Android 8 a notification shows only in a channel; creating it again changes nothing.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
+                    getString(R.string.notification_channel_messages), NotificationManager.IMPORTANCE_HIGH));
+        }
+        notifiedMessages = messageList;
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID);
         builder.setContentTitle(getString(R.string.app_name));
         // A single message shows its own text. Several show only their count through the format
         // string.
@@ -180,7 +207,8 @@ public class MessageService extends Service {
 
         Intent readMessageIntent = new Intent(this, MessageService.class);
         readMessageIntent.putExtra("READ_MESSAGE", true);
-        PendingIntent readPendingIntent = PendingIntent.getService(this, 23, readMessageIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent readPendingIntent = PendingIntent.getService(this, 23, readMessageIntent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Action action = new NotificationCompat.Action(R.drawable.ic_done_white_48dp,
                 "Прочитано", readPendingIntent);
         // The action is added only through WearableExtender, so it appears on a paired wearable,

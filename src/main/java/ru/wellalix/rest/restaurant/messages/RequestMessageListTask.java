@@ -8,14 +8,17 @@ import java.util.List;
 
 import ru.wellalix.rest.restaurant.App;
 import ru.wellalix.rest.restaurant.R;
+import ru.wellalix.rest.restaurant.db.DBFunctions;
+import ru.wellalix.rest.restaurant.db.DBHelper;
 import ru.wellalix.rest.restaurant.db.entities.RequestMessage;
 import ru.wellalix.rest.restaurant.soap.LoadMessagesForUserRequest;
 import ru.wellalix.rest.restaurant.soap.Request;
 import ru.wellalix.rest.restaurant.util.Callback;
 
 /**
- * Asks the server for the user's messages, passing daysBefore. A null response or a
- * RequestException is reported through onErrorCallback.
+ * Asks the server for the user's messages, passing daysBefore, and stores them; the new unread
+ * ones go to onSuccessCallback. A null response or a RequestException is reported through
+ * onErrorCallback.
  */
 public class RequestMessageListTask implements Runnable {
 
@@ -55,6 +58,8 @@ public class RequestMessageListTask implements Runnable {
             if (data == null) {
                 // A null response becomes the localized service-error text.
                 onErrorCallback.callback(context.getString(R.string.error_service_err));
+            } else {
+                onSuccessCallback.callback(DBFunctions.newInstance(DBHelper.getInstance()).saveMessages(data));
             }
         } catch (Request.RequestException e) {
             e.printStackTrace();

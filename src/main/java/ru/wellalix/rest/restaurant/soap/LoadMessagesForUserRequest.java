@@ -106,7 +106,9 @@ public class LoadMessagesForUserRequest extends Request<Void, List<RequestMessag
                     if ("Object".equals(tag)) {
                         msg = new RequestMessage();
                     } else if ("Properties".equals(tag)) {
-                        // свойства сообщения не разбираются
+                        msg.setMessageId(parserPatient.getAttributeValue("", "ID"));
+                        msg.setText(parserPatient.getAttributeValue("", "Text"));
+                        msg.setDate(parserPatient.getAttributeValue("", "Date"));
                     } else if ("Link".equals(tag)) {
                         items = new LinkedList<MessageItem>();
                     } else if ("Item".equals(tag)) {
@@ -115,8 +117,14 @@ public class LoadMessagesForUserRequest extends Request<Void, List<RequestMessag
                         item.setDate(parserPatient.getAttributeValue("", "Date"));
                         item.setDstUserId(parserPatient.getAttributeValue("", "DstUserID"));
                         item.setStatus(MessageItem.Status.of(parserPatient.getAttributeValue("", "Status")));
-                        if(!add)
+                        if(!add) {
                             add = item.getDstUserId().equals(userId);
+                            if (add) {
+                                // The user's own item says whether the user has read it.
+                                msg.setUserId(userId);
+                                msg.setReadStatus(parserPatient.getAttributeValue("", "Status"));
+                            }
+                        }
                         items.add(item);
                     }
                 } else if (eventType == XmlPullParser.END_TAG) {

@@ -2,9 +2,20 @@ package ru.wellalix.rest.restaurant.util;
 
 import android.content.Context;
 import android.text.format.Time;
+import android.util.Log;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
+import ru.wellalix.rest.restaurant.App;
 import ru.wellalix.rest.restaurant.db.entities.NamedOrderItem;
 import ru.wellalix.rest.restaurant.db.entities.Order;
 
@@ -33,9 +44,20 @@ public class DebugUtils {
     }
 
     public static void saveToFileAsync(final String fileName, final Object obj) {
+        new Thread(() -> saveToFile(fileName, obj)).start();
     }
 
+    /**
+     * Writes the object's text to the app's external files folder, where it can be taken off the
+     * device without root.
+     */
     public static void saveToFile(String fileName, Object obj) {
+        File file = new File(App.getApp().getExternalFilesDir(null), fileName);
+        try (Writer out = new OutputStreamWriter(new FileOutputStream(file), StandardCharsets.UTF_8)) {
+            out.write(String.valueOf(obj));
+        } catch (IOException e) {
+            Log.e("DebugUtils", "not saved: " + file, e);
+        }
     }
 
     public static void saveToFileWithTS(String fileName, String extention, Object obj) {
@@ -45,7 +67,22 @@ public class DebugUtils {
         saveToFile(fileName, obj);
     }
 
+    /**
+     * Copies the database file the path names (looked up where the context keeps its databases,
+     * the same file on a device) to fileName in the app's external files folder.
+     */
     public static boolean backUpDataBase(Context context, String fileName, String backupFolder) {
-        return false;
+        File database = context.getDatabasePath(new File(backupFolder).getName());
+        File backup = new File(context.getExternalFilesDir(null), fileName);
+        try (InputStream in = new FileInputStream(database); OutputStream out = new FileOutputStream(backup)) {
+            byte[] buffer = new byte[8192];
+            for (int read; (read = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, read);
+            }
+            return true;
+        } catch (IOException e) {
+            Log.e("DebugUtils", "database not copied to " + backup, e);
+            return false;
+        }
     }
 }

@@ -3,8 +3,9 @@ package ru.wellalix.rest.restaurant.db.entities;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * A message for the signed-in waiter as the REST message list sends it. dateLong is the date in
- * ms, worked out on the device for sorting.
+ * A message for the signed-in waiter as the REST message list sends it, or as the tablet's SOAP
+ * message load fills it (readStatus then holds the MessageItem status code). dateLong is the date
+ * in ms, worked out on the device for sorting.
  */
 public class RequestMessage {
 
@@ -23,6 +24,22 @@ public class RequestMessage {
 
     public String getMessageId() {
         return messageId;
+    }
+
+    public void setMessageId(String messageId) {
+        this.messageId = messageId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    public void setDate(String date) {
+        this.date = date;
     }
 
     public String getUserId() {

@@ -249,7 +249,7 @@ public class AddDishOperation {
 	}
 
 	/**
-	 * Sends each child's row product id and row count, keyed by the item id. Children with an
+	 * Sends each child's row product id and row count under the order's id. Children with an
 	 * empty row product id are skipped. If none remain, the operation finishes without a request.
 	 * On failure it stores itself again for another retry.
 	 */
@@ -279,7 +279,7 @@ public class AddDishOperation {
 				return;
 			}
 			UpdateReservesRequest request=new UpdateReservesRequest(App.getApp().getServiceAddress(),
-					orderItem.getId(),
+					orderItem.getOrderId(),
 					zeroItems);
 			try {
 				if(request.execute().booleanValue()){

@@ -50,6 +50,11 @@ public class NewOrdersListActivity extends FragmentActivity {
                 openOrderPresenter.setView(openOrderView);
             }
         }
+        // The new-message notification may start this screen too; a recreation has opened its
+        // messages already.
+        if (savedInstanceState == null) {
+            handleIntent(getIntent());
+        }
     }
 
     @Override

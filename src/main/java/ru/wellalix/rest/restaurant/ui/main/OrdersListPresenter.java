@@ -45,7 +45,12 @@ class OrdersListPresenter {
     public OrdersListPresenter() {
         userAddId = App.getApp().getSharedPreferences("prefs", 0)
                 .getString("user add id", "");
-        // The first load is queued from the constructor, before setView can have been called.
+    }
+
+    /**
+     * The view calls this once it is attached (setView), so the load has somewhere to show.
+     */
+    void getData() {
         background.execute(() -> {
             setLoading(true);
             try {
@@ -57,9 +62,6 @@ class OrdersListPresenter {
                 setLoading(false);
             }
         });
-    }
-
-    void getData() {
     }
 
     /**

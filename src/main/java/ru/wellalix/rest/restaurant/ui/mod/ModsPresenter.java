@@ -221,12 +221,12 @@ public class ModsPresenter {
                     modsView.showConfirmDialog(
                             App.getApp().getString(R.string.error),
                             message,
-                            App.getApp().getString(R.string.repeat_one_more), () -> {
+                            App.getApp().getString(R.string.repeat_one_more), () -> backgroundExecutor.execute(() -> {
                                 if(modsView != null) {
                                     modsView.setDoneButtonEnabled(false);
                                 }
                                 modsReservesOperation.performSuspendedAction();
-                            }
+                            })
                     );
                 }
             }

@@ -1,6 +1,8 @@
 package ru.wellalix.rest.restaurant.ui.openorder;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import java.util.Collections;
@@ -19,6 +21,8 @@ import ru.wellalix.rest.restaurant.db.entities.FullOrder;
 import ru.wellalix.rest.restaurant.db.entities.Menu;
 import ru.wellalix.rest.restaurant.db.entities.OrderStatus;
 import ru.wellalix.rest.restaurant.order.lock.EditOrderCheckListener;
+import ru.wellalix.rest.restaurant.order.lock.EditOrderChecker;
+import ru.wellalix.rest.restaurant.order.lock.EditOrderCheckerImpl;
 import ru.wellalix.rest.restaurant.order.lock.LockOperations;
 import ru.wellalix.rest.restaurant.util.CommonUtils;
 
@@ -48,6 +52,10 @@ public class OpenOrderPresenter implements EditOrderCheckListener {
     private IOpenOrderView view;
 
     private ExecutorService background = Executors.newSingleThreadExecutor();
+    // The steps after a background lookup show dialogs, so they go back to the main thread.
+    private final Handler ui = new Handler(Looper.getMainLooper());
+    // Locks the order on the server before the editor opens; its answer comes to this presenter.
+    private final EditOrderChecker editOrderChecker = new EditOrderCheckerImpl(App.getApp());
 
     /**
      * Keeps only the cached orders of this objectId. A missing cache or list counts as empty, and
@@ -67,9 +75,9 @@ public class OpenOrderPresenter implements EditOrderCheckListener {
             }
             mOrdersList = fullOrderList;
             if(mOrdersList.size() == 0) {
-                startNewOrder();
+                ui.post(OpenOrderPresenter.this::startNewOrder);
             } else {
-                setStatus(OpenOrderStatus.ORDERS_LIST);
+                ui.post(() -> setStatus(OpenOrderStatus.ORDERS_LIST));
             }
         }
     };
@@ -85,7 +93,7 @@ public class OpenOrderPresenter implements EditOrderCheckListener {
                     break;
                 }
             }
-            setStatus(OpenOrderStatus.MENU_LIST);
+            ui.post(() -> setStatus(OpenOrderStatus.MENU_LIST));
         }
     };
 
@@ -99,6 +107,7 @@ public class OpenOrderPresenter implements EditOrderCheckListener {
         // -1 means no guest count has been chosen yet. setGuestCount stores only values of 0 or
         // more.
         guestsCount = -1;
+        editOrderChecker.setListener(this);
     }
 
     public void setView(IOpenOrderView view) {
@@ -147,7 +156,7 @@ public class OpenOrderPresenter implements EditOrderCheckListener {
 
     private void setStatus(OpenOrderStatus status) {
         // Status is stored before acting, because each case may call setStatus again and move
-        // further along. ORDER_EDITOR does nothing.
+        // further along. ORDER_EDITOR locks the order; the editor opens on the checker's success.
         this.status = status;
         switch(status) {
             case START:
@@ -170,6 +179,11 @@ public class OpenOrderPresenter implements EditOrderCheckListener {
                 checkGuestCount();
                 break;
             case ORDER_EDITOR:
+                if(newOrder) {
+                    editOrderChecker.launchNewOrderCheck(newOrderId, keepActualPrices);
+                } else {
+                    editOrderChecker.launchCheck(selectedOrder.getId(), keepActualPrices);
+                }
                 break;
         }
     }
@@ -196,6 +210,8 @@ public class OpenOrderPresenter implements EditOrderCheckListener {
             // An existing order never asks for guests. Reaching this point with none selected is
             // treated as a broken state.
             throw new RuntimeException("checkGuestCount -> Не выбран заказ");
+        } else {
+            setStatus(OpenOrderStatus.ORDER_EDITOR);
         }
     }
 
@@ -238,6 +254,7 @@ public class OpenOrderPresenter implements EditOrderCheckListener {
         if(count >= 0) {
             guestsCount = (int) count;
             newOrderId = CommonUtils.generateGUID();
+            setStatus(OpenOrderStatus.ORDER_EDITOR);
         } else {
             view.close();
         }
@@ -245,6 +262,12 @@ public class OpenOrderPresenter implements EditOrderCheckListener {
 
     @Override
     public void onEditOrderCheckSuccess() {
+        // The checker answers from its worker thread.
+        ui.post(this::openOrder);
+        editOrderChecker.finish();
+    }
+
+    private void openOrder() {
         Bundle bundle = new Bundle();
         bundle.putString("ARG_OBJECT_ID", objectId);
         // A generated id means a new order. Otherwise the id of the selected order is used.
@@ -259,8 +282,11 @@ public class OpenOrderPresenter implements EditOrderCheckListener {
 
     @Override
     public void onEditOrderCheckFailure(String cause) {
-        view.stopProgress();
-        view.showErrorMessage(cause, true);
+        ui.post(() -> {
+            view.stopProgress();
+            view.showErrorMessage(cause, true);
+        });
+        editOrderChecker.finish();
     }
 
     @Override

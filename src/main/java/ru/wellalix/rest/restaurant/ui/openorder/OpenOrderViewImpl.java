@@ -109,8 +109,7 @@ public class OpenOrderViewImpl implements IOpenOrderView {
         if(showDialog) {
             ErrorDialog.show(activity, message, (dialog, which) -> {}, false);
         } else {
-            // The toast is posted to the UI thread because the presenter calls this from its
-            // background executor when it starts a new order there.
+            // Posted to the UI thread, so a caller on any thread may show the toast.
             runOnUiThread(() -> ToastUtils.showShort(message));
         }
     }

@@ -45,6 +45,7 @@ public class OrderPresenter implements CoursedOrderItemEventListener, OperationL
     public static final String LOG_TAG = "OrderPresenter";
 
     ChangeCountOperation changeCountOperation;
+    AddDishOperation addDishOperation;
 
     public enum OrderEditorStatus {
         ON_KITCHEN, // можно расчитать на кухню
@@ -433,15 +434,16 @@ public class OrderPresenter implements CoursedOrderItemEventListener, OperationL
 
             @Override
             public void onErrorWithRetry(String error) {
-                // Retry and abort both resume the suspended action; only the button title differs.
+                // Retry and abort both resume the suspended action off the UI thread; only the
+                // button title differs.
                 view.showConfirmDialog(App.getApp().getString(R.string.error), error,
-                        App.getApp().getString(R.string.refresh_title), operation::performSuspendedAction);
+                        App.getApp().getString(R.string.refresh_title), () -> background.execute(operation::performSuspendedAction));
             }
 
             @Override
             public void onErrorWithFinishAction(String error) {
                 view.showConfirmDialog(App.getApp().getString(R.string.error), error,
-                        App.getApp().getString(R.string.abort_last), operation::performSuspendedAction);
+                        App.getApp().getString(R.string.abort_last), () -> background.execute(operation::performSuspendedAction));
             }
 
             @Override
@@ -690,12 +692,18 @@ public class OrderPresenter implements CoursedOrderItemEventListener, OperationL
 
     @Override
     public void onErrorWithRetry(String error) {
-
+        // The dish's suspended reservation is repeated off the UI thread.
+        view.showConfirmDialog(App.getApp().getString(R.string.error), error,
+                App.getApp().getString(R.string.refresh_title),
+                () -> background.execute(addDishOperation::retrySuspendedAction));
     }
 
     @Override
     public void onErrorWithFinishAction(String error) {
-        view.showError(error, false);
+        // Confirming gives back the reserves the dish's modifiers hold.
+        view.showConfirmDialog(App.getApp().getString(R.string.error), error,
+                App.getApp().getString(R.string.abort_last),
+                () -> background.execute(addDishOperation::retrySuspendedAction));
     }
 
     @Override
@@ -778,11 +786,11 @@ public class OrderPresenter implements CoursedOrderItemEventListener, OperationL
     public void addItem(final MenuItem menuItem) {
         // Runs on the background thread with the current course and its delay. Results come back
         // through this presenter's listener methods.
-        background.execute(() -> new AddDishOperation.Builder()
+        background.execute(() -> (addDishOperation = new AddDishOperation.Builder()
                 .setCourse(coursesLogic.getCurrentCourse(), coursesLogic.getCurrentCourseDelay())
                 .setOperationListener(this)
                 .setOrder(order)
-                .create()
+                .create())
                 .add(menuItem));
     }
 }

@@ -1,5 +1,7 @@
 package ru.wellalix.restart.waiter.sync.rest;
 
+import java.util.UUID;
+
 /**
  * A modifier of one dish product as the server sends it, plus the editor's choice on it: how many
  * are used and the order row they go to. That choice is not part of the JSON.
@@ -65,10 +67,12 @@ public class ModEntity {
     }
 
     /**
-     * Forgets the choice made for an earlier order row.
+     * Forgets the choice made for an earlier order row. The row id becomes a new temporary one
+     * (30 characters, as rows new on the device have), so the modifier rows chosen for a new
+     * dish stay apart when NamedOrderItem.setModifiers matches rows by id.
      */
     public void clearValue() {
         count = 0;
-        idRow = "";
+        idRow = UUID.randomUUID().toString().substring(0, 30);
     }
 }

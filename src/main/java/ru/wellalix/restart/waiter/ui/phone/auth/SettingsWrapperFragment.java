@@ -29,7 +29,8 @@ public class SettingsWrapperFragment extends Fragment{
 
         // A new SettingsFragment, with root key "prefs", is added each time this view is created.
         settingsFragment = SettingsFragment.newInstance("prefs");
-        getFragmentManager()
+        // A child fragment ends with this one, so no earlier settings screen stays on the bus.
+        getChildFragmentManager()
                 .beginTransaction()
                 .add(R.id.flContainer, settingsFragment)
                 .commit();

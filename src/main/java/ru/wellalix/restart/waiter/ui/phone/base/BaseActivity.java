@@ -39,10 +39,11 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     public void exitCurrentWaiter() {
         //разлогиниваемся на сервере
-        disposablesBase.add(Api.getApi().signOut()
+        // Not kept in disposablesBase: finish() below clears it, which would cancel the request.
+        Api.getApi().signOut()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(response -> { }, error -> {/*ignore*/}));
+                .subscribe(response -> { }, error -> {/*ignore*/});
 
 
         FragmentManager fm = getSupportFragmentManager();

@@ -191,7 +191,7 @@ public class MessagesManager {
 		bundle.putString(USER_ID, message.getUserId());
 		receiverIntent.putExtras(bundle);
 		final PendingIntent readIntent = PendingIntent.getBroadcast(App.getApp().getApplicationContext(),
-						message.getMessageId().hashCode(), receiverIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+						message.getMessageId().hashCode(), receiverIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		final NotificationCompat.Action readMessageAction = new NotificationCompat.Action.Builder(
 						R.drawable.ic_done_white_48dp, "Прочитано", readIntent).build();
 		Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);

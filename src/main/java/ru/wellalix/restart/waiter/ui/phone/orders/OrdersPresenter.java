@@ -30,14 +30,6 @@ class OrdersPresenter extends BasePresenter {
 
     OrdersPresenter(Context ctx){
         super(ctx);
-
-        // Bus subscriptions are created once per presenter. setView(null) clears them and nothing
-        // re-adds them, so later events go unheard.
-        disposables.add(RxBus.getInstance().getEvent(EventUpdateListOrders.class)
-                .subscribe(reload -> getData(reload.isUpdate())));
-
-        disposables.add(RxBus.getInstance().getEvent(String.class)
-            .subscribe(message -> view.showMessage(message)));
     }
 
     public void setView(OrdersView view){
@@ -45,6 +37,14 @@ class OrdersPresenter extends BasePresenter {
 
         if(view == null){
             disposables.clear();
+        } else {
+            // Bus subscriptions live while a view is set: the retained fragment sets a new view
+            // after each recreation, and setView(null) dropped the old ones.
+            disposables.add(RxBus.getInstance().getEvent(EventUpdateListOrders.class)
+                    .subscribe(reload -> getData(reload.isUpdate())));
+
+            disposables.add(RxBus.getInstance().getEvent(String.class)
+                .subscribe(message -> view.showMessage(message)));
         }
     }
 

@@ -1,13 +1,18 @@
 package ru.wellalix.restart.waiter.ui.phone.scan;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.Toast;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.ResultPoint;
@@ -60,7 +65,20 @@ public class ScanDialog extends Dialog implements View.OnClickListener {
         barcodeView.getBarcodeView().getCameraSettings().setAutoFocusEnabled(true);
         barcodeView.decodeContinuous(callback);
 
-        barcodeView.resume();
+        // The camera needs the runtime permission, asked for as SettingsActivity asks; once
+        // granted, the scanner starts the next time the dialog opens.
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+            barcodeView.resume();
+        } else {
+            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, 250);
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // The view keeps the camera open until paused; a closed dialog must free it.
+        barcodeView.pause();
     }
 
     private BarcodeCallback callback = new BarcodeCallback() {

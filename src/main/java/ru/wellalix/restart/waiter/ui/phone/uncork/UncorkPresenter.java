@@ -40,6 +40,9 @@ public class UncorkPresenter extends BasePresenter implements BarcodeProvider.On
 
     UncorkPresenter(Context ctx) {
         super(ctx);
+    }
+
+    private void subscribeUncork() {
         this.disposables.add(RxBus.getInstance().getEvent(EventUncork.class)
                 .subscribe(uncorkBottle -> {
 
@@ -75,10 +78,12 @@ public class UncorkPresenter extends BasePresenter implements BarcodeProvider.On
 
     public void setView(UncorkView view) {
         this.view = view;
-        // Clearing also drops the EventUncork subscription made in the constructor. Setting a new
-        // view does not restore it.
+        // The retained fragment's presenter outlives its views, so each new view subscribes to
+        // EventUncork again; a null view drops the subscription.
         if (view == null)
             disposables.clear();
+        else
+            subscribeUncork();
     }
 
     void setBarcodeProvider(BarcodeProvider barcodeProvider) {

@@ -1,0 +1,416 @@
+package ru.wellalix.rest.restaurant.ui.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.SearchView;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.HashSet;
+
+import backoffice.BackOffice;
+import backoffice.State.Row;
+import ru.wellalix.rest.restaurant.AppTestBase;
+import ru.wellalix.rest.restaurant.DishInfoDialogActivity;
+import ru.wellalix.rest.restaurant.LaunchActivity;
+import ru.wellalix.rest.restaurant.LoginActivity;
+import ru.wellalix.rest.restaurant.R;
+import ru.wellalix.rest.restaurant.SharedPrefsHelper;
+
+/** The tablet's order editor (ui.order.OrderActivity) against the back-office stand-in. */
+@Config(qualifiers = "sw600dp-land")
+public class TabletOrderEditorTest extends AppTestBase {
+
+    private static final String ANNA = "{10000000-0000-0000-0000-000000000001}";
+    private static final String MAIN_MENU = "{30000000-0000-0000-0000-000000000001}";
+    private static final String PELMENI = "{40000000-0000-0000-0000-000000000002}";
+    private static final String BORSCH = "{40000000-0000-0000-0000-000000000001}";
+    private static final String SMETANA = "{40000000-0000-0000-0000-000000000007}";
+    private static final String TABLE_1 = "{61000000-0000-0000-0000-000000000001}";
+
+    private OrderActivity editor;
+
+    /**
+     * Loads the reference data as the launcher does, then keeps the signed-in waiter and the chosen
+     * menu as the login screen and the order list store them (their jobs have their own tests).
+     */
+    private void signIn(String... rights) {
+        // The framework reads Robolectric's clock, the app's own code the real one; a device has one.
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        waitUntil("data loaded", launch::isFinishing);
+        app().getSharedPreferences(LoginActivity.APP_PREFS, Context.MODE_PRIVATE).edit()
+                .putString(LoginActivity.PARAM_USER_ADD_ID, ANNA)
+                .putString(LoginActivity.PARAM_USER_PASSWORD, "1111")
+                .commit();
+        SharedPrefsHelper.get().setUserRights(new HashSet<>(Arrays.asList(rights)));
+        SharedPrefsHelper.get().setCurrentMenuId(MAIN_MENU);
+    }
+
+    /** Opens the editor as the order list does (OpenOrderPresenter.onEditOrderCheckSuccess) and waits for the order. */
+    private OrderActivity open(String orderId, String objectId, int guests, boolean isNew, boolean fastFood) {
+        Intent intent = new Intent(app(), OrderActivity.class)
+                .putExtra("ARG_OBJECT_ID", objectId)
+                .putExtra("ARG_ORDER_ID", orderId)
+                .putExtra("ARG_GUEST_COUNT", guests)
+                .putExtra("ARG_NEW_ORDER", isNew)
+                .putExtra("ARG_MENU_ID", MAIN_MENU)
+                .putExtra("ARG_FAST_FOOD", fastFood);
+        editor = Robolectric.buildActivity(OrderActivity.class, intent).setup().get();
+        waitUntil("order shown", () -> text(view(R.id.btn_change_status)).length() > 0);
+        return editor;
+    }
+
+    private OrderActivity openNew(String orderId, int guests) {
+        return open(orderId, TABLE_1, guests, true, false);
+    }
+
+    private <T extends View> T view(int id) {
+        return editor.findViewById(id);
+    }
+
+    private ListView list(int id) {
+        return view(id);
+    }
+
+    /** Taps the row of a list that shows the text. */
+    private static void tapRow(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (text(row).contains(text)) {
+                list.performItemClick(row, i, list.getAdapter().getItemId(i));
+                return;
+            }
+        }
+        throw new AssertionError(text + " not in " + rows(list));
+    }
+
+    /** What a list shows, a row a line. */
+    private static String rows(ListView list) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            out.append(text(list.getAdapter().getView(i, null, list))).append('\n');
+        }
+        return out.toString();
+    }
+
+    /** The texts a view shows: its visible text views' texts joined by spaces. */
+    private static String text(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        StringBuilder out = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                String child = text(((ViewGroup) view).getChildAt(i));
+                if (!child.isEmpty()) {
+                    out.append(out.length() > 0 ? " " : "").append(child);
+                }
+            }
+        }
+        return out.toString();
+    }
+
+    /** The view of the dialog fragment shown under the tag, once it is up. */
+    private View dialog(String tag) {
+        waitUntil(tag, () -> {
+            DialogFragment d = (DialogFragment) editor.getSupportFragmentManager().findFragmentByTag(tag);
+            return d != null && d.getView() != null;
+        });
+        return ((DialogFragment) editor.getSupportFragmentManager().findFragmentByTag(tag)).getView();
+    }
+
+    private static final int[] DIGITS = {R.id.btn_zero, R.id.btn_one, R.id.btn_two, R.id.btn_three,
+            R.id.btn_four, R.id.btn_five, R.id.btn_six, R.id.btn_seven, R.id.btn_eight, R.id.btn_nine};
+
+    /** Types the number on the calculator dialog and presses Done. */
+    private void calculator(String number) {
+        View calculator = dialog("calculator-dialog");
+        for (char c : number.toCharArray()) {
+            calculator.findViewById(DIGITS[c - '0']).performClick();
+        }
+        calculator.findViewById(R.id.btn_done).performClick();
+    }
+
+    /** Opens a group of the main menu and taps a dish in it. */
+    private void addDish(String group, String dish) {
+        ListView groups = list(R.id.list_menu_groups);
+        waitUntil("menu", () -> groups.getCount() > 0);
+        tapRow(groups, group);
+        ListView dishes = list(R.id.list_menu_items);
+        waitUntil(group, () -> rows(dishes).contains(dish));
+        tapRow(dishes, dish);
+    }
+
+    /** The time of day as the order rows show when a dish was added. */
+    private static String time() {
+        return new java.text.SimpleDateFormat("HH:mm").format(new java.util.Date());
+    }
+
+    private double reserved(String orderId, String productId) {
+        return backOffice.state().reserves.getOrDefault((orderId + "|" + productId).toUpperCase(), 0d);
+    }
+
+    /** Presses a button of the alert dialog that shows the message, once it is up. */
+    private void answer(String message, int button) {
+        waitUntil(message, () -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d instanceof AlertDialog && d.isShowing()
+                    && String.valueOf(shadowOf((AlertDialog) d).getMessage()).startsWith(message);
+        });
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+    }
+
+    /** Leaves the editor with Back, agreeing to save, and waits for it to finish. */
+    private void closeSaving() {
+        editor.onBackPressed();
+        answer("Сохранить изменения в заказе?", AlertDialog.BUTTON_POSITIVE);
+        waitUntil("editor closed", editor::isFinishing);
+    }
+
+    /** The stand-in's order and its item rows. */
+    private Row savedOrder(String id) {
+        return backOffice.state().find("Order", id);
+    }
+
+    /** Taps a modifier in the modifier editor's group list. */
+    private static void tapMod(ExpandableListView mods, String name) {
+        for (int g = 0; g < mods.getExpandableListAdapter().getGroupCount(); g++) {
+            for (int c = 0; c < mods.getExpandableListAdapter().getChildrenCount(g); c++) {
+                if (mods.getExpandableListAdapter().getChild(g, c).toString().equals(name)) {
+                    mods.expandGroup(g);
+                    mods.performItemClick(null, mods.getFlatListPosition(
+                            ExpandableListView.getPackedPositionForChild(g, c)), 0);
+                    return;
+                }
+            }
+        }
+        throw new AssertionError(name);
+    }
+
+    @Test
+    public void newOrderShowsTableGuestsStatusAndCard() {
+        signIn("2");
+        openNew("{E0000000-0000-0000-0000-000000000024}", 2);
+        assertEquals("Заказ №0, Стол 1 (Зал)", editor.getTitle().toString());
+        assertEquals("Гости: 2/4", text(view(R.id.btn_edit_guest_count)));
+        assertEquals("На кухню", text(view(R.id.btn_change_status)));
+        assertEquals("Карта", text(view(R.id.btn_scan_card)));
+        assertEquals("0.00 руб.", text(view(R.id.label_total_sum)));
+        assertEquals(0, list(R.id.list_order_items).getCount());
+    }
+
+    @Test
+    public void browsesGroupsBackToRootAndSwitchesMenu() {
+        signIn("2");
+        openNew("{E0000000-0000-0000-0000-000000000025}", 2);
+        ListView groups = list(R.id.list_menu_groups);
+        ListView dishes = list(R.id.list_menu_items);
+        waitUntil("menu", () -> groups.getCount() > 0);
+        assertEquals("Основное меню", text(view(R.id.labele_current_menu_name)));
+        assertEquals("Горячее\nНапитки\n", rows(groups));
+        tapRow(groups, "Напитки");
+        waitUntil("drinks", () -> rows(dishes).equals("Морс 120.00\n"));
+
+        view(R.id.labele_current_menu_name).performClick();
+        waitUntil("root", () -> dishes.getCount() == 0);
+
+        view(R.id.btn_to_menu_root).performClick();
+        View menus = dialog("menu-dialog");
+        ListView menuList = menus.findViewById(R.id.list_menu);
+        waitUntil("menus", () -> menuList.getCount() == 2);
+        tapRow(menuList, "Барная карта");
+        waitUntil("bar menu", () -> rows(groups).equals("Вино\n"));
+        assertEquals("Барная карта", text(view(R.id.labele_current_menu_name)));
+    }
+
+    @Test
+    public void searchesTheMenu() {
+        signIn("2");
+        openNew("{E0000000-0000-0000-0000-000000000026}", 2);
+        ListView groups = list(R.id.list_menu_groups);
+        ListView dishes = list(R.id.list_menu_items);
+        waitUntil("menu", () -> groups.getCount() > 0);
+        SearchView search = (SearchView) shadowOf(editor).getOptionsMenu().findItem(R.id.option_search).getActionView();
+        search.setQuery("мор", false);
+        waitUntil("found", () -> rows(dishes).startsWith("Морс"));
+        assertEquals(1, dishes.getCount());
+        assertEquals(0, groups.getCount());
+        search.setQuery("", false);
+        waitUntil("filter closed", () -> rows(groups).equals("Горячее\nНапитки\n"));
+    }
+
+    @Test
+    public void showsDishPictureAndDescription() {
+        signIn("2");
+        openNew("{E0000000-0000-0000-0000-000000000027}", 2);
+        ListView groups = list(R.id.list_menu_groups);
+        ListView dishes = list(R.id.list_menu_items);
+        waitUntil("menu", () -> groups.getCount() > 0);
+        tapRow(groups, "Горячее");
+        waitUntil("dishes", () -> dishes.getCount() == 4);
+        View borsch = dishes.getAdapter().getView(0, null, dishes);
+        borsch.findViewById(R.id.img_image).performClick();
+        Intent info = shadowOf(editor).getNextStartedActivity();
+        assertEquals(DishInfoDialogActivity.class.getName(), info.getComponent().getClassName());
+
+        DishInfoDialogActivity dialog = Robolectric.buildActivity(DishInfoDialogActivity.class, info).setup().get();
+        File picture = new File(new File(app().getExternalFilesDir(null), "images"), "borsch.png");
+        waitUntil("picture loaded", picture::exists);
+        waitUntil("picture shown", () -> ((ImageView) dialog.findViewById(R.id.img_dish)).getDrawable() != null);
+        assertEquals("Борщ со свёклой и говядиной, подаётся со сметаной.",
+                text(dialog.findViewById(R.id.label_dish_description)));
+        dialog.findViewById(R.id.btn_close).performClick();
+        assertTrue(dialog.isFinishing());
+    }
+
+    @Test
+    public void addsDishesWithGuestFreePriceGroupingAndReserve() {
+        signIn("2", "226");
+        SharedPrefsHelper.get().setGroupSimilarDishes(true);
+        String id = "{E0000000-0000-0000-0000-000000000028}";
+        openNew(id, 2);
+        ListView order = list(R.id.list_order_items);
+        addDish("Горячее", "Пельмени");
+        calculator("2");
+        waitUntil("dish added", () -> rows(order).contains("2  Пельмени"));
+        addDish("Горячее", "Пельмени");
+        calculator("2");
+        waitUntil("dish grouped", () -> rows(order).contains("640.00 2.000 2  Пельмени"));
+        assertEquals(2, reserved(id, PELMENI), 0);
+
+        addDish("Горячее", "Блюдо дня");
+        calculator("150");
+        calculator("1");
+        waitUntil("free price dish", () -> rows(order).contains("150.00 1.000 1  Блюдо дня"));
+        assertEquals("790.00 руб.", text(view(R.id.label_total_sum)));
+        System.out.println(rows(order));
+    }
+
+    @Test
+    public void refusesStoppedDishAndShortStockAndRetriesAfterConnectionLoss() throws Exception {
+        signIn("2");
+        String id = "{E0000000-0000-0000-0000-000000000128}";
+        openNew(id, 1);
+        ListView order = list(R.id.list_order_items);
+        addDish("Горячее", "Солянка");
+        waitUntil("stop list", () -> "Позиция «Солянка» в стоп-листе".equals(ShadowToast.getTextOfLatestToast()));
+
+        Row pelmeni = backOffice.state().find("Product", PELMENI);
+        pelmeni.put("Count", "0");
+        try {
+            addDish("Горячее", "Пельмени");
+            answer("Недостаточно «Пельмени»", AlertDialog.BUTTON_POSITIVE);
+        } finally {
+            pelmeni.put("Count", "5");
+        }
+        assertEquals(0, order.getCount());
+
+        int port = Integer.parseInt(backOffice.url().replaceAll(".*:", ""));
+        backOffice.stop();
+        try {
+            addDish("Горячее", "Пельмени");
+            waitUntil("retry offered", () -> ShadowDialog.getLatestDialog() != null);
+        } finally {
+            backOffice = BackOffice.start(port);
+        }
+        answer("Ошибка соединения с сервером", AlertDialog.BUTTON_POSITIVE);
+        waitUntil("added on retry", () -> rows(order).contains("1  Пельмени"));
+        assertEquals(1, reserved(id, PELMENI), 0);
+    }
+
+    @Test
+    public void changesCountGuestLaterCourseAndComment() {
+        signIn("2");
+        SharedPrefsHelper.get().setCourseEnabled(true);
+        String id = "{E0000000-0000-0000-0000-000000000029}";
+        openNew(id, 3);
+        ListView order = list(R.id.list_order_items);
+        addDish("Горячее", "Пельмени");
+        waitUntil("dish added", () -> rows(order).equals("Курс 1\n320.00 1.000 1  Пельмени " + time() + "\n"));
+        order.getAdapter().getView(1, null, order).performLongClick();
+        View edit = dialog("ChangeCountDialog");
+        edit.findViewById(R.id.btn_dish_inc).performClick();
+        edit.findViewById(R.id.btn_guest_num_inc).performClick();
+        edit.findViewById(R.id.btn_later_inc).performClick();
+        edit.findViewById(R.id.btn_course_inc).performClick();
+        ((TextView) edit.findViewById(R.id.field_comment)).setText("без сметаны");
+        edit.findViewById(R.id.btn_done).performClick();
+        waitUntil("changed", () -> rows(order).contains("Курс 2\n640.00 2.000 2  Пельмени"));
+        System.out.println(rows(order));
+        assertEquals(2, reserved(id, PELMENI), 0);
+
+        closeSaving();
+        Row item = savedOrder(id).link("OrdItem").get(0);
+        assertEquals("2.0 2 5 2 без сметаны", item.get("Count") + " " + item.get("GuestNum") + " " + item.get("Later")
+                + " " + item.get("CourseNum") + " " + item.get("Comment"));
+    }
+
+    @Test
+    public void requiredModifiersAreAskedWithinLimitsAndEdited() {
+        Row borsch = backOffice.state().find("Product", BORSCH);
+        Row smetana = backOffice.state().find("Product", SMETANA);
+        borsch.put("MinMods", "1");
+        smetana.put("Count", "1000");
+        try {
+            signIn("2");
+        } finally {
+            borsch.put("MinMods", "0");
+        }
+        String id = "{E0000000-0000-0000-0000-000000000030}";
+        openNew(id, 1);
+        ListView order = list(R.id.list_order_items);
+        addDish("Горячее", "Борщ");
+        View editor = dialog("mods-dialog");
+        ExpandableListView mods = editor.findViewById(R.id.list_mods_and_groups);
+        ListView selected = editor.findViewById(R.id.list_selected_mods);
+        waitUntil("modifiers", () -> mods.getExpandableListAdapter().getGroupCount() > 0);
+        assertEquals("Борщ", text(editor.findViewById(R.id.title_dish_name)));
+        editor.findViewById(R.id.btn_done).performClick();
+        waitUntil("minimum", () -> "Выбраны не все обязательные модификаторы".equals(ShadowToast.getTextOfLatestToast()));
+
+        tapMod(mods, "Сметана");
+        tapMod(mods, "Чеснок");
+        tapMod(mods, "Сметана");
+        waitUntil("two, not three", () -> selected.getCount() == 2);
+        assertEquals("290.00 руб.", text(editor.findViewById(R.id.label_total_sum)));
+        editor.findViewById(R.id.btn_done).performClick();
+        waitUntil("dish with modifiers", () -> rows(order).contains("Борщ") && rows(order).contains("Чеснок"));
+        System.out.println(rows(order));
+        assertEquals(30, reserved(id, SMETANA), 0);
+
+        order.getAdapter().getView(0, null, order).findViewById(R.id.btn_edit_mods).performClick();
+        View again = dialog("mods-dialog");
+        ListView chosen = again.findViewById(R.id.list_selected_mods);
+        waitUntil("chosen", () -> chosen.getCount() == 2);
+        tapRow(chosen, "Сметана");
+        answer("Удалить модификатор?", AlertDialog.BUTTON_POSITIVE);
+        again.findViewById(R.id.btn_done).performClick();
+        waitUntil("modifier removed", () -> !rows(order).contains("Сметана"));
+        assertEquals(0, reserved(id, SMETANA), 0);
+    }
+}
