@@ -325,17 +325,11 @@ final class Rest implements HttpHandler {
         return j;
     }
 
+    /** product/info/{id_prod}, as RestApi names it: the id is a product's. */
     private void productInfo(String id, JsonObject reply) {
-        Row item = null;
-        for (Row menu : state.rows("Menu")) {
-            for (Row i : menu.link("MenuItem")) {
-                item = id.equalsIgnoreCase(i.get("ID")) ? i : item;
-            }
-        }
-        Row product = found(state.find("Product", item != null ? item.get("ProdID") : id), "Блюдо не найдено");
-        String imageName = item != null && !item.get("Image").isEmpty() ? item.get("Image") : product.get("Image");
-        Row image = state.rows("Image").stream().filter(i -> i.get("Name").equals(imageName)).findFirst().orElse(null);
-        reply.addProperty("name", item != null ? item.get("Name") : product.get("Name"));
+        Row product = found(state.find("Product", id), "Блюдо не найдено");
+        Row image = state.rows("Image").stream().filter(i -> i.get("Name").equals(product.get("Image"))).findFirst().orElse(null);
+        reply.addProperty("name", product.get("Name"));
         reply.addProperty("picture", image == null ? "" : image.get("Picture"));
         reply.addProperty("description", product.get("Comment"));
     }
@@ -377,7 +371,8 @@ final class Rest implements HttpHandler {
             JsonObject j = put(new JsonObject(), ITEM, r);
             j.addProperty("total_discount_percent", r.num("DiscPerc"));
             j.addProperty("total_discount_sum", r.num("DiscSum"));
-            j.addProperty("course_delay", (long) r.num("CourseDelay") * 60000);
+            // In minutes, as the app shows and sets it.
+            j.addProperty("course_delay", (long) r.num("CourseDelay"));
             j.addProperty("status", ITEM_STATUS.get((int) r.num("Status")));
             Row product = state.find("Product", r.get("ProdID"));
             j.addProperty("product_name", product == null ? "" : product.get("Name"));
@@ -411,6 +406,8 @@ final class Rest implements HttpHandler {
      */
     private Row saveOrder(String id, JsonObject body, String[] session) {
         Row props = read(body, ORDER_IN);
+        // The whole order is sent: a card taken off it goes as null, which the app's JSON leaves out.
+        props.putIfAbsent("CardID", "");
         int origin = ORIGIN.indexOf(text(body, "origin"));
         props.put("Origin", String.valueOf(origin > 0 ? origin : 2));
         if (props.getOrDefault("UserAddID", "").isEmpty() && session != null) {
@@ -425,7 +422,7 @@ final class Rest implements HttpHandler {
                 dish.put("ID", State.guid());
             }
             if (j.has("course_delay")) {
-                dish.put("CourseDelay", State.fmt(Math.round(j.get("course_delay").getAsDouble() / 60000)));
+                dish.put("CourseDelay", State.fmt(Math.round(j.get("course_delay").getAsDouble())));
             }
             dish.putIfAbsent("Status", "1");
             dish.replace("Status", "0", "1");

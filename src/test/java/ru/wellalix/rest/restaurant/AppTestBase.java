@@ -94,6 +94,13 @@ public abstract class AppTestBase {
         }
     }
 
+    /** The running instance of a service the app started (for the binder a screen binds to). */
+    protected <T extends Service> T service(Class<T> type) {
+        runRequestedServices();
+        ServiceController<? extends Service> service = services.get(type.getName());
+        return service == null ? null : type.cast(service.get());
+    }
+
     /** Lets the app's main thread, services and background threads work until the condition holds. */
     protected void waitUntil(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20_000;

@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.net.ServerSocket;
 import java.time.Duration;
 
@@ -55,6 +56,17 @@ public class TabletLoginTest extends AppTestBase {
     @Before
     public void realClock() {
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+    }
+
+    /** Some tests change what the stand-in holds; each starts from its seed. */
+    @Before
+    public void seededBackOffice() throws IOException {
+        backOffice.stop();
+        backOffice = BackOffice.start(port());
+    }
+
+    private static int port() {
+        return Integer.parseInt(TestApp.serviceAddress.replaceAll(".*:", ""));
     }
 
     private static ActivityController<LaunchActivity> launch() {
@@ -219,34 +231,27 @@ public class TabletLoginTest extends AppTestBase {
         assertEquals(text(R.string.msg_db_update), shadowOf(changed).getMessage());
         assertFalse(shadowOf(changed).isCancelable());
 
-        int port = Integer.parseInt(backOffice.url().replaceAll(".*:", ""));
         backOffice.stop();
-        try {
-            changed.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-            waitUntil("load error dialog", () -> text(R.string.msg_error).equals(
-                    String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
-            AlertDialog failed = ShadowAlertDialog.getLatestAlertDialog();
-            assertEquals(text(R.string.title_retry_loading), failed.getButton(AlertDialog.BUTTON_POSITIVE).getText());
-            ProgressDialog firstLoad = lastProgress();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            assertFalse(firstLoad.isShowing());
+        changed.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitUntil("load error dialog", () -> text(R.string.msg_error).equals(
+                String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+        AlertDialog failed = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(text(R.string.title_retry_loading), failed.getButton(AlertDialog.BUTTON_POSITIVE).getText());
+        ProgressDialog firstLoad = lastProgress();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(firstLoad.isShowing());
 
-            backOffice = BackOffice.start(port);
-            backOffice.state().find("Settings", "LastNewDate").put("Value", "2030.01.02 10:00:00.000");
-            failed.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-            waitUntil("reloaded", TabletLoginTest::loadFinished);
-            assertEquals("2030.01.02 10:00:00.000", SharedPrefsHelper.get().getLastNewDate());
-            ProgressDialog retry = lastProgress();
-            assertTrue(retry != firstLoad && retry.isShowing());
-            assertEquals(text(R.string.title_data_refreshing), shadowOf(retry).getMessage());
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            assertFalse(retry.isShowing());
-            assertFalse(login.isFinishing());
-        } finally {
-            if (!backOffice.url().endsWith(":" + port)) {
-                backOffice = BackOffice.start(port);
-            }
-        }
+        backOffice = BackOffice.start(port());
+        backOffice.state().find("Settings", "LastNewDate").put("Value", "2030.01.02 10:00:00.000");
+        failed.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitUntil("reloaded", TabletLoginTest::loadFinished);
+        assertEquals("2030.01.02 10:00:00.000", SharedPrefsHelper.get().getLastNewDate());
+        ProgressDialog retry = lastProgress();
+        assertTrue(retry != firstLoad && retry.isShowing());
+        assertEquals(text(R.string.title_data_refreshing), shadowOf(retry).getMessage());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(retry.isShowing());
+        assertFalse(login.isFinishing());
     }
 
     @Test

@@ -220,7 +220,7 @@ public class TabletSettingsTest extends AppTestBase {
         shadowOf(settings).receiveResult(picker.intent, Activity.RESULT_OK,
                 new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, tone));
         assertEquals(tone, SharedPrefsHelper.get().getNewMessageSoundUri());
-        System.out.println("LABEL " + label.getText());
+        assertEquals(RingtoneManager.getRingtone(app(), tone).getTitle(app()), label.getText().toString());
 
         label.performClick();
         picker = shadowOf(settings).getNextStartedActivityForResult();

@@ -28,9 +28,10 @@ import ru.wellalix.restart.waiter.sync.signals.UpdateType;
 
 /**
  * Loads orders and zone areas on one single-thread executor, so every load, update and refresh
- * task runs in the order it was submitted and never overlaps another.
+ * task runs in the order it was submitted and never overlaps another. Public, as EventBus calls
+ * the subscriber methods of public classes only.
  */
-class OrdersListPresenter {
+public class OrdersListPresenter {
     private ExecutorService background = Executors.newSingleThreadExecutor();
     /**
      * Volatile because it is written from the background thread.

@@ -100,6 +100,9 @@ public class ModsPresenter {
                 // count of 0 or less gives none.
                 for (double currMod = modItem.getCount(); currMod > 0; --currMod) {
                     NamedOrderItem item = NamedOrderItem.of(modItem);
+                    // of() leaves out the stock the modifier reserves, which Done compares.
+                    item.setRowProdId(modItem.getRowProdId());
+                    item.setRowProdCount(modItem.getRowProdCount());
                     item.setCount(1d);
                     item.setTotalSum(item.getCount() * item.getPrice());
                     addedModList.add(item);
@@ -160,9 +163,11 @@ public class ModsPresenter {
 
     public void onItemClick(final NamedOrderItem item) {
         backgroundExecutor.execute(() -> {
-            // The entry stays in the list. It is only marked CANCELED and done.
+            // The entry stays in the list, marked CANCELED and done. It holds no stock any more,
+            // so Done gives its reserve back.
             item.setStatus(OrderItemStatus.CANCELED.getNumber());
             item.setDone(true);
+            item.setRowProdCount(0);
             // Every group that lists this mod loses one unit.
             for (FullModGrp grp : grpsList) {
                 for (Mod mod : grp.getModsList()) {

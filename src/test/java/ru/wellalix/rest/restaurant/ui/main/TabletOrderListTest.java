@@ -1,123 +1,92 @@
 package ru.wellalix.rest.restaurant.ui.main;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MenuItem;
+import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
-import android.view.Window;
-import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentActivity;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import backoffice.State;
-import ru.wellalix.rest.restaurant.AppTestBase;
-import ru.wellalix.rest.restaurant.LaunchActivity;
 import ru.wellalix.rest.restaurant.LoginActivity;
 import ru.wellalix.rest.restaurant.R;
+import ru.wellalix.rest.restaurant.SharedPrefsHelper;
+import ru.wellalix.rest.restaurant.TabletSession;
+import ru.wellalix.rest.restaurant.messages.MessageService;
+import ru.wellalix.rest.restaurant.ui.dialog.ProgressDialogFragment;
 import ru.wellalix.rest.restaurant.ui.order.OrderActivity;
 
-/** The tablet order list: orders and tables, opening orders, and leaving the list. */
-@Config(qualifiers = "sw600dp-land")
-public class TabletOrderListTest extends AppTestBase {
+/** The tablet order list: orders and tables, their updates, opening orders, leaving the list. */
+public class TabletOrderListTest extends TabletSession {
 
-    static final String IVAN = "{10000000-0000-0000-0000-000000000002}";
-    static final String MAIN_MENU = "{30000000-0000-0000-0000-000000000001}";
-    static final String TABLE_1 = "{61000000-0000-0000-0000-000000000001}";
-    static final String TABLE_2 = "{61000000-0000-0000-0000-000000000002}";
-    static final String BORSCH = "{40000000-0000-0000-0000-000000000001}";
+    private static final String ORDER_A = "{E0000000-0000-0000-0000-00000000000A}";
+    private static final String ORDER_B = "{E0000000-0000-0000-0000-00000000000B}";
+    private static final String ORDER_C = "{E0000000-0000-0000-0000-00000000000C}";
 
-    /** Menus are chosen by the time of day, which Robolectric's clock would put near 1970. */
-    @Before
-    public void realClock() {
-        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+    /** The order rows as the list shows them: number, table, area, total, status icon (or "-"). */
+    private List<String> orders(NewOrdersListActivity activity) {
+        ListView list = activity.findViewById(R.id.list_orders);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            ImageView icon = row.findViewById(R.id.img_status);
+            int iconId = icon.getVisibility() == View.VISIBLE ? shadowOf(icon.getDrawable()).getCreatedFromResId() : 0;
+            rows.add(text(row, R.id.label_order_number) + " " + text(row, R.id.label_object_name) + " "
+                    + text(row, R.id.label_area_name) + " " + text(row, R.id.label_price).replace(',', '.') + " "
+                    + (iconId == 0 ? "-" : activity.getResources().getResourceEntryName(iconId)));
+        }
+        return rows;
     }
 
-    /** An order as another device left it on the server: one borsch, printed (2) or new (1). */
-    static State.Row order(String id, String table, String status, String itemStatus) {
-        State.Row item = new State.Row();
-        item.put("ProdID", BORSCH);
-        item.put("Price", "250");
-        item.put("Count", "2");
-        item.put("Sum", "500");
-        item.put("TotalSum", "500");
-        item.put("Status", itemStatus);
-        return backOffice.state().saveOrder(id, Map.of("ObjectID", table, "UserAddID", IVAN, "Status", status),
-                List.of(item));
-    }
-
-    /** The list as the app reaches it: loaded at launch, then signed in with the password. */
-    NewOrdersListActivity openList() {
-        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class,
-                new Intent(Intent.ACTION_MAIN).setClass(app(), LaunchActivity.class)).setup().get();
-        waitUntil("data loaded", launch::isFinishing);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
-                shadowOf(launch).getNextStartedActivity()).setup().get();
-        ((EditText) login.findViewById(R.id.field_user_password)).setText("2222");
-        login.findViewById(R.id.button_confirm_password).performClick();
-        waitUntil("signed in", login::isFinishing);
-        NewOrdersListActivity list = Robolectric.buildActivity(NewOrdersListActivity.class,
-                shadowOf(login).getNextStartedActivity()).setup().get();
-        shadowOf(list).clearNextStartedActivities();
-        return list;
-    }
-
-    static void chooseMenuItem(Activity activity, int id) {
-        PopupMenu popup = new PopupMenu(activity, activity.getWindow().getDecorView());
-        activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, popup.getMenu());
-        MenuItem item = popup.getMenu().findItem(id);
-        assertTrue(activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item));
-    }
-
-    DialogFragment dialog(FragmentActivity activity, String tag) {
-        waitUntil(tag, () -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
-        return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
-    }
-
-    /** The table rows of the map as shown: name, "booked / seats" and the colour of the numbers. */
-    List<String> tables(NewOrdersListActivity activity) {
+    /** The tables of the map: name, "booked/seats" and the colour of the numbers. */
+    private List<String> tables(NewOrdersListActivity activity) {
         ExpandableListView zones = activity.findViewById(R.id.list_areas_full);
         for (int g = 0; g < zones.getExpandableListAdapter().getGroupCount(); g++) {
             zones.expandGroup(g);
         }
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         List<String> rows = new ArrayList<>();
-        for (int i = 0; i < zones.getChildCount(); i++) {
-            TextView name = zones.getChildAt(i).findViewById(R.id.label_object);
-            if (name != null) {
-                TextView booked = zones.getChildAt(i).findViewById(R.id.label_free_seats);
-                TextView seats = zones.getChildAt(i).findViewById(R.id.label_all_seats);
-                int color = booked.getCurrentTextColor();
-                rows.add(name.getText() + " " + booked.getText() + "/" + seats.getText() + " "
-                        + (color == activity.getColor(R.color.green) ? "green"
-                        : color == activity.getColor(R.color.orange) ? "orange" : color == activity.getColor(R.color.red) ? "red" : "?"));
+        for (int i = 0; i < zones.getAdapter().getCount(); i++) {
+            View row = zones.getAdapter().getView(i, null, zones);
+            if (row.findViewById(R.id.label_object) != null) {
+                int color = ((TextView) row.findViewById(R.id.label_free_seats)).getCurrentTextColor();
+                rows.add(text(row, R.id.label_object) + " " + text(row, R.id.label_free_seats) + "/"
+                        + text(row, R.id.label_all_seats) + " "
+                        + (color == activity.getColor(R.color.green) ? "green" : color == activity.getColor(R.color.orange)
+                        ? "orange" : color == activity.getColor(R.color.red) ? "red" : "?"));
             }
         }
         return rows;
     }
 
-    void clickTable(NewOrdersListActivity activity, String name) {
-        ExpandableListView zones = activity.findViewById(R.id.list_areas_full);
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private void tapTable(NewOrdersListActivity activity, String name) {
         tables(activity);
+        ExpandableListView zones = activity.findViewById(R.id.list_areas_full);
         for (int i = 0; i < zones.getChildCount(); i++) {
             TextView label = zones.getChildAt(i).findViewById(R.id.label_object);
             if (label != null && name.contentEquals(label.getText())) {
@@ -128,28 +97,199 @@ public class TabletOrderListTest extends AppTestBase {
         throw new AssertionError("no table " + name);
     }
 
-    @Test
-    public void explore() {
-        order("{E0000000-0000-0000-0000-000000000001}", TABLE_1, "1", "2");
-        NewOrdersListActivity activity = openList();
-        ListView orders = activity.findViewById(R.id.list_orders);
-        waitUntil("orders", () -> orders.getAdapter().getCount() > 0);
-        assertEquals(1, orders.getAdapter().getCount());
-        waitUntil("tables", () -> tables(activity).size() == 4);
-        System.out.println(tables(activity));
+    private void tapOrder(NewOrdersListActivity activity, int position) {
+        ListView list = activity.findViewById(R.id.list_orders);
+        shadowOf(list).performItemClick(position);
+    }
 
-        clickTable(activity, "Стол 2");
-        DialogFragment menus = dialog(activity, "menu-dialog");
-        ListView menuList = menus.getView().findViewById(R.id.list_menu);
-        waitUntil("menus", () -> menuList.getAdapter().getCount() == 2);
-        shadowOf(menuList).performItemClick(0);
-        DialogFragment guests = dialog(activity, "TAG_GUEST_COUNT");
-        guests.getView().findViewById(R.id.btn_two).performClick();
-        guests.getView().findViewById(R.id.btn_done).performClick();
-        waitUntil("editor", () -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent editor = shadowOf(activity).getNextStartedActivity();
+    /** Chooses the first menu in the menu dialog. */
+    private void chooseMainMenu(NewOrdersListActivity activity) {
+        ListView menus = dialog(activity, "menu-dialog").getView().findViewById(R.id.list_menu);
+        waitUntil("menus", () -> menus.getAdapter().getCount() == 2);
+        shadowOf(menus).performItemClick(0);
+    }
+
+    private void enterGuests(NewOrdersListActivity activity, int... digits) {
+        View calculator = dialog(activity, "TAG_GUEST_COUNT").getView();
+        int[] keys = {R.id.btn_zero, R.id.btn_one, R.id.btn_two, R.id.btn_three};
+        for (int digit : digits) {
+            calculator.findViewById(keys[digit]).performClick();
+        }
+        calculator.findViewById(R.id.btn_done).performClick();
+    }
+
+    private NewOrdersListActivity listWithOrders() {
+        NewOrdersListActivity activity = openList();
+        waitUntil("orders", () -> orders(activity).size() == backOffice.state().rows("Order").size());
+        return activity;
+    }
+
+    @Test
+    public void ordersAndTablesShow() {
+        order(ORDER_A, TABLE_1, "1", "2");
+        order(ORDER_B, TABLE_2, "1", "1", "2");
+        order(ORDER_C, TABLE_2, "3", "2");
+        NewOrdersListActivity activity = listWithOrders();
+
+        // Newest first; a printed order, a partly printed one and a prechecked one.
+        String currency = SharedPrefsHelper.get().getCurrency();
+        assertEquals(List.of("3 Стол 2 Зал 500.00 " + currency + " purchase_order_green",
+                "2 Стол 2 Зал 1000.00 " + currency + " cutlery_grey",
+                "1 Стол 1 Зал 500.00 " + currency + " cutlery"), orders(activity));
+        // Each order books one place: none green, some orange, all red.
+        assertEquals(List.of("Стол 1 1/4 orange", "Стол 2 2/2 red", "Стол 3 0/4 green", "Стол 4 0/6 green"),
+                tables(activity));
+    }
+
+    @Test
+    public void refreshMenuReloadsOrders() {
+        NewOrdersListActivity activity = openList();
+        waitUntil("tables", () -> tables(activity).size() == 4);
+        assertEquals(List.of(), orders(activity));
+
+        order(ORDER_A, TABLE_1, "1", "1");
+        chooseMenuItem(activity, R.id.refresh_orderList);
+        waitUntil("new order", () -> orders(activity).size() == 1);
+        assertEquals("Стол 1 1/4 orange", tables(activity).get(0));
+    }
+
+    @Test
+    public void refreshDataMenuReloadsTables() {
+        NewOrdersListActivity activity = openList();
+        waitUntil("tables", () -> tables(activity).size() == 4);
+        State.Row table = new State.Row();
+        table.putAll(backOffice.state().find("Object", TABLE_2));
+        table.put("ID", "{61000000-0000-0000-0000-000000000005}");
+        table.put("Name", "Стол 5");
+        table.put("Num", "5");
+        backOffice.state().rows("Object").add(table);
+
+        chooseMenuItem(activity, R.id.refresh_data);
+        waitUntil("reload", () -> tables(activity).contains("Стол 5 0/2 green"));
+        settle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag(ProgressDialogFragment.TAG));
+    }
+
+    @Test
+    public void updatesArriveInTheBackground() {
+        SharedPrefsHelper.get().setUpdatePeriod(15);
+        NewOrdersListActivity activity = openList();
+        waitUntil("tables", () -> tables(activity).size() == 4);
+        // Another device saves an order, and the back office publishes new reference data.
+        order(ORDER_A, TABLE_1, "1", "1");
+        String newDate = backOffice.state().stamp();
+        backOffice.state().find("Settings", "LastNewDate").put("Value", newDate);
+
+        ShadowAlertDialog.reset();
+        waitUntil("order and question", 40, () -> orders(activity).size() == 1
+                && ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog question = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(activity.getString(R.string.msg_db_update), shadowOf(question).getMessage());
+        question.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil("data reloaded", () -> newDate.equals(SharedPrefsHelper.get().getLastNewDate()));
+        settle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag(ProgressDialogFragment.TAG));
+    }
+
+    @Test
+    public void tableOpensNewOrder() {
+        NewOrdersListActivity activity = openList();
+        tapTable(activity, "Стол 2");
+        chooseMainMenu(activity);
+        enterGuests(activity, 2);
+
+        Intent editor = nextStarted(activity);
         assertEquals(OrderActivity.class.getName(), editor.getComponent().getClassName());
-        System.out.println(editor.getExtras());
-        System.out.println(backOffice.state().locks);
+        Bundle extras = editor.getExtras();
+        assertEquals(TABLE_2, extras.getString("ARG_OBJECT_ID"));
+        assertEquals(2, extras.getInt("ARG_GUEST_COUNT"));
+        assertTrue(extras.getBoolean("ARG_NEW_ORDER"));
+        assertEquals(MAIN_MENU, extras.getString("ARG_MENU_ID"));
+        // The new order's id is locked for this tablet before the editor opens.
+        assertTrue(backOffice.state().locks.containsKey(extras.getString("ARG_ORDER_ID")));
+    }
+
+    @Test
+    public void orderRowOpensOrderForEditing() {
+        order(ORDER_A, TABLE_1, "1", "2");
+        NewOrdersListActivity activity = listWithOrders();
+        tapOrder(activity, 0);
+        chooseMainMenu(activity);
+
+        Intent editor = nextStarted(activity);
+        assertEquals(OrderActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals(ORDER_A, editor.getStringExtra("ARG_ORDER_ID"));
+        assertFalse(editor.getBooleanExtra("ARG_NEW_ORDER", true));
+        assertEquals("device " + SharedPrefsHelper.get().getDeviceGuid(), backOffice.state().locks.get(ORDER_A).owner());
+    }
+
+    @Test
+    public void fastFoodOrderFromMenu() {
+        NewOrdersListActivity activity = openList();
+        chooseMenuItem(activity, R.id.option_fast_food);
+        chooseMainMenu(activity);
+
+        Intent editor = nextStarted(activity);
+        assertEquals(OrderActivity.class.getName(), editor.getComponent().getClassName());
+        assertTrue(editor.getBooleanExtra("ARG_FAST_FOOD", false));
+        assertTrue(editor.getBooleanExtra("ARG_NEW_ORDER", false));
+        assertEquals(0, editor.getIntExtra("ARG_GUEST_COUNT", -1));
+        assertNull(editor.getStringExtra("ARG_OBJECT_ID"));
+    }
+
+    @Test
+    public void openingRules() {
+        order(ORDER_A, TABLE_1, "1", "2");
+        backOffice.state().lock(ORDER_A, "device bar", "Планшет бара");
+        NewOrdersListActivity activity = listWithOrders();
+
+        // No guests is refused; closing the calculator ends the opening.
+        tapTable(activity, "Стол 3");
+        chooseMainMenu(activity);
+        enterGuests(activity, 0);
+        assertEquals(activity.getString(R.string.warn_zero_value), ShadowToast.getTextOfLatestToast());
+        dialog(activity, "TAG_GUEST_COUNT").dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(1, backOffice.state().locks.size());
+
+        // A table with an order offers it; an order open on another device is refused with the reason.
+        tapTable(activity, "Стол 1");
+        DialogFragment choice = dialog(activity, "OrderListDialog");
+        ListView orders = ((AlertDialog) choice.getDialog()).getListView();
+        shadowOf(orders).performItemClick(0);
+        waitUntil("refusal", () -> activity.getSupportFragmentManager().findFragmentByTag("ErrorDialogFragment") != null);
+        assertEquals("Заказ уже открыт на другом устройстве (Планшет бара)", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void backAndMenuLeaveForLogin() {
+        NewOrdersListActivity activity = openList();
+        Intent listIntent = activity.getIntent();
+        activity.onBackPressed();
+        DialogFragment exit = dialog(activity, "ExitDialogFragment");
+        ((AlertDialog) exit.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        Intent login = nextStarted(activity);
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, login.getFlags());
+        assertTrue(activity.isFinishing());
+        assertEquals("", SharedPrefsHelper.get().getUserId());
+        assertEquals(MessageService.class.getName(), shadowOf(app()).getNextStoppedService().getComponent().getClassName());
+
+        NewOrdersListActivity again = org.robolectric.Robolectric.buildActivity(NewOrdersListActivity.class, listIntent).setup().get();
+        chooseMenuItem(again, R.id.relogin);
+        assertEquals(LoginActivity.class.getName(), nextStarted(again).getComponent().getClassName());
+        assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void databaseCopyFromMenu() {
+        NewOrdersListActivity activity = openList();
+        File copy = new File(app().getExternalFilesDir(null), "rest.db");
+        assertFalse(copy.exists());
+        chooseMenuItem(activity, R.id.option_dump_db);
+        assertEquals(app().getDatabasePath("rest-db.sqlite").length(), copy.length());
     }
 }

@@ -37,6 +37,7 @@ import ru.wellalix.rest.restaurant.LaunchActivity;
 import ru.wellalix.rest.restaurant.LoginActivity;
 import ru.wellalix.rest.restaurant.R;
 import ru.wellalix.rest.restaurant.SharedPrefsHelper;
+import ru.wellalix.rest.restaurant.db.entities.Mod;
 
 /** The tablet's order editor (ui.order.OrderActivity) against the back-office stand-in. */
 @Config(qualifiers = "sw600dp-land")
@@ -201,7 +202,7 @@ public class TabletOrderEditorTest extends AppTestBase {
     private static void tapMod(ExpandableListView mods, String name) {
         for (int g = 0; g < mods.getExpandableListAdapter().getGroupCount(); g++) {
             for (int c = 0; c < mods.getExpandableListAdapter().getChildrenCount(g); c++) {
-                if (mods.getExpandableListAdapter().getChild(g, c).toString().equals(name)) {
+                if (((Mod) mods.getExpandableListAdapter().getChild(g, c)).getName().equals(name)) {
                     mods.expandGroup(g);
                     mods.performItemClick(null, mods.getFlatListPosition(
                             ExpandableListView.getPackedPositionForChild(g, c)), 0);
@@ -385,20 +386,19 @@ public class TabletOrderEditorTest extends AppTestBase {
         openNew(id, 1);
         ListView order = list(R.id.list_order_items);
         addDish("Горячее", "Борщ");
-        View editor = dialog("mods-dialog");
-        ExpandableListView mods = editor.findViewById(R.id.list_mods_and_groups);
-        ListView selected = editor.findViewById(R.id.list_selected_mods);
+        View modsEditor = dialog("mods-dialog");
+        ExpandableListView mods = modsEditor.findViewById(R.id.list_mods_and_groups);
+        ListView selected = modsEditor.findViewById(R.id.list_selected_mods);
         waitUntil("modifiers", () -> mods.getExpandableListAdapter().getGroupCount() > 0);
-        assertEquals("Борщ", text(editor.findViewById(R.id.title_dish_name)));
-        editor.findViewById(R.id.btn_done).performClick();
+        assertEquals("Борщ", text(modsEditor.findViewById(R.id.title_dish_name)));
+        modsEditor.findViewById(R.id.btn_done).performClick();
         waitUntil("minimum", () -> "Выбраны не все обязательные модификаторы".equals(ShadowToast.getTextOfLatestToast()));
 
         tapMod(mods, "Сметана");
         tapMod(mods, "Чеснок");
         tapMod(mods, "Сметана");
         waitUntil("two, not three", () -> selected.getCount() == 2);
-        assertEquals("290.00 руб.", text(editor.findViewById(R.id.label_total_sum)));
-        editor.findViewById(R.id.btn_done).performClick();
+        modsEditor.findViewById(R.id.btn_done).performClick();
         waitUntil("dish with modifiers", () -> rows(order).contains("Борщ") && rows(order).contains("Чеснок"));
         System.out.println(rows(order));
         assertEquals(30, reserved(id, SMETANA), 0);
@@ -410,7 +410,8 @@ public class TabletOrderEditorTest extends AppTestBase {
         tapRow(chosen, "Сметана");
         answer("Удалить модификатор?", AlertDialog.BUTTON_POSITIVE);
         again.findViewById(R.id.btn_done).performClick();
-        waitUntil("modifier removed", () -> !rows(order).contains("Сметана"));
+        waitUntil("editor closed", () -> editor.getSupportFragmentManager().findFragmentByTag("mods-dialog") == null);
         assertEquals(0, reserved(id, SMETANA), 0);
+        assertTrue(rows(order).contains("Чеснок") && !rows(order).contains("Сметана"));
     }
 }

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
@@ -81,6 +82,7 @@ public class MenuChooserDialogFragment extends BaseDialogFragment implements Men
         tvVersion.setText("2.4.23");
 
         rvMenu = view.findViewById(R.id.rvMenu);
+        rvMenu.setLayoutManager(new LinearLayoutManager(getContext()));
 
         adapter = new MenuChooserFragment.MenuAdapter(this::handleItemClick);
         rvMenu.setAdapter(adapter);

@@ -404,10 +404,10 @@ class OrderPresenter extends BasePresenter {
             Api.getApi().createOrder(order)
                     .map(orderResponse -> {
                                 // After creation the guest-choice flag is moved from the local id
-                                // to the server id, stored in upper case.
+                                // to the server id, under the id as the readers pass it.
                                 App.getApp().getHashMapSelectGuest().remove(order.getId());
                                 order.setId(orderResponse.getId());
-                                App.getApp().getHashMapSelectGuest().put(order.getId().toUpperCase(), chooseGuest);
+                                App.getApp().getHashMapSelectGuest().put(order.getId(), chooseGuest);
                                 return orderResponse;
                             }
                     )

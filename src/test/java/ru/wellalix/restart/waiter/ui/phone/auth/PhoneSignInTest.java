@@ -98,8 +98,7 @@ public class PhoneSignInTest extends AppTestBase {
         controller.get().findViewById(R.id.ibConfirm).performClick();
         waitUntil("menu chooser", () -> current() instanceof MenuChooserFragment);
         RecyclerView list = controller.get().findViewById(R.id.rvMenu);
-        waitUntil("menus", () -> !((MenuChooserFragment.MenuAdapter) list.getAdapter()).selected.isEmpty()
-                || list.getAdapter().getItemCount() > 0 || controller.get().isFinishing());
+        waitUntil("menus", () -> list.getAdapter().getItemCount() > 0);
         return layout(list);
     }
 
@@ -216,6 +215,7 @@ public class PhoneSignInTest extends AppTestBase {
         AlertDialog quit = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Завершить работу приложения?", shadowOf(quit).getMessage().toString());
         quit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(controller.get().isFinishing());
     }
 

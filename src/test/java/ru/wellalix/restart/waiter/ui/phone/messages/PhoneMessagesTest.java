@@ -93,6 +93,8 @@ public class PhoneMessagesTest extends AppTestBase {
         Notification bill = notifications.getAllNotifications().stream().filter(n -> "Гости за столом 2 просят счёт"
                 .equals(n.extras.getCharSequence(Notification.EXTRA_TEXT).toString())).findFirst().get();
         assertEquals("Прочитано", bill.actions[0].title);
+        // Android rejects a PendingIntent without a mutability flag from apps that target 31+.
+        assertTrue(shadowOf(bill.actions[0].actionIntent).isImmutable());
         bill.actions[0].actionIntent.send();
         waitUntil("read from the notification", () -> status(BILL).equals("2"));
         assertEquals("1", status(SOUP));
@@ -106,14 +108,14 @@ public class PhoneMessagesTest extends AppTestBase {
 
     @Test
     public void pickedDayMustBeInThePast() {
-        // An older message, from five days ago: outside the first three days.
+        // A message of four days ago: outside the three days the list starts with.
         Row old = new Row();
         old.putAll(backOffice.state().find("Message", SOUP));
-        old.put("ID", "{80000000-0000-0000-0000-0000000000F5}");
+        old.put("ID", "{80000000-0000-0000-0000-0000000000F4}");
         old.put("Text", "Инвентаризация в понедельник");
-        Calendar fiveDaysAgo = Calendar.getInstance();
-        fiveDaysAgo.add(Calendar.DATE, -5);
-        old.put("Date", new SimpleDateFormat("yyyy.MM.dd 00:00:01.000", Locale.ROOT).format(fiveDaysAgo.getTime()));
+        Calendar fourDaysAgo = Calendar.getInstance();
+        fourDaysAgo.add(Calendar.DATE, -4);
+        old.put("Date", new SimpleDateFormat("yyyy.MM.dd HH:mm:ss.SSS", Locale.ROOT).format(fourDaysAgo.getTime()));
         old.link("MsgItem").addAll(backOffice.state().find("Message", SOUP).link("MsgItem"));
         backOffice.state().rows("Message").add(old);
 
@@ -126,7 +128,7 @@ public class PhoneMessagesTest extends AppTestBase {
         assertEquals("Выберите количество дней", ShadowToast.getTextOfLatestToast());
         assertEquals(3, SharedPrefsHelper.get().getDaysForMessage());
 
-        pick(activity, fiveDaysAgo, 0);
+        pick(activity, fourDaysAgo, -1);
         assertEquals(5, SharedPrefsHelper.get().getDaysForMessage());
         assertEquals("Сообщения за 5 дней", toolbar.getTitle().toString());
         waitUntil("the older message", () -> rows(activity).size() == 3);

@@ -33,10 +33,12 @@ import ru.wellalix.rest.restaurant.AppTestBase;
 import ru.wellalix.rest.restaurant.R;
 import ru.wellalix.rest.restaurant.SharedPrefsHelper;
 import ru.wellalix.restart.waiter.sync.rest.Api;
+import ru.wellalix.restart.waiter.sync.rest.LockRequest;
 import ru.wellalix.restart.waiter.sync.rest.SignInRequest;
 import ru.wellalix.restart.waiter.sync.rest.SignInResponse;
 import ru.wellalix.restart.waiter.sync.rest.UserResponse;
 import ru.wellalix.restart.waiter.ui.phone.base.KeyboardFragment;
+import ru.wellalix.restart.waiter.ui.phone.order.item.ItemActivity;
 import ru.wellalix.restart.waiter.ui.phone.order.items.OrderItemsFragment;
 import ru.wellalix.restart.waiter.ui.phone.order.menu.MenuFragment;
 import ru.wellalix.restart.waiter.ui.phone.order.mods.ModActivity;
@@ -48,6 +50,9 @@ public class PhoneOrderEditTest extends AppTestBase {
     private static final String MAIN_MENU = "{30000000-0000-0000-0000-000000000001}";
     private static final String TABLE_1 = "{61000000-0000-0000-0000-000000000001}";
     private static final String TABLE_2 = "{61000000-0000-0000-0000-000000000002}";
+    private static final String TABLE_4 = "{61000000-0000-0000-0000-000000000004}";
+    private static final String BORSCH = "{31000000-0000-0000-0000-000000000011}";
+    private static final String PELMENI = "{31000000-0000-0000-0000-000000000012}";
 
     private final List<ActivityController<?>> screens = new ArrayList<>();
 
@@ -167,6 +172,219 @@ public class PhoneOrderEditTest extends AppTestBase {
         assertEquals(rows.get(0).get("ID"), rows.get(2).get("ParentID"));
     }
 
+    @Test
+    public void quantityChangesWithPlusMinusAndKeypad() throws Exception {
+        signIn("1111");
+        OrderActivity activity = openNewOrder(TABLE_1, 1, false);
+        MenuFragment menu = page(activity, MenuFragment.class);
+        tap(menu, "Напитки");
+        tap(menu, "Морс");
+        View row = orderRow(activity, "Морс");
+        click(row);
+        click(orderRow(activity, "Морс").findViewById(R.id.btnPlus));
+        waitText(orderRow(activity, "Морс"), R.id.tvDishCount, "2.00");
+        click(orderRow(activity, "Морс").findViewById(R.id.btnMinus));
+        waitText(orderRow(activity, "Морс"), R.id.tvDishCount, "1.00");
+        click(orderRow(activity, "Морс").findViewById(R.id.tvCountChange));
+        key(activity, "2");
+        key(activity, ".");
+        key(activity, "5");
+        click(activity.findViewById(R.id.bEnter));
+        waitText(orderRow(activity, "Морс"), R.id.tvDishCount, "2.50");
+        waitText(activity, R.id.tvSum, "300");
+
+        assertEquals("2.5", save(activity).link("OrdItem").get(0).get("Count"));
+    }
+
+    @Test
+    public void deleteDropsNewRowAndCancelsSavedOne() throws Exception {
+        signIn("1111");
+        Row stored = storedOrder(TABLE_1, 1, false, "1", BORSCH, PELMENI);
+        OrderActivity activity = openOrder(stored);
+        click(orderRow(activity, "Борщ"));
+        click(orderRow(activity, "Борщ").findViewById(R.id.btnDeleteItem));
+        waitText(activity, R.id.tvSum, "320");
+        MenuFragment menu = page(activity, MenuFragment.class);
+        click(activity.findViewById(R.id.flMenu));
+        tap(menu, "Напитки");
+        tap(menu, "Морс");
+        click(orderRow(activity, "Морс"));
+        click(orderRow(activity, "Морс").findViewById(R.id.btnDeleteItem));
+        waitUntil("new row dropped", () -> "2".equals(text(activity.findViewById(R.id.flOrder), R.id.tvSubText)));
+
+        List<Row> rows = save(activity).link("OrdItem");
+        assertEquals(2, rows.size());
+        assertEquals("3", rows.get(0).get("Status"));
+        assertEquals("1", rows.get(1).get("Status"));
+    }
+
+    @Test
+    public void dishGoesToAnotherGuest() throws Exception {
+        signIn("1111");
+        OrderActivity activity = openNewOrder(TABLE_2, 2, false);
+        MenuFragment menu = page(activity, MenuFragment.class);
+        tap(menu, "Горячее");
+        tap(menu, "Борщ");
+        click(orderRow(activity, "Борщ"));
+        click(orderRow(activity, "Борщ").findViewById(R.id.btnChangeGuestNum));
+        key(activity, "2");
+        RecyclerView rows = page(activity, OrderItemsFragment.class).getView().findViewById(R.id.rvItemList);
+        waitUntil("guest 2 group", () -> row(rows, R.id.tvGuestNum, app().getString(R.string.title_guest_number, 2)) != null);
+
+        assertEquals("2", save(activity).link("OrdItem").get(0).get("GuestNum"));
+    }
+
+    @Test
+    public void dishGoesToAnotherCourseOrOffCourse() throws Exception {
+        signIn("1111");
+        OrderActivity activity = openOrder(storedOrder(TABLE_1, 1, true, "1", BORSCH, PELMENI));
+        click(orderRow(activity, "Борщ"));
+        click(orderRow(activity, "Борщ").findViewById(R.id.btnChangeCourse));
+        key(activity, "2");
+        click(activity.findViewById(R.id.bEnter));
+        click(orderRow(activity, "Пельмени"));
+        click(orderRow(activity, "Пельмени").findViewById(R.id.btnChangeCourse));
+        key(activity, app().getString(R.string.text_off_course));
+        click(activity.findViewById(R.id.bEnter));
+        RecyclerView rows = page(activity, OrderItemsFragment.class).getView().findViewById(R.id.rvItemList);
+        waitUntil("course 2", () -> row(rows, R.id.tvCourseName, app().getString(R.string.course_with_number, "2")) != null);
+        assertNotNull(row(rows, R.id.tvCourseName, app().getString(R.string.text_off_course)));
+
+        List<Row> saved = save(activity).link("OrdItem");
+        assertEquals("2", saved.get(0).get("CourseNum"));
+        assertEquals("1000000", saved.get(1).get("CourseNum"));
+    }
+
+    @Test
+    public void orderBecomesCoursedAndCoursesAreChosen() throws Exception {
+        signIn("1111");
+        OrderActivity activity = openNewOrder(TABLE_1, 1, false);
+        MenuFragment menu = page(activity, MenuFragment.class);
+        tap(menu, "Горячее");
+        tap(menu, "Борщ");
+        orderRow(activity, "Борщ");
+        click(activity.findViewById(R.id.btnAddCourse));
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        waitText(activity, R.id.tvCourseNum, "1");
+        click(activity.findViewById(R.id.btnAddCourse));
+        waitText(activity, R.id.tvCourseNum, "2");
+        click(activity.findViewById(R.id.flMenu));
+        tap(menu, "Пельмени");
+        click(menu.getView().findViewById(R.id.bCourse));
+        waitUntil("course list", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ((AlertDialog) ShadowDialog.getLatestDialog()).getListView() != null);
+        android.widget.ListView courses = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        layout(courses);
+        courses.performItemClick(courses.getChildAt(0), 0, 0);
+        waitText(activity, R.id.tvCourseNum, "1");
+
+        Row order = save(activity);
+        assertEquals("1", order.get("Coursed"));
+        assertEquals("1", order.link("OrdItem").get(0).get("CourseNum"));
+        assertEquals("2", order.link("OrdItem").get(1).get("CourseNum"));
+    }
+
+    @Test
+    public void courseIsDelayed() throws Exception {
+        signIn("1111");
+        OrderActivity activity = openOrder(storedOrder(TABLE_1, 1, true, "1", BORSCH, PELMENI));
+        orderRow(activity, "Борщ");
+        RecyclerView rows = page(activity, OrderItemsFragment.class).getView().findViewById(R.id.rvItemList);
+        click(row(rows, R.id.tvCourseName, app().getString(R.string.course_with_number, "1")).findViewById(R.id.rl_CourseDelay));
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        click(dialog.findViewById(R.id.btnPlus));
+        click(dialog.findViewById(R.id.btnConfirm));
+        waitUntil("delay shown", () -> row(rows, R.id.tvCourseDelay, app().getString(R.string.course_delay_min_pattern, 5)) != null);
+
+        List<Row> saved = save(activity).link("OrdItem");
+        assertEquals("5", saved.get(0).get("CourseDelay"));
+        assertEquals("5", saved.get(1).get("CourseDelay"));
+    }
+
+    @Test
+    public void dishesAreMarkedServed() throws Exception {
+        signIn("1111");
+        OrderActivity activity = openOrder(storedOrder(TABLE_1, 1, false, "2", BORSCH, PELMENI));
+        click(orderRow(activity, "Борщ"));
+        click(orderRow(activity, "Борщ").findViewById(R.id.btnServe));
+        View serveAll = activity.findViewById(R.id.btnServeAll);
+        assertEquals(View.VISIBLE, serveAll.getVisibility());
+        click(serveAll);
+        waitUntil("all served", () -> serveAll.getVisibility() == View.GONE);
+
+        List<Row> saved = save(activity).link("OrdItem");
+        assertEquals("6", saved.get(0).get("Status"));
+        assertEquals("6", saved.get(1).get("Status"));
+    }
+
+    @Test
+    public void dishIsEditedInDetail() throws Exception {
+        signIn("1111");
+        OrderActivity activity = openNewOrder(TABLE_2, 2, false);
+        MenuFragment menu = page(activity, MenuFragment.class);
+        tap(menu, "Горячее");
+        tap(menu, "Борщ");
+        click(orderRow(activity, "Борщ"));
+        click(orderRow(activity, "Борщ").findViewById(R.id.btnInfo));
+        Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
+        ActivityController<ItemActivity> item = Robolectric.buildActivity(ItemActivity.class, started).setup();
+        screens.add(item);
+        click(item.get().findViewById(R.id.bCountPlus));
+        click(item.get().findViewById(R.id.bGuestNumPlus));
+        ((TextView) item.get().findViewById(R.id.etComment)).setText("без сметаны");
+        assertEquals("2.0", text(item.get(), R.id.tvCount));
+        assertEquals("2", text(item.get(), R.id.tvGuestNum));
+        click(item.get().findViewById(R.id.bDescription));
+        waitText(item.get(), R.id.tvItemDescription, "Борщ со свёклой");
+        click(item.get().findViewById(R.id.bProperties));
+        click(item.get().findViewById(R.id.bConfirm));
+        assertTrue(item.get().isFinishing());
+        shadowOf(activity).receiveResult(started, shadowOf(item.get()).getResultCode(), shadowOf(item.get()).getResultIntent());
+        waitText(orderRow(activity, "Борщ"), R.id.tvDishCount, "2.00");
+
+        Row saved = save(activity).link("OrdItem").get(0);
+        assertEquals("2", saved.get("Count"));
+        assertEquals("2", saved.get("GuestNum"));
+        assertEquals("без сметаны", saved.get("Comment"));
+    }
+
+    @Test
+    public void guestCountOfTheOrderChanges() throws Exception {
+        signIn("1111");
+        OrderActivity activity = openOrder(storedOrder(TABLE_4, 2, false, "1", BORSCH));
+        orderRow(activity, "Борщ");
+        click(activity.findViewById(R.id.tvGuestsCount));
+        Fragment guests = activity.getSupportFragmentManager().findFragmentById(R.id.modContainer);
+        click(find(guests.getView().findViewById(R.id.keyboard), "3"));
+        assertEquals("23", text(guests.getView(), R.id.tvGuestCount));
+        click(find(guests.getView().findViewById(R.id.keyboard), "1/2".equals("") ? "" : "0"));
+        click(guests.getView().findViewById(R.id.bEnter));
+        waitText(activity, R.id.tvGuestsCount, "230");
+        assertEquals(null, activity.getSupportFragmentManager().findFragmentById(R.id.modContainer));
+
+        assertEquals("230", save(activity).get("Seats"));
+    }
+
+    @Test
+    public void discountCardIsAttachedAndTakenOff() throws Exception {
+        signIn("1111");
+        Row stored = storedOrder(TABLE_1, 1, false, "1", BORSCH);
+        OrderActivity activity = openOrder(stored);
+        orderRow(activity, "Борщ");
+        View card = cardDialog(activity, "1234567890");
+        waitText(activity, R.id.tvCard, "1234567890");
+        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        Row order = save(activity);
+        assertEquals("{70000000-0000-0000-0000-000000000001}", order.get("CardID"));
+        waitUntil("recalculated", () -> "25".equals(backOffice.state().find("Order", stored.get("ID")).get("DiscSum")));
+
+        activity = openOrder(stored);
+        waitText(activity, R.id.tvCard, "1234567890");
+        cardDialog(activity, "");
+        waitUntil("card taken off", () -> text(activity, R.id.tvCard).isEmpty());
+        assertEquals("", save(activity).get("CardID"));
+    }
+
     // ---- helpers ----
 
     private void signIn(String pin) throws Exception {
@@ -226,6 +444,56 @@ public class PhoneOrderEditTest extends AppTestBase {
         waitText(activity.getWindow().getDecorView(), id, start);
     }
 
+    /** An order the back office already holds: the dishes' rows have the given status. */
+    private Row storedOrder(String table, int seats, boolean coursed, String status, String... menuItems) {
+        Row props = new Row();
+        props.put("ObjectID", table);
+        props.put("Seats", String.valueOf(seats));
+        props.put("Coursed", coursed ? "1" : "0");
+        props.put("UserAddID", SharedPrefsHelper.get().getUserId());
+        List<Row> rows = new ArrayList<>();
+        for (String id : menuItems) {
+            Row item = null;
+            for (Row i : backOffice.state().find("Menu", MAIN_MENU).link("MenuItem")) {
+                item = i.get("ID").equals(id) ? i : item;
+            }
+            Row row = new Row();
+            row.put("ProdID", item.get("ProdID"));
+            row.put("MenuID", MAIN_MENU);
+            row.put("Price", item.get("Price"));
+            row.put("Count", "1");
+            row.put("Status", status);
+            rows.add(row);
+        }
+        Row order = backOffice.state().saveOrder(null, props, rows);
+        backOffice.state().recalc(order);
+        return order;
+    }
+
+    /** As the orders list opens an order: locked for this device, then the screen with its id. */
+    private OrderActivity openOrder(Row order) {
+        Api.getApi().lockingAdd(order.get("ID"), new LockRequest("Order", "test", "Android client")).blockingFirst();
+        ActivityController<OrderActivity> screen = Robolectric.buildActivity(OrderActivity.class,
+                new Intent(app(), OrderActivity.class).putExtra("ARG_ORDER_ID", order.get("ID"))).setup();
+        screens.add(screen);
+        idle();
+        return screen.get();
+    }
+
+    private void clickDialogButton(int which) {
+        waitUntil("dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which));
+    }
+
+    /** Taps the header's card, types the code and confirms; returns the dialog's view. */
+    private View cardDialog(OrderActivity activity, String code) {
+        click(activity.findViewById(R.id.tvCard));
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((TextView) dialog.findViewById(R.id.etCardNumber)).setText(code);
+        click(dialog.findViewById(R.id.btnConfirm));
+        return dialog;
+    }
+
     /** A key of the number keypad open over the order. */
     private void key(OrderActivity activity, String label) {
         Fragment keypad = activity.getSupportFragmentManager().findFragmentByTag(KeyboardFragment.FRAGMENT_TAG);
@@ -253,7 +521,7 @@ public class PhoneOrderEditTest extends AppTestBase {
     private Row save(OrderActivity activity) {
         activity.onBackPressed();
         idle();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         waitUntil("saved", activity::isFinishing);
         List<Row> orders = backOffice.state().rows("Order");
         return orders.get(orders.size() - 1);
@@ -281,6 +549,16 @@ public class PhoneOrderEditTest extends AppTestBase {
             }
         }
         return null;
+    }
+
+    /** The row of the order page showing this dish; the order page is brought up first. */
+    private View orderRow(OrderActivity activity, String dish) {
+        if (((androidx.viewpager.widget.ViewPager) activity.findViewById(R.id.pager)).getCurrentItem() != 0) {
+            click(activity.findViewById(R.id.flOrder));
+        }
+        RecyclerView rows = page(activity, OrderItemsFragment.class).getView().findViewById(R.id.rvItemList);
+        waitUntil(dish, () -> row(rows, R.id.tvDishName, dish) != null);
+        return row(rows, R.id.tvDishName, dish);
     }
 
     /** The tile of the menu grid named so, laid out as the screen shows it. */

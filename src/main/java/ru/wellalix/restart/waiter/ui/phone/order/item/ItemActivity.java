@@ -137,11 +137,12 @@ public class ItemActivity extends AppCompatActivity {
     }
 
     private void toDescriptionFragment() {
-        // The menu id and context are set before the replace, so the fragment's onViewCreated can
-        // request the description.
+        // The product id and context are set before the replace, so the fragment's onViewCreated
+        // can request the description (product/info takes a product id; the row's menu id is the
+        // whole menu's).
         if (idf != null) {
             idf.setContext(this);
-            idf.setProductDescription(mNamedOrderItem.getMenuId());
+            idf.setProductDescription(mNamedOrderItem.getProdId());
         }
 
         Fragment fragment = getSupportFragmentManager().findFragmentByTag(TAG_ITEM_FRAGMENT);

@@ -21,7 +21,7 @@ import ru.wellalix.rest.restaurant.R;
 import ru.wellalix.restart.waiter.ui.phone.base.BaseFragment;
 
 /**
- * Description tab: it shows the product picture and text loaded by menu id.
+ * Description tab: it shows the product picture and text loaded by product id.
  */
 public class ItemDescriptionFragment extends BaseFragment implements ItemDescriptionView {
 
@@ -37,8 +37,8 @@ public class ItemDescriptionFragment extends BaseFragment implements ItemDescrip
         super.onCreate(savedInstanceState);
 
         mPresenter = new ItemDescriptionPresenter(getActivity());
-        // The instance is kept across configuration changes, so the menu id and context set by the
-        // activity survive.
+        // The instance is kept across configuration changes, so the product id and context set by
+        // the activity survive.
         setRetainInstance(true);
     }
 
@@ -67,7 +67,7 @@ public class ItemDescriptionFragment extends BaseFragment implements ItemDescrip
         mPresenter.setContext(getActivity());
         mPresenter.setView(this);
 
-        // No request is made until setProductDescription has supplied a menu id.
+        // No request is made until setProductDescription has supplied a product id.
         if (!TextUtils.isEmpty(mMenuId)) {
             mPresenter.getProductDescription(mMenuId);
         }

@@ -264,7 +264,7 @@ class MenuPresenterRest extends BasePresenter {
 
 
     void onItemDescriptionCall(CountedMenuItem t) {
-        Api.getApi().getProductInfo(t.getId())
+        Api.getApi().getProductInfo(t.getProdId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(getProductInfoResponse -> {

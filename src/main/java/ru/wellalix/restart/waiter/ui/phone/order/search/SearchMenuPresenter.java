@@ -199,7 +199,7 @@ class SearchMenuPresenter extends BasePresenter {
     }
 
     void onItemDescriptionCall(final CountedMenuItem item) {
-        Api.getApi().getProductInfo(item.getId())
+        Api.getApi().getProductInfo(item.getProdId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
