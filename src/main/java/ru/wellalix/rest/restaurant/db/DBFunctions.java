@@ -565,6 +565,13 @@ public class DBFunctions {
             if (isCurrentTaskShouldBeProceeded.get()) {
                 return;
             }
+            for (final User user : result.getUsersList()) {
+                cv.put("identificator", user.getId());
+                cv.put("name", user.getName());
+                cv.put("password", user.getPassword());
+                cv.put("active", user.isActive());
+                db.insert(UserTable.TABLE_NAME, null, cv);
+            }
             cv.clear();
 
             if (isCurrentTaskShouldBeProceeded.get()) {

@@ -7,11 +7,13 @@ package ru.wellalix.rest.restaurant.db.entities;
 public class Card {
 
     private String id;
-    private String code;
+    // Empty rather than null: MakeCardRequest writes them as attributes, and a group or a card
+    // made in AUTO mode has neither.
+    private String code = "";
     private String name;
     private String timeStamp;
     private String creationTimeStamp;
-    private String guestId;
+    private String guestId = "";
     private boolean blocked;
     private boolean disc;
     private boolean group;

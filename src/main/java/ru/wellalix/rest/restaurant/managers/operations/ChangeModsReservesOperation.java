@@ -33,11 +33,11 @@ public class ChangeModsReservesOperation {
     }
 
     /**
-     * If the lists are equal under List.equals, which is order-sensitive, the operation finishes
-     * without a request.
+     * If both lists hold the same stock, the operation finishes without a request. (Items equal by
+     * id only, so comparing the lists missed modifiers cancelled in place.)
      */
     public void reserveMods(List<NamedOrderItem> sourceMods, List<NamedOrderItem> newMods) {
-        if (sourceMods.equals(newMods)) {
+        if (collapseModList(sourceMods).equals(collapseModList(newMods))) {
             operationListener.onFinish();
         } else {
             List<Pair<String, Double>> prodForReserve = getSubstitution(

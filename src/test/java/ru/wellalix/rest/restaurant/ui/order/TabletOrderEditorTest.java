@@ -6,9 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.nfc.NfcAdapter;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
@@ -21,7 +26,9 @@ import androidx.fragment.app.DialogFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,6 +39,7 @@ import java.util.HashSet;
 import backoffice.BackOffice;
 import backoffice.State.Row;
 import ru.wellalix.rest.restaurant.AppTestBase;
+import ru.wellalix.rest.restaurant.CardDialogActivity;
 import ru.wellalix.rest.restaurant.DishInfoDialogActivity;
 import ru.wellalix.rest.restaurant.LaunchActivity;
 import ru.wellalix.rest.restaurant.LoginActivity;
@@ -48,6 +56,7 @@ public class TabletOrderEditorTest extends AppTestBase {
     private static final String PELMENI = "{40000000-0000-0000-0000-000000000002}";
     private static final String BORSCH = "{40000000-0000-0000-0000-000000000001}";
     private static final String SMETANA = "{40000000-0000-0000-0000-000000000007}";
+    private static final String CARD = "{70000000-0000-0000-0000-000000000001}";
     private static final String TABLE_1 = "{61000000-0000-0000-0000-000000000001}";
 
     private OrderActivity editor;
@@ -184,6 +193,7 @@ public class TabletOrderEditorTest extends AppTestBase {
                     && String.valueOf(shadowOf((AlertDialog) d).getMessage()).startsWith(message);
         });
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Leaves the editor with Back, agreeing to save, and waits for it to finish. */
@@ -413,5 +423,89 @@ public class TabletOrderEditorTest extends AppTestBase {
         waitUntil("editor closed", () -> editor.getSupportFragmentManager().findFragmentByTag("mods-dialog") == null);
         assertEquals(0, reserved(id, SMETANA), 0);
         assertTrue(rows(order).contains("Чеснок") && !rows(order).contains("Сметана"));
+    }
+
+    @Test
+    public void deletesDishesBySwipeAndByMinusAtOne() {
+        signIn("2");
+        String id = "{E0000000-0000-0000-0000-000000000031}";
+        openNew(id, 1);
+        ListView order = list(R.id.list_order_items);
+        addDish("Горячее", "Пельмени");
+        waitUntil("dish added", () -> reserved(id, PELMENI) == 1 && order.getCount() == 1);
+        addDish("Напитки", "Морс");
+        waitUntil("drink added", () -> order.getCount() == 2);
+
+        View row = order.getAdapter().getView(0, null, order);
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 10, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 100, 10, 0));
+        View delete = row.findViewById(R.id.btn_delete);
+        assertEquals(View.VISIBLE, delete.getVisibility());
+        delete.performClick();
+        waitUntil("dish deleted", () -> order.getCount() == 1);
+        assertEquals(0, reserved(id, PELMENI), 0);
+
+        order.getAdapter().getView(0, null, order).performLongClick();
+        View edit = dialog("ChangeCountDialog");
+        edit.findViewById(R.id.btn_dish_dec).performClick();
+        answer("Удалить позицию?", AlertDialog.BUTTON_POSITIVE);
+        waitUntil("drink deleted", () -> order.getCount() == 0);
+        assertEquals("0.00 руб.", text(view(R.id.label_total_sum)));
+    }
+
+    @Test
+    public void changesGuestCountNotBelowTheGuestsOfTheDishes() {
+        signIn("2", "226");
+        String id = "{E0000000-0000-0000-0000-000000000032}";
+        openNew(id, 2);
+        addDish("Напитки", "Морс");
+        calculator("2");
+        waitUntil("drink for guest 2", () -> rows(list(R.id.list_order_items)).contains("2  Морс"));
+
+        view(R.id.btn_edit_guest_count).performClick();
+        calculator("1");
+        waitUntil("minimum", () -> "Значение меньше, чем минимально возможное".equals(ShadowToast.getTextOfLatestToast()));
+        View calculator = dialog("calculator-dialog");
+        calculator.findViewById(R.id.btn_backspace).performClick();
+        calculator("3");
+        waitUntil("three guests", () -> text(view(R.id.btn_edit_guest_count)).equals("Гости: 3/4"));
+        closeSaving();
+        assertEquals("3", savedOrder(id).get("Seats"));
+    }
+
+    @Test
+    public void appliesCardReadFromNfcTag() {
+        shadowOf(app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        signIn("2");
+        String id = "{E0000000-0000-0000-0000-000000000033}";
+        openNew(id, 1);
+        addDish("Горячее", "Пельмени");
+        waitUntil("dish added", () -> list(R.id.list_order_items).getCount() == 1);
+
+        view(R.id.btn_scan_card).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(CardDialogActivity.class.getName(), request.intent.getComponent().getClassName());
+        ActivityController<CardDialogActivity> controller =
+                Robolectric.buildActivity(CardDialogActivity.class, request.intent).setup();
+        CardDialogActivity cards = controller.get();
+        // The system answers a tag held to the tablet through the pending intent of the foreground dispatch.
+        PendingIntent dispatch = shadowOf(NfcAdapter.getDefaultAdapter(cards)).getIntent();
+        try {
+            dispatch.send(cards, 0, new Intent(NfcAdapter.ACTION_TECH_DISCOVERED)
+                    .putExtra(NfcAdapter.EXTRA_ID, new byte[] {0x12, 0x34, 0x56, 0x78, (byte) 0x90}));
+        } catch (PendingIntent.CanceledException e) {
+            throw new AssertionError(e);
+        }
+        controller.newIntent(shadowOf(app()).getNextStartedActivity());
+        assertEquals("1234567890", text(cards.findViewById(R.id.field_card_number)));
+        cards.findViewById(R.id.btn_done).performClick();
+        waitUntil("card checked", cards::isFinishing);
+        assertEquals(CARD, shadowOf(cards).getResultIntent().getStringExtra("result card code"));
+
+        shadowOf(editor).receiveResult(request.intent, shadowOf(cards).getResultCode(), shadowOf(cards).getResultIntent());
+        waitUntil("card shown", () -> text(view(R.id.btn_scan_card)).equals("Карта 1234567890"));
+        closeSaving();
+        assertEquals(CARD, savedOrder(id).get("CardID"));
+        assertEquals("32", savedOrder(id).get("DiscSum"));
     }
 }

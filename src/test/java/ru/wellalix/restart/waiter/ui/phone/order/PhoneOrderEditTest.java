@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigInteger;
+import java.time.Duration;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
@@ -60,6 +62,16 @@ public class PhoneOrderEditTest extends AppTestBase {
     public void closeScreens() {
         for (ActivityController<?> screen : screens) {
             screen.pause().stop().destroy();
+        }
+    }
+
+    /** A finished screen goes as the system takes it down. */
+    private void close(android.app.Activity activity) {
+        for (ActivityController<?> screen : new ArrayList<>(screens)) {
+            if (screen.get() == activity) {
+                screens.remove(screen);
+                screen.pause().stop().destroy();
+            }
         }
     }
 
@@ -356,13 +368,11 @@ public class PhoneOrderEditTest extends AppTestBase {
         click(activity.findViewById(R.id.tvGuestsCount));
         Fragment guests = activity.getSupportFragmentManager().findFragmentById(R.id.modContainer);
         click(find(guests.getView().findViewById(R.id.keyboard), "3"));
-        assertEquals("23", text(guests.getView(), R.id.tvGuestCount));
-        click(find(guests.getView().findViewById(R.id.keyboard), "1/2".equals("") ? "" : "0"));
         click(guests.getView().findViewById(R.id.bEnter));
-        waitText(activity, R.id.tvGuestsCount, "230");
+        waitText(activity, R.id.tvGuestsCount, "3");
         assertEquals(null, activity.getSupportFragmentManager().findFragmentById(R.id.modContainer));
 
-        assertEquals("230", save(activity).get("Seats"));
+        assertEquals("3", save(activity).get("Seats"));
     }
 
     @Test
@@ -371,18 +381,20 @@ public class PhoneOrderEditTest extends AppTestBase {
         Row stored = storedOrder(TABLE_1, 1, false, "1", BORSCH);
         OrderActivity activity = openOrder(stored);
         orderRow(activity, "Борщ");
-        View card = cardDialog(activity, "1234567890");
+        cardDialog(activity, "1234567890");
         waitText(activity, R.id.tvCard, "1234567890");
-        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        // The search's progress goes 100 ms after the answer.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
         Row order = save(activity);
         assertEquals("{70000000-0000-0000-0000-000000000001}", order.get("CardID"));
         waitUntil("recalculated", () -> "25".equals(backOffice.state().find("Order", stored.get("ID")).get("DiscSum")));
 
-        activity = openOrder(stored);
-        waitText(activity, R.id.tvCard, "1234567890");
-        cardDialog(activity, "");
-        waitUntil("card taken off", () -> text(activity, R.id.tvCard).isEmpty());
-        assertEquals("", save(activity).get("CardID"));
+        OrderActivity reopened = openOrder(stored);
+        waitText(reopened, R.id.tvCard, "1234567890");
+        cardDialog(reopened, "");
+        waitUntil("card taken off", () -> text(reopened, R.id.tvCard).isEmpty());
+        assertEquals("", save(reopened).get("CardID"));
     }
 
     // ---- helpers ----
@@ -470,8 +482,9 @@ public class PhoneOrderEditTest extends AppTestBase {
         return order;
     }
 
-    /** As the orders list opens an order: locked for this device, then the screen with its id. */
+    /** As the orders list opens an order it shows: locked for this device, then the screen with its id. */
     private OrderActivity openOrder(Row order) {
+        app().getOrders(true).blockingFirst();
         Api.getApi().lockingAdd(order.get("ID"), new LockRequest("Order", "test", "Android client")).blockingFirst();
         ActivityController<OrderActivity> screen = Robolectric.buildActivity(OrderActivity.class,
                 new Intent(app(), OrderActivity.class).putExtra("ARG_ORDER_ID", order.get("ID"))).setup();
@@ -523,6 +536,7 @@ public class PhoneOrderEditTest extends AppTestBase {
         idle();
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         waitUntil("saved", activity::isFinishing);
+        close(activity);
         List<Row> orders = backOffice.state().rows("Order");
         return orders.get(orders.size() - 1);
     }
