@@ -12,7 +12,6 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
@@ -34,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.time.Duration;
+import java.util.Collections;
 
 import backoffice.BackOffice;
 import backoffice.State;
@@ -48,16 +48,6 @@ public class TabletLoginTest extends AppTestBase {
     private static final String IVAN = "{10000000-0000-0000-0000-000000000002}";
     private static final String ANNA = "{10000000-0000-0000-0000-000000000001}";
 
-    /**
-     * Menus are chosen by the time of day through android.text.format.Time, whose clock
-     * Robolectric starts near 1970, against System.currentTimeMillis in the app's own code; a
-     * device has one clock.
-     */
-    @Before
-    public void realClock() {
-        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
-    }
-
     /** Some tests change what the stand-in holds; each starts from its seed. */
     @Before
     public void seededBackOffice() throws IOException {
@@ -67,6 +57,13 @@ public class TabletLoginTest extends AppTestBase {
 
     private static int port() {
         return Integer.parseInt(TestApp.serviceAddress.replaceAll(".*:", ""));
+    }
+
+    /** A port on this machine where nothing listens. */
+    static int freePort() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return socket.getLocalPort();
+        }
     }
 
     private static ActivityController<LaunchActivity> launch() {
@@ -155,7 +152,7 @@ public class TabletLoginTest extends AppTestBase {
         assertEquals("2222", SharedPrefsHelper.get().getUserPass());
         assertEquals("Иван Петров", app().getSharedPreferences(LoginActivity.APP_PREFS, 0)
                 .getString(LoginActivity.PARAM_USER_NAME, ""));
-        assertEquals(java.util.Collections.singleton("2"), SharedPrefsHelper.get().getUserRights());
+        assertEquals(Collections.singleton("2"), SharedPrefsHelper.get().getUserRights());
     }
 
     @Test
@@ -188,18 +185,11 @@ public class TabletLoginTest extends AppTestBase {
 
         String version = backOffice.state().version;
         backOffice.state().version = "1.9.5";
-        try {
-            assertEquals(String.format(text(R.string.err_old_service), "2.0.0"), refused(login, "1111"));
-        } finally {
-            backOffice.state().version = version;
-        }
+        assertEquals(String.format(text(R.string.err_old_service), "2.0.0"), refused(login, "1111"));
+        backOffice.state().version = version;
 
         String address = backOffice.url();
-        int freePort;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            freePort = socket.getLocalPort();
-        }
-        for (String bad : new String[]{"", "http://127.0.0.1:99999", "http://127.0.0.1:" + freePort}) {
+        for (String bad : new String[]{"", "http://127.0.0.1:99999", "http://127.0.0.1:" + freePort()}) {
             SharedPrefsHelper.get().setMainServiceAddress(bad);
             assertEquals(bad, text(R.string.error_service_err), refused(login, "1111"));
         }
@@ -211,8 +201,9 @@ public class TabletLoginTest extends AppTestBase {
 
     @Test
     public void changedDataAndFailedLoadDialogsRetry() throws Exception {
-        // The stand-in answers the launcher's load only once the test has seen it through, so
-        // the change below comes between that load and the login screen's first check.
+        // The stand-in holds back its answers until the launcher screen is up, so the test sees
+        // the load finish before that screen acts on it: the change below then falls between the
+        // load and the login screen's first check for changed data.
         ActivityController<LaunchActivity> launch;
         synchronized (backOffice.state()) {
             launch = launch();

@@ -5,7 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
+import android.os.Looper;
 import android.view.MenuItem;
 import android.view.Window;
 import android.widget.EditText;
@@ -18,9 +18,14 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
+import backoffice.BackOffice;
 import backoffice.State;
 import ru.wellalix.rest.restaurant.ui.main.NewOrdersListActivity;
 
@@ -34,21 +39,17 @@ public abstract class TabletSession extends AppTestBase {
     protected static final String TABLE_2 = "{61000000-0000-0000-0000-000000000002}";
     protected static final String BORSCH = "{40000000-0000-0000-0000-000000000001}";
 
-    /**
-     * Menus are chosen by the time of day, which Robolectric's clock would put near 1970. Each test
-     * starts with the back office as seeded, at the address the app knows.
-     */
+    /** Each test starts with the back office as seeded, at the address the app knows. */
     @Before
-    public void realClockAndFreshBackOffice() throws java.io.IOException {
-        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+    public void freshBackOffice() throws IOException {
         int port = Integer.parseInt(backOffice.url().replaceAll(".*:", ""));
         backOffice.stop();
-        backOffice = backoffice.BackOffice.start(port);
+        backOffice = BackOffice.start(port);
     }
 
     /** An order of Ivan's as the server holds it: two borsch at 250, printed ("2") or new ("1"). */
     protected static State.Row order(String id, String table, String status, String... itemStatuses) {
-        List<State.Row> items = new java.util.ArrayList<>();
+        List<State.Row> items = new ArrayList<>();
         for (String itemStatus : itemStatuses) {
             State.Row item = new State.Row();
             item.putAll(Map.of("ProdID", BORSCH, "Price", "250", "Count", "2", "Sum", "500", "TotalSum", "500",
@@ -61,7 +62,7 @@ public abstract class TabletSession extends AppTestBase {
     /** The order list as the app reaches it: the launch screen loads the data, Ivan signs in. */
     protected NewOrdersListActivity openList() {
         LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class,
-                new Intent(Intent.ACTION_MAIN).setClass(app(), LaunchActivity.class)).setup().get();
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app(), LaunchActivity.class)).setup().get();
         waitUntil("data loaded", launch::isFinishing);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
                 shadowOf(launch).getNextStartedActivity()).setup().get();
@@ -81,14 +82,14 @@ public abstract class TabletSession extends AppTestBase {
     }
 
     /** As waitUntil, for background work that runs on its own period (seconds). */
-    protected void waitUntil(String what, int seconds, java.util.function.BooleanSupplier condition) {
+    protected void waitUntil(String what, int seconds, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + seconds * 1000L;
         while (System.currentTimeMillis() < end - 20_000) {
             if (condition.getAsBoolean()) {
                 return;
             }
             runRequestedServices();
-            shadowOf(android.os.Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
@@ -105,7 +106,7 @@ public abstract class TabletSession extends AppTestBase {
 
     /** Lets the main thread's delayed work come due, as the time passing on a device would. */
     protected static void settle() {
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
     }
 
     /** The next screen the activity started, once it has. */

@@ -14,7 +14,6 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.provider.Settings;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -27,8 +26,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
-
-import java.net.ServerSocket;
 
 import ru.wellalix.rest.restaurant.prefs.CardMode;
 
@@ -172,14 +169,10 @@ public class TabletSettingsTest extends AppTestBase {
         assertEquals(app().getString(R.string.msg_service_connected), serviceState());
         assertEquals(address, SharedPrefsHelper.get().getMainServiceAddress());
 
-        int freePort;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            freePort = socket.getLocalPort();
-        }
         settings.findViewById(R.id.chk_enable_alt_server).performClick();
         View altCheck = settings.findViewById(R.id.btn_alt_server_check);
         assertEquals(View.VISIBLE, altCheck.getVisibility());
-        type(settings, R.id.field_alt_server, "http://127.0.0.1:" + freePort);
+        type(settings, R.id.field_alt_server, "http://127.0.0.1:" + TabletLoginTest.freePort());
         altCheck.performClick();
         assertEquals(app().getString(R.string.msg_service_unavailable), serviceState());
     }
@@ -188,7 +181,7 @@ public class TabletSettingsTest extends AppTestBase {
     public void demoServerRestartsFromTheLauncher() {
         SharedPrefsHelper.get().setLastNewDate("2024.05.01 10:00:00.000");
         PreferencesActivity settings = openSettings();
-        ((CheckBox) settings.findViewById(R.id.chk_enable_alt_server)).performClick();
+        settings.findViewById(R.id.chk_enable_alt_server).performClick();
         settings.findViewById(R.id.btn_demo).performClick();
         assertEquals("http://sample.com", text(settings, R.id.serverAddress));
         assertEquals("http://sample.com", text(settings, R.id.field_alt_server));

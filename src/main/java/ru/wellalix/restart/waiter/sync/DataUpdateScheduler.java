@@ -408,8 +408,10 @@ public class DataUpdateScheduler extends Scheduler {
             final String newDate = TextUtils.wrap(request.getResult()
                     .get(Settings.LAST_NEW_DATE.getName()));
             // When the dates match and ignoreDate is false, nothing is loaded and FINISHED is
-            // posted at once.
+            // posted at once. The data is current then, so a pending request for an update is
+            // answered and the periodic tasks run again.
             if (!ignoreDate && oldDate.compareTo(newDate) == 0) {
+                needUserAction.compareAndSet(true, false);
                 eventBus.postSticky(new FullUpdateEvent(UpdateType.DATA,
                         FullUpdateEvent.State.FINISHED));
                 return;

@@ -88,6 +88,8 @@ public class OrderSerializer implements Serializer {
             serializer.attribute("", "RawProdCnt", String.valueOf(item.getRowProdCount()));
             serializer.attribute("", "GuestNum", String.valueOf(item.getGuestNum()));
             serializer.attribute("", "CourseNum", String.valueOf(item.getCourseNum()));
+            // In minutes, as the order parsers read it back.
+            serializer.attribute("", "CourseDelay", String.valueOf(item.getCourseDelay() / 60000));
             serializer.attribute("", "MinPrice", String.valueOf(item.getMinPrice()));
             serializer.attribute("", "IsDone", item.isDone() ? "1" : "0");
             // A null or empty tax id is sent as an empty attribute.

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -278,7 +279,7 @@ public class TabletOrderListTest extends TabletSession {
         assertEquals("", SharedPrefsHelper.get().getUserId());
         assertEquals(MessageService.class.getName(), shadowOf(app()).getNextStoppedService().getComponent().getClassName());
 
-        NewOrdersListActivity again = org.robolectric.Robolectric.buildActivity(NewOrdersListActivity.class, listIntent).setup().get();
+        NewOrdersListActivity again = Robolectric.buildActivity(NewOrdersListActivity.class, listIntent).setup().get();
         chooseMenuItem(again, R.id.relogin);
         assertEquals(LoginActivity.class.getName(), nextStarted(again).getComponent().getClassName());
         assertTrue(again.isFinishing());

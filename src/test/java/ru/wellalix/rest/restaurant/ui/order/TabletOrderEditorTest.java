@@ -52,6 +52,7 @@ import ru.wellalix.rest.restaurant.db.entities.Mod;
 public class TabletOrderEditorTest extends AppTestBase {
 
     private static final String ANNA = "{10000000-0000-0000-0000-000000000001}";
+    private static final String IVAN = "{10000000-0000-0000-0000-000000000002}";
     private static final String MAIN_MENU = "{30000000-0000-0000-0000-000000000001}";
     private static final String PELMENI = "{40000000-0000-0000-0000-000000000002}";
     private static final String BORSCH = "{40000000-0000-0000-0000-000000000001}";
@@ -117,6 +118,16 @@ public class TabletOrderEditorTest extends AppTestBase {
     }
 
     /** What a list shows, a row a line. */
+    private static View row(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (text(row).contains(text)) {
+                return row;
+            }
+        }
+        throw new AssertionError(text + " not in " + rows(list));
+    }
+
     private static String rows(ListView list) {
         StringBuilder out = new StringBuilder();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -221,6 +232,39 @@ public class TabletOrderEditorTest extends AppTestBase {
             }
         }
         throw new AssertionError(name);
+    }
+
+    /** Opens the card dialog from the editor's card button, types the code and presses Done. */
+    private CardDialogActivity checkCard(String code) {
+        view(R.id.btn_scan_card).performClick();
+        Intent request = shadowOf(editor).getNextStartedActivityForResult().intent;
+        CardDialogActivity cards = Robolectric.buildActivity(CardDialogActivity.class, request).setup().get();
+        ((TextView) cards.findViewById(R.id.field_card_number)).setText(code);
+        cards.findViewById(R.id.btn_done).performClick();
+        return cards;
+    }
+
+    /** Hands the card dialog's result to the editor, as the system does when it closes. */
+    private void returnCard(CardDialogActivity cards) {
+        waitUntil("card dialog closed", cards::isFinishing);
+        shadowOf(editor).receiveResult(new Intent(editor, CardDialogActivity.class),
+                shadowOf(cards).getResultCode(), shadowOf(cards).getResultIntent());
+    }
+
+    /** Picks a variant of the dialog shown after the order went to the kitchen. */
+    private void afterKitchen(String variant) {
+        waitUntil("after-kitchen dialog", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.list_variants) != null);
+        tapRow(ShadowDialog.getLatestDialog().findViewById(R.id.list_variants), variant);
+    }
+
+    private String itemStatuses(String orderId) {
+        StringBuilder out = new StringBuilder();
+        for (Row item : savedOrder(orderId).link("OrdItem")) {
+            out.append(item.get("Status"));
+        }
+        return out.toString();
     }
 
     @Test
@@ -507,5 +551,186 @@ public class TabletOrderEditorTest extends AppTestBase {
         closeSaving();
         assertEquals(CARD, savedOrder(id).get("CardID"));
         assertEquals("32", savedOrder(id).get("DiscSum"));
+    }
+
+    @Test
+    public void refusesBlockedCardCreatesUnknownOneAndNeedsRight222() {
+        signIn("2");
+        openNew("{E0000000-0000-0000-0000-000000000133}", 1);
+        returnCard(checkCard("1111222233"));
+        waitUntil("blocked", () -> "Карта заблокирована".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Карта", text(view(R.id.btn_scan_card)));
+
+        CardDialogActivity unknown = checkCard("5555");
+        answer("Карта не найдена. Создать новую?", AlertDialog.BUTTON_POSITIVE);
+        returnCard(unknown);
+        waitUntil("new card shown", () -> text(view(R.id.btn_scan_card)).equals("Карта 5555"));
+        Row card = backOffice.state().rows("Card").stream().filter(c -> c.get("Code").equals("5555")).findFirst().get();
+        Row group = backOffice.state().find("Card", card.get("ParentID"));
+        assertEquals("1 Карты для WEB", group.get("IsGroup") + " " + group.get("Name"));
+
+        app().getSharedPreferences(LoginActivity.APP_PREFS, Context.MODE_PRIVATE).edit()
+                .putString(LoginActivity.PARAM_USER_ADD_ID, IVAN).commit();
+        CardDialogActivity refused = checkCard("1234567890");
+        waitUntil("no right", () -> "Недостаточно прав для этой операции".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!refused.isFinishing());
+    }
+
+    @Test
+    public void addsChoosesAndDelaysCourses() {
+        signIn("2");
+        SharedPrefsHelper.get().setCourseEnabled(true);
+        String id = "{E0000000-0000-0000-0000-000000000034}";
+        openNew(id, 1);
+        ListView order = list(R.id.list_order_items);
+        assertEquals(View.VISIBLE, view(R.id.btn_course).getVisibility());
+        view(R.id.btn_course).performClick();
+        tapRow(dialog("add-new-course-dialog").findViewById(R.id.list), "Курс 2");
+        addDish("Напитки", "Морс");
+        waitUntil("drink in course 2", () -> rows(order).matches("Курс 1\nКурс 2\n120.00 1.000 1  Морс .*\n"));
+
+        row(order, "Курс 1").performClick();
+        addDish("Горячее", "Пельмени");
+        waitUntil("dish in course 1", () -> rows(order).matches("Курс 1\n320.00 .*Пельмени.*\nКурс 2\n.*Морс.*\n"));
+
+        row(order, "Курс 2").findViewById(R.id.btn_later).performClick();
+        View delay = dialog("course-delay-dialog");
+        delay.findViewById(R.id.btn_inc).performClick();
+        delay.findViewById(R.id.btn_inc).performClick();
+        delay.findViewById(R.id.btn_confirm).performClick();
+        waitUntil("delay shown", () -> text(row(order, "Курс 2")).equals("Курс 2 02:00"));
+
+        closeSaving();
+        StringBuilder saved = new StringBuilder();
+        for (Row item : savedOrder(id).link("OrdItem")) {
+            saved.append(item.get("ProdID").equals(PELMENI) ? "Пельмени " : "Морс ")
+                    .append(item.get("CourseNum")).append(' ').append(item.get("CourseDelay")).append(';');
+        }
+        assertEquals("Пельмени 1 0;Морс 2 2;", saved.toString());
+    }
+
+    @Test
+    public void sendsToKitchenThenALaterCourse() {
+        signIn("2");
+        SharedPrefsHelper.get().setCourseEnabled(true);
+        SharedPrefsHelper.get().setShowKitchenDialog(true);
+        String id = "{E0000000-0000-0000-0000-000000000035}";
+        openNew(id, 2);
+        double stock = backOffice.state().find("Product", PELMENI).num("Count");
+        addDish("Горячее", "Пельмени");
+        waitUntil("dish added", () -> list(R.id.list_order_items).getCount() == 2);
+        view(R.id.btn_change_status).performClick();
+        afterKitchen("Вернуться к заказу");
+        waitUntil("printed", () -> text(view(R.id.btn_change_status)).equals("Пречек"));
+        assertEquals("1 2", savedOrder(id).get("Status") + " " + itemStatuses(id));
+        assertEquals(stock - 1, backOffice.state().find("Product", PELMENI).num("Count"), 0);
+        assertEquals(0, reserved(id, PELMENI), 0);
+
+        view(R.id.btn_course).performClick();
+        tapRow(dialog("add-new-course-dialog").findViewById(R.id.list), "Курс 2");
+        addDish("Напитки", "Морс");
+        waitUntil("to kitchen again", () -> text(view(R.id.btn_change_status)).equals("На кухню"));
+        view(R.id.btn_change_status).performClick();
+        tapRow(dialog("print-course-dialog").findViewById(R.id.list_courses), "Курс 2");
+        afterKitchen("Выйти из заказа");
+        waitUntil("editor closed", editor::isFinishing);
+        assertEquals("22", itemStatuses(id));
+        assertEquals(1, shadowOf(editor).getResultCode());
+        assertEquals(id, shadowOf(editor).getResultIntent().getStringExtra("result-order-id"));
+    }
+
+    @Test
+    public void printsTotalPrecheck() {
+        signIn("2");
+        SharedPrefsHelper.get().setShowKitchenDialog(true);
+        String id = "{E0000000-0000-0000-0000-000000000036}";
+        openNew(id, 2);
+        addDish("Напитки", "Морс");
+        waitUntil("drink added", () -> list(R.id.list_order_items).getCount() == 1);
+        view(R.id.btn_change_status).performClick();
+        afterKitchen("Печать пречека");
+        tapRow(dialog("precheck-dialog").findViewById(R.id.list_courses), "Общий пречек");
+        waitUntil("editor closed", editor::isFinishing);
+        assertEquals(2, shadowOf(editor).getResultCode());
+        assertEquals("3 " + ANNA, savedOrder(id).get("Status") + " " + savedOrder(id).get("PreChkUserID"));
+        assertTrue(backOffice.state().locks.isEmpty());
+    }
+
+    @Test
+    public void sendsFastFoodOrderToTheCashDesk() {
+        signIn("2");
+        String id = "{E0000000-0000-0000-0000-000000000037}";
+        open(id, null, 0, true, true);
+        assertEquals("Заказ фастфуд", editor.getTitle().toString());
+        assertEquals("В кассу", text(view(R.id.btn_change_status)));
+        assertEquals("Гости", text(view(R.id.btn_edit_guest_count)));
+        assertTrue(!view(R.id.btn_edit_guest_count).isEnabled());
+        addDish("Горячее", "Пельмени");
+        waitUntil("dish added", () -> list(R.id.list_order_items).getCount() == 1);
+        view(R.id.btn_change_status).performClick();
+        waitUntil("editor closed", editor::isFinishing);
+        assertEquals(1, shadowOf(editor).getResultCode());
+        Row saved = savedOrder(id);
+        assertEquals("1 320 1", saved.get("Origin") + " " + saved.link("OrdItem").get(0).get("TotalSum") + " " + itemStatuses(id));
+        assertEquals(0, reserved(id, PELMENI), 0);
+    }
+
+    @Test
+    public void closesSavingAndReopensTheSavedOrder() {
+        signIn("2");
+        String id = "{E0000000-0000-0000-0000-000000000038}";
+        openNew(id, 2);
+        addDish("Горячее", "Пельмени");
+        waitUntil("dish added", () -> list(R.id.list_order_items).getCount() == 1);
+        closeSaving();
+        assertEquals(1, shadowOf(editor).getResultCode());
+        assertEquals(id, shadowOf(editor).getResultIntent().getStringExtra("result-order-id"));
+        Row saved = savedOrder(id);
+        assertEquals("320 1", saved.link("OrdItem").get(0).get("TotalSum") + " " + itemStatuses(id));
+        assertTrue(backOffice.state().locks.isEmpty());
+
+        open(id, TABLE_1, 0, false, false);
+        assertEquals("Заказ №" + saved.get("Num") + ", Стол 1 (Зал)", editor.getTitle().toString());
+        assertTrue(rows(list(R.id.list_order_items)).contains("320.00 1.000 1  Пельмени"));
+        assertEquals("Гости: 2/4", text(view(R.id.btn_edit_guest_count)));
+        assertEquals("320.00 руб.", text(view(R.id.label_total_sum)));
+        editor.onBackPressed();
+        waitUntil("closed without asking", editor::isFinishing);
+        assertEquals(0, shadowOf(editor).getResultCode());
+    }
+
+    @Test
+    public void itemEditorKeepsCountGuestLaterAndCourseInRangeAndStock() {
+        signIn("2");
+        SharedPrefsHelper.get().setCourseEnabled(true);
+        String id = "{E0000000-0000-0000-0000-000000000129}";
+        openNew(id, 2);
+        ListView order = list(R.id.list_order_items);
+        addDish("Горячее", "Пельмени");
+        waitUntil("dish added", () -> order.getCount() == 2);
+        order.getAdapter().getView(1, null, order).performLongClick();
+        View edit = dialog("ChangeCountDialog");
+        assertTrue(!edit.findViewById(R.id.btn_guest_num_dec).isEnabled());
+        edit.findViewById(R.id.btn_guest_num_inc).performClick();
+        assertTrue(!edit.findViewById(R.id.btn_guest_num_inc).isEnabled());
+        assertTrue(!edit.findViewById(R.id.btn_later_dec).isEnabled());
+        assertTrue(!edit.findViewById(R.id.btn_course_dec).isEnabled());
+        for (int i = 0; i < 4; i++) {
+            edit.findViewById(R.id.btn_course_inc).performClick();
+        }
+        assertEquals("5", text(edit.findViewById(R.id.label_course)));
+        assertTrue(!edit.findViewById(R.id.btn_course_inc).isEnabled());
+
+        edit.findViewById(R.id.label_dish_count).performClick();
+        calculator("0");
+        waitUntil("zero refused", () -> ShadowToast.getTextOfLatestToast() != null);
+        View count = dialog("calculator-dialog");
+        count.findViewById(R.id.btn_nine).performClick();
+        count.findViewById(R.id.btn_done).performClick();
+        waitUntil("nine", () -> text(edit.findViewById(R.id.label_dish_count)).equals("9.000"));
+        edit.findViewById(R.id.btn_done).performClick();
+        waitUntil("short stock", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Недостаточно «Пельмени»"));
+        assertEquals(1, reserved(id, PELMENI), 0);
+        assertTrue(rows(order).contains("320.00 1.000 1  Пельмени"));
     }
 }
