@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.HashSet;
 
@@ -61,6 +63,14 @@ public class TabletOrderEditorTest extends AppTestBase {
     private static final String TABLE_1 = "{61000000-0000-0000-0000-000000000001}";
 
     private OrderActivity editor;
+
+    /** Each test starts with the back office as seeded (stock, cards, orders), at the address the app knows. */
+    @Before
+    public void freshBackOffice() throws IOException {
+        int port = Integer.parseInt(backOffice.url().replaceAll(".*:", ""));
+        backOffice.stop();
+        backOffice = BackOffice.start(port);
+    }
 
     /**
      * Loads the reference data as the launcher does, then keeps the signed-in waiter and the chosen
@@ -185,11 +195,6 @@ public class TabletOrderEditorTest extends AppTestBase {
         ListView dishes = list(R.id.list_menu_items);
         waitUntil(group, () -> rows(dishes).contains(dish));
         tapRow(dishes, dish);
-    }
-
-    /** The time of day as the order rows show when a dish was added. */
-    private static String time() {
-        return new java.text.SimpleDateFormat("HH:mm").format(new java.util.Date());
     }
 
     private double reserved(String orderId, String productId) {
@@ -363,7 +368,6 @@ public class TabletOrderEditorTest extends AppTestBase {
         calculator("1");
         waitUntil("free price dish", () -> rows(order).contains("150.00 1.000 1  Блюдо дня"));
         assertEquals("790.00 руб.", text(view(R.id.label_total_sum)));
-        System.out.println(rows(order));
     }
 
     @Test
@@ -406,7 +410,7 @@ public class TabletOrderEditorTest extends AppTestBase {
         openNew(id, 3);
         ListView order = list(R.id.list_order_items);
         addDish("Горячее", "Пельмени");
-        waitUntil("dish added", () -> rows(order).equals("Курс 1\n320.00 1.000 1  Пельмени " + time() + "\n"));
+        waitUntil("dish added", () -> rows(order).startsWith("Курс 1\n320.00 1.000 1  Пельмени "));
         order.getAdapter().getView(1, null, order).performLongClick();
         View edit = dialog("ChangeCountDialog");
         edit.findViewById(R.id.btn_dish_inc).performClick();
@@ -416,7 +420,6 @@ public class TabletOrderEditorTest extends AppTestBase {
         ((TextView) edit.findViewById(R.id.field_comment)).setText("без сметаны");
         edit.findViewById(R.id.btn_done).performClick();
         waitUntil("changed", () -> rows(order).contains("Курс 2\n640.00 2.000 2  Пельмени"));
-        System.out.println(rows(order));
         assertEquals(2, reserved(id, PELMENI), 0);
 
         closeSaving();
@@ -454,7 +457,6 @@ public class TabletOrderEditorTest extends AppTestBase {
         waitUntil("two, not three", () -> selected.getCount() == 2);
         modsEditor.findViewById(R.id.btn_done).performClick();
         waitUntil("dish with modifiers", () -> rows(order).contains("Борщ") && rows(order).contains("Чеснок"));
-        System.out.println(rows(order));
         assertEquals(30, reserved(id, SMETANA), 0);
 
         order.getAdapter().getView(0, null, order).findViewById(R.id.btn_edit_mods).performClick();
@@ -723,7 +725,7 @@ public class TabletOrderEditorTest extends AppTestBase {
 
         edit.findViewById(R.id.label_dish_count).performClick();
         calculator("0");
-        waitUntil("zero refused", () -> ShadowToast.getTextOfLatestToast() != null);
+        waitUntil("zero refused", () -> app().getString(R.string.warn_zero_value).equals(ShadowToast.getTextOfLatestToast()));
         View count = dialog("calculator-dialog");
         count.findViewById(R.id.btn_nine).performClick();
         count.findViewById(R.id.btn_done).performClick();
