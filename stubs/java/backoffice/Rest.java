@@ -173,7 +173,12 @@ final class Rest implements HttpHandler {
                         || c.get("Code").equals(query.get("card_code"))).findFirst().orElse(null);
                 reply.add("card", list(List.of(found(card, "Карта не найдена")), c -> put(new JsonObject(), CARD, c)));
             }
-            case "POST discountcard/0" -> reply.add("card", list(List.of(addCard(body)), c -> put(new JsonObject(), CARD, c)));
+            case "POST discountcard/0" -> {
+                Row card = addCard(body);
+                reply.add("card", list(List.of(card), c -> put(new JsonObject(), CARD, c)));
+                // The app shows this message as the outcome.
+                reply.addProperty("message", "Карта " + card.get("Code") + " создана");
+            }
             case "POST locking/add/1", "POST locking/delete/1" -> {
                 Row order = found(state.find("Order", id), "Заказ не найден");
                 String owner = "session " + user(session).get("ID") + " " + session[1];

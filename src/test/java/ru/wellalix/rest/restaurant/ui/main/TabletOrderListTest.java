@@ -167,8 +167,10 @@ public class TabletOrderListTest extends TabletSession {
 
         chooseMenuItem(activity, R.id.refresh_data);
         waitUntil("reload", () -> tables(activity).contains("Стол 5 0/2 green"));
-        settle();
-        assertNull(activity.getSupportFragmentManager().findFragmentByTag(ProgressDialogFragment.TAG));
+        waitUntil("progress hidden", () -> {
+            settle();
+            return activity.getSupportFragmentManager().findFragmentByTag(ProgressDialogFragment.TAG) == null;
+        });
     }
 
     @Test
@@ -188,8 +190,10 @@ public class TabletOrderListTest extends TabletSession {
         assertEquals(activity.getString(R.string.msg_db_update), shadowOf(question).getMessage());
         question.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil("data reloaded", () -> newDate.equals(SharedPrefsHelper.get().getLastNewDate()));
-        settle();
-        assertNull(activity.getSupportFragmentManager().findFragmentByTag(ProgressDialogFragment.TAG));
+        waitUntil("progress hidden", () -> {
+            settle();
+            return activity.getSupportFragmentManager().findFragmentByTag(ProgressDialogFragment.TAG) == null;
+        });
     }
 
     @Test

@@ -1,13 +1,13 @@
 package ru.wellalix.rest.restaurant.ui.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.PendingIntent;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.nfc.NfcAdapter;
@@ -35,12 +35,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.Arrays;
-import java.util.HashSet;
 
 import backoffice.BackOffice;
 import backoffice.State.Row;
 import ru.wellalix.rest.restaurant.AppTestBase;
+import ru.wellalix.rest.restaurant.CardCreateDialogActivity;
 import ru.wellalix.rest.restaurant.CardDialogActivity;
 import ru.wellalix.rest.restaurant.DishInfoDialogActivity;
 import ru.wellalix.rest.restaurant.LaunchActivity;
@@ -48,13 +47,15 @@ import ru.wellalix.rest.restaurant.LoginActivity;
 import ru.wellalix.rest.restaurant.R;
 import ru.wellalix.rest.restaurant.SharedPrefsHelper;
 import ru.wellalix.rest.restaurant.db.entities.Mod;
+import ru.wellalix.rest.restaurant.prefs.CardMode;
 
 /** The tablet's order editor (ui.order.OrderActivity) against the back-office stand-in. */
 @Config(qualifiers = "sw600dp-land")
 public class TabletOrderEditorTest extends AppTestBase {
 
     private static final String ANNA = "{10000000-0000-0000-0000-000000000001}";
-    private static final String IVAN = "{10000000-0000-0000-0000-000000000002}";
+    private static final String SENIOR_WAITERS = "{20000000-0000-0000-0000-000000000002}";
+    private static final String WAITERS = "{20000000-0000-0000-0000-000000000001}";
     private static final String MAIN_MENU = "{30000000-0000-0000-0000-000000000001}";
     private static final String PELMENI = "{40000000-0000-0000-0000-000000000002}";
     private static final String BORSCH = "{40000000-0000-0000-0000-000000000001}";
@@ -67,25 +68,31 @@ public class TabletOrderEditorTest extends AppTestBase {
     /** Each test starts with the back office as seeded (stock, cards, orders), at the address the app knows. */
     @Before
     public void freshBackOffice() throws IOException {
+        // The framework reads Robolectric's clock, the app's own code the real one; a device has one.
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         int port = Integer.parseInt(backOffice.url().replaceAll(".*:", ""));
         backOffice.stop();
         backOffice = BackOffice.start(port);
     }
 
-    /**
-     * Loads the reference data as the launcher does, then keeps the signed-in waiter and the chosen
-     * menu as the login screen and the order list store them (their jobs have their own tests).
-     */
-    private void signIn(String... rights) {
-        // The framework reads Robolectric's clock, the app's own code the real one; a device has one.
-        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+    /** The back office gives the waiters' role a right. */
+    private static void grant(String right) {
+        Row permit = new Row();
+        permit.put("LinkID", WAITERS);
+        permit.put("RightID", right);
+        backOffice.state().find("Role", WAITERS).link("Permit").add(permit);
+    }
+
+    /** Loads the reference data and signs Anna in, as the launcher and the login screen do. */
+    private void signIn() {
         LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         waitUntil("data loaded", launch::isFinishing);
-        app().getSharedPreferences(LoginActivity.APP_PREFS, Context.MODE_PRIVATE).edit()
-                .putString(LoginActivity.PARAM_USER_ADD_ID, ANNA)
-                .putString(LoginActivity.PARAM_USER_PASSWORD, "1111")
-                .commit();
-        SharedPrefsHelper.get().setUserRights(new HashSet<>(Arrays.asList(rights)));
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(launch).getNextStartedActivity())
+                .setup().get();
+        ((TextView) login.findViewById(R.id.field_user_password)).setText("1111");
+        login.findViewById(R.id.button_confirm_password).performClick();
+        waitUntil("signed in", login::isFinishing);
+        // The menu the order list has the waiter choose before the editor opens.
         SharedPrefsHelper.get().setCurrentMenuId(MAIN_MENU);
     }
 
@@ -115,29 +122,27 @@ public class TabletOrderEditorTest extends AppTestBase {
         return view(id);
     }
 
-    /** Taps the row of a list that shows the text. */
-    private static void tapRow(ListView list, String text) {
+    /** The position of the first row of a list that shows the text. */
+    private static int find(ListView list, String text) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (text(row).contains(text)) {
-                list.performItemClick(row, i, list.getAdapter().getItemId(i));
-                return;
+            if (text(list.getAdapter().getView(i, null, list)).contains(text)) {
+                return i;
             }
         }
         throw new AssertionError(text + " not in " + rows(list));
+    }
+
+    private static View row(ListView list, String text) {
+        return list.getAdapter().getView(find(list, text), null, list);
+    }
+
+    /** Taps the row of a list that shows the text. */
+    private static void tapRow(ListView list, String text) {
+        int i = find(list, text);
+        list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
     }
 
     /** What a list shows, a row a line. */
-    private static View row(ListView list, String text) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (text(row).contains(text)) {
-                return row;
-            }
-        }
-        throw new AssertionError(text + " not in " + rows(list));
-    }
-
     private static String rows(ListView list) {
         StringBuilder out = new StringBuilder();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -201,13 +206,15 @@ public class TabletOrderEditorTest extends AppTestBase {
         return backOffice.state().reserves.getOrDefault((orderId + "|" + productId).toUpperCase(), 0d);
     }
 
+    private static boolean showing(String message) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d instanceof AlertDialog && d.isShowing()
+                && String.valueOf(shadowOf((AlertDialog) d).getMessage()).startsWith(message);
+    }
+
     /** Presses a button of the alert dialog that shows the message, once it is up. */
     private void answer(String message, int button) {
-        waitUntil(message, () -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d instanceof AlertDialog && d.isShowing()
-                    && String.valueOf(shadowOf((AlertDialog) d).getMessage()).startsWith(message);
-        });
+        waitUntil(message, () -> showing(message));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -219,7 +226,7 @@ public class TabletOrderEditorTest extends AppTestBase {
         waitUntil("editor closed", editor::isFinishing);
     }
 
-    /** The stand-in's order and its item rows. */
+    /** The order as the stand-in holds it. */
     private Row savedOrder(String id) {
         return backOffice.state().find("Order", id);
     }
@@ -274,7 +281,7 @@ public class TabletOrderEditorTest extends AppTestBase {
 
     @Test
     public void newOrderShowsTableGuestsStatusAndCard() {
-        signIn("2");
+        signIn();
         openNew("{E0000000-0000-0000-0000-000000000024}", 2);
         assertEquals("Заказ №0, Стол 1 (Зал)", editor.getTitle().toString());
         assertEquals("Гости: 2/4", text(view(R.id.btn_edit_guest_count)));
@@ -286,7 +293,7 @@ public class TabletOrderEditorTest extends AppTestBase {
 
     @Test
     public void browsesGroupsBackToRootAndSwitchesMenu() {
-        signIn("2");
+        signIn();
         openNew("{E0000000-0000-0000-0000-000000000025}", 2);
         ListView groups = list(R.id.list_menu_groups);
         ListView dishes = list(R.id.list_menu_items);
@@ -310,7 +317,7 @@ public class TabletOrderEditorTest extends AppTestBase {
 
     @Test
     public void searchesTheMenu() {
-        signIn("2");
+        signIn();
         openNew("{E0000000-0000-0000-0000-000000000026}", 2);
         ListView groups = list(R.id.list_menu_groups);
         ListView dishes = list(R.id.list_menu_items);
@@ -326,7 +333,7 @@ public class TabletOrderEditorTest extends AppTestBase {
 
     @Test
     public void showsDishPictureAndDescription() {
-        signIn("2");
+        signIn();
         openNew("{E0000000-0000-0000-0000-000000000027}", 2);
         ListView groups = list(R.id.list_menu_groups);
         ListView dishes = list(R.id.list_menu_items);
@@ -350,7 +357,8 @@ public class TabletOrderEditorTest extends AppTestBase {
 
     @Test
     public void addsDishesWithGuestFreePriceGroupingAndReserve() {
-        signIn("2", "226");
+        grant("226");
+        signIn();
         SharedPrefsHelper.get().setGroupSimilarDishes(true);
         String id = "{E0000000-0000-0000-0000-000000000028}";
         openNew(id, 2);
@@ -372,28 +380,24 @@ public class TabletOrderEditorTest extends AppTestBase {
 
     @Test
     public void refusesStoppedDishAndShortStockAndRetriesAfterConnectionLoss() throws Exception {
-        signIn("2");
+        signIn();
         String id = "{E0000000-0000-0000-0000-000000000128}";
         openNew(id, 1);
         ListView order = list(R.id.list_order_items);
         addDish("Горячее", "Солянка");
         waitUntil("stop list", () -> "Позиция «Солянка» в стоп-листе".equals(ShadowToast.getTextOfLatestToast()));
 
-        Row pelmeni = backOffice.state().find("Product", PELMENI);
-        pelmeni.put("Count", "0");
-        try {
-            addDish("Горячее", "Пельмени");
-            answer("Недостаточно «Пельмени»", AlertDialog.BUTTON_POSITIVE);
-        } finally {
-            pelmeni.put("Count", "5");
-        }
+        backOffice.state().find("Product", PELMENI).put("Count", "0");
+        addDish("Горячее", "Пельмени");
+        answer("Недостаточно «Пельмени»", AlertDialog.BUTTON_POSITIVE);
         assertEquals(0, order.getCount());
+        backOffice.state().find("Product", PELMENI).put("Count", "5");
 
         int port = Integer.parseInt(backOffice.url().replaceAll(".*:", ""));
         backOffice.stop();
         try {
             addDish("Горячее", "Пельмени");
-            waitUntil("retry offered", () -> ShadowDialog.getLatestDialog() != null);
+            waitUntil("retry offered", () -> showing("Ошибка соединения с сервером"));
         } finally {
             backOffice = BackOffice.start(port);
         }
@@ -404,7 +408,7 @@ public class TabletOrderEditorTest extends AppTestBase {
 
     @Test
     public void changesCountGuestLaterCourseAndComment() {
-        signIn("2");
+        signIn();
         SharedPrefsHelper.get().setCourseEnabled(true);
         String id = "{E0000000-0000-0000-0000-000000000029}";
         openNew(id, 3);
@@ -430,15 +434,9 @@ public class TabletOrderEditorTest extends AppTestBase {
 
     @Test
     public void requiredModifiersAreAskedWithinLimitsAndEdited() {
-        Row borsch = backOffice.state().find("Product", BORSCH);
-        Row smetana = backOffice.state().find("Product", SMETANA);
-        borsch.put("MinMods", "1");
-        smetana.put("Count", "1000");
-        try {
-            signIn("2");
-        } finally {
-            borsch.put("MinMods", "0");
-        }
+        backOffice.state().find("Product", BORSCH).put("MinMods", "1");
+        backOffice.state().find("Product", SMETANA).put("Count", "1000");
+        signIn();
         String id = "{E0000000-0000-0000-0000-000000000030}";
         openNew(id, 1);
         ListView order = list(R.id.list_order_items);
@@ -473,14 +471,14 @@ public class TabletOrderEditorTest extends AppTestBase {
 
     @Test
     public void deletesDishesBySwipeAndByMinusAtOne() {
-        signIn("2");
+        signIn();
         String id = "{E0000000-0000-0000-0000-000000000031}";
         openNew(id, 1);
         ListView order = list(R.id.list_order_items);
         addDish("Горячее", "Пельмени");
-        waitUntil("dish added", () -> reserved(id, PELMENI) == 1 && order.getCount() == 1);
-        addDish("Напитки", "Морс");
-        waitUntil("drink added", () -> order.getCount() == 2);
+        waitUntil("dish added", () -> order.getCount() == 1);
+        addDish("Горячее", "Пельмени");
+        waitUntil("second line", () -> reserved(id, PELMENI) == 2 && order.getCount() == 2);
 
         View row = order.getAdapter().getView(0, null, order);
         row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 10, 0));
@@ -488,20 +486,21 @@ public class TabletOrderEditorTest extends AppTestBase {
         View delete = row.findViewById(R.id.btn_delete);
         assertEquals(View.VISIBLE, delete.getVisibility());
         delete.performClick();
-        waitUntil("dish deleted", () -> order.getCount() == 1);
-        assertEquals(0, reserved(id, PELMENI), 0);
+        waitUntil("deleted by swipe", () -> order.getCount() == 1);
+        assertEquals(1, reserved(id, PELMENI), 0);
 
         order.getAdapter().getView(0, null, order).performLongClick();
-        View edit = dialog("ChangeCountDialog");
-        edit.findViewById(R.id.btn_dish_dec).performClick();
+        dialog("ChangeCountDialog").findViewById(R.id.btn_dish_dec).performClick();
         answer("Удалить позицию?", AlertDialog.BUTTON_POSITIVE);
-        waitUntil("drink deleted", () -> order.getCount() == 0);
+        waitUntil("deleted by minus", () -> order.getCount() == 0);
+        assertEquals(0, reserved(id, PELMENI), 0);
         assertEquals("0.00 руб.", text(view(R.id.label_total_sum)));
     }
 
     @Test
     public void changesGuestCountNotBelowTheGuestsOfTheDishes() {
-        signIn("2", "226");
+        grant("226");
+        signIn();
         String id = "{E0000000-0000-0000-0000-000000000032}";
         openNew(id, 2);
         addDish("Напитки", "Морс");
@@ -522,7 +521,7 @@ public class TabletOrderEditorTest extends AppTestBase {
     @Test
     public void appliesCardReadFromNfcTag() {
         shadowOf(app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
-        signIn("2");
+        signIn();
         String id = "{E0000000-0000-0000-0000-000000000033}";
         openNew(id, 1);
         addDish("Горячее", "Пельмени");
@@ -556,8 +555,8 @@ public class TabletOrderEditorTest extends AppTestBase {
     }
 
     @Test
-    public void refusesBlockedCardCreatesUnknownOneAndNeedsRight222() {
-        signIn("2");
+    public void refusesBlockedCardCreatesUnknownOnesAndNeedsRight222() {
+        signIn();
         openNew("{E0000000-0000-0000-0000-000000000133}", 1);
         returnCard(checkCard("1111222233"));
         waitUntil("blocked", () -> "Карта заблокирована".equals(ShadowToast.getTextOfLatestToast()));
@@ -571,16 +570,31 @@ public class TabletOrderEditorTest extends AppTestBase {
         Row group = backOffice.state().find("Card", card.get("ParentID"));
         assertEquals("1 Карты для WEB", group.get("IsGroup") + " " + group.get("Name"));
 
-        app().getSharedPreferences(LoginActivity.APP_PREFS, Context.MODE_PRIVATE).edit()
-                .putString(LoginActivity.PARAM_USER_ADD_ID, IVAN).commit();
+        SharedPrefsHelper.get().setCardScanningMod(CardMode.MANUAL);
+        CardDialogActivity manual = checkCard("7777");
+        answer("Карта не найдена. Создать новую?", AlertDialog.BUTTON_POSITIVE);
+        ShadowActivity.IntentForResult ask = shadowOf(manual).getNextStartedActivityForResult();
+        CardCreateDialogActivity guest = Robolectric.buildActivity(CardCreateDialogActivity.class, ask.intent).setup().get();
+        ((TextView) guest.findViewById(R.id.last_name)).setText("Петрова");
+        ((TextView) guest.findViewById(R.id.first_name)).setText("Мария");
+        guest.findViewById(R.id.create_card_btn).performClick();
+        waitUntil("card created", guest::isFinishing);
+        shadowOf(manual).receiveResult(ask.intent, shadowOf(guest).getResultCode(), shadowOf(guest).getResultIntent());
+        returnCard(manual);
+        waitUntil("guest's card shown", () -> text(view(R.id.btn_scan_card)).equals("Карта 7777"));
+        Row guestCard = backOffice.state().rows("Card").stream().filter(c -> c.get("Code").equals("7777")).findFirst().get();
+        assertEquals("Петрова Мария", backOffice.state().find("Guest", guestCard.get("GuestID")).get("Name"));
+
+        // The back office takes the right to add cards from the waiter.
+        backOffice.state().find("Role", SENIOR_WAITERS).link("Permit").removeIf(p -> p.get("RightID").equals("222"));
         CardDialogActivity refused = checkCard("1234567890");
         waitUntil("no right", () -> "Недостаточно прав для этой операции".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(!refused.isFinishing());
+        assertFalse(refused.isFinishing());
     }
 
     @Test
     public void addsChoosesAndDelaysCourses() {
-        signIn("2");
+        signIn();
         SharedPrefsHelper.get().setCourseEnabled(true);
         String id = "{E0000000-0000-0000-0000-000000000034}";
         openNew(id, 1);
@@ -613,7 +627,7 @@ public class TabletOrderEditorTest extends AppTestBase {
 
     @Test
     public void sendsToKitchenThenALaterCourse() {
-        signIn("2");
+        signIn();
         SharedPrefsHelper.get().setCourseEnabled(true);
         SharedPrefsHelper.get().setShowKitchenDialog(true);
         String id = "{E0000000-0000-0000-0000-000000000035}";
@@ -643,7 +657,7 @@ public class TabletOrderEditorTest extends AppTestBase {
 
     @Test
     public void printsTotalPrecheck() {
-        signIn("2");
+        signIn();
         SharedPrefsHelper.get().setShowKitchenDialog(true);
         String id = "{E0000000-0000-0000-0000-000000000036}";
         openNew(id, 2);
@@ -660,13 +674,13 @@ public class TabletOrderEditorTest extends AppTestBase {
 
     @Test
     public void sendsFastFoodOrderToTheCashDesk() {
-        signIn("2");
+        signIn();
         String id = "{E0000000-0000-0000-0000-000000000037}";
         open(id, null, 0, true, true);
         assertEquals("Заказ фастфуд", editor.getTitle().toString());
         assertEquals("В кассу", text(view(R.id.btn_change_status)));
         assertEquals("Гости", text(view(R.id.btn_edit_guest_count)));
-        assertTrue(!view(R.id.btn_edit_guest_count).isEnabled());
+        assertFalse(view(R.id.btn_edit_guest_count).isEnabled());
         addDish("Горячее", "Пельмени");
         waitUntil("dish added", () -> list(R.id.list_order_items).getCount() == 1);
         view(R.id.btn_change_status).performClick();
@@ -679,7 +693,7 @@ public class TabletOrderEditorTest extends AppTestBase {
 
     @Test
     public void closesSavingAndReopensTheSavedOrder() {
-        signIn("2");
+        signIn();
         String id = "{E0000000-0000-0000-0000-000000000038}";
         openNew(id, 2);
         addDish("Горячее", "Пельмени");
@@ -696,14 +710,17 @@ public class TabletOrderEditorTest extends AppTestBase {
         assertTrue(rows(list(R.id.list_order_items)).contains("320.00 1.000 1  Пельмени"));
         assertEquals("Гости: 2/4", text(view(R.id.btn_edit_guest_count)));
         assertEquals("320.00 руб.", text(view(R.id.label_total_sum)));
+        addDish("Напитки", "Морс");
+        waitUntil("drink added", () -> list(R.id.list_order_items).getCount() == 2);
         editor.onBackPressed();
-        waitUntil("closed without asking", editor::isFinishing);
-        assertEquals(0, shadowOf(editor).getResultCode());
+        answer("Сохранить изменения в заказе?", AlertDialog.BUTTON_NEGATIVE);
+        waitUntil("closed discarding", editor::isFinishing);
+        assertEquals(1, savedOrder(id).link("OrdItem").size());
     }
 
     @Test
     public void itemEditorKeepsCountGuestLaterAndCourseInRangeAndStock() {
-        signIn("2");
+        signIn();
         SharedPrefsHelper.get().setCourseEnabled(true);
         String id = "{E0000000-0000-0000-0000-000000000129}";
         openNew(id, 2);
@@ -712,16 +729,16 @@ public class TabletOrderEditorTest extends AppTestBase {
         waitUntil("dish added", () -> order.getCount() == 2);
         order.getAdapter().getView(1, null, order).performLongClick();
         View edit = dialog("ChangeCountDialog");
-        assertTrue(!edit.findViewById(R.id.btn_guest_num_dec).isEnabled());
+        assertFalse(edit.findViewById(R.id.btn_guest_num_dec).isEnabled());
         edit.findViewById(R.id.btn_guest_num_inc).performClick();
-        assertTrue(!edit.findViewById(R.id.btn_guest_num_inc).isEnabled());
-        assertTrue(!edit.findViewById(R.id.btn_later_dec).isEnabled());
-        assertTrue(!edit.findViewById(R.id.btn_course_dec).isEnabled());
+        assertFalse(edit.findViewById(R.id.btn_guest_num_inc).isEnabled());
+        assertFalse(edit.findViewById(R.id.btn_later_dec).isEnabled());
+        assertFalse(edit.findViewById(R.id.btn_course_dec).isEnabled());
         for (int i = 0; i < 4; i++) {
             edit.findViewById(R.id.btn_course_inc).performClick();
         }
         assertEquals("5", text(edit.findViewById(R.id.label_course)));
-        assertTrue(!edit.findViewById(R.id.btn_course_inc).isEnabled());
+        assertFalse(edit.findViewById(R.id.btn_course_inc).isEnabled());
 
         edit.findViewById(R.id.label_dish_count).performClick();
         calculator("0");

@@ -5,17 +5,22 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.zxing.client.android.Intents;
 
 import org.junit.After;
 import org.junit.Test;
@@ -45,6 +50,7 @@ import ru.wellalix.restart.waiter.ui.phone.order.items.OrderItemsFragment;
 import ru.wellalix.restart.waiter.ui.phone.order.menu.MenuFragment;
 import ru.wellalix.restart.waiter.ui.phone.order.mods.ModActivity;
 import ru.wellalix.restart.waiter.ui.phone.order.search.SearchMenuFragment;
+import ru.wellalix.restart.waiter.ui.phone.orders.OrdersActivity;
 
 /** Editing an order on the phone: the menu, the rows, the header and saving to the back office. */
 public class PhoneOrderEditTest extends AppTestBase {
@@ -53,16 +59,25 @@ public class PhoneOrderEditTest extends AppTestBase {
     private static final String TABLE_1 = "{61000000-0000-0000-0000-000000000001}";
     private static final String TABLE_2 = "{61000000-0000-0000-0000-000000000002}";
     private static final String TABLE_4 = "{61000000-0000-0000-0000-000000000004}";
+    private static final String DRINKS = "{31000000-0000-0000-0000-000000000002}";
     private static final String BORSCH = "{31000000-0000-0000-0000-000000000011}";
     private static final String PELMENI = "{31000000-0000-0000-0000-000000000012}";
 
     private final List<ActivityController<?>> screens = new ArrayList<>();
+    /** Changes a test made to the stand-in's reference data, undone after it: the stand-in serves the whole class. */
+    private final List<Runnable> undo = new ArrayList<>();
 
     @After
     public void closeScreens() {
         for (ActivityController<?> screen : screens) {
             screen.pause().stop().destroy();
         }
+        undo.forEach(Runnable::run);
+    }
+
+    private void change(Row row, String key, String value) {
+        String old = row.put(key, value);
+        undo.add(() -> row.put(key, old));
     }
 
     /** A finished screen goes as the system takes it down. */
@@ -77,9 +92,25 @@ public class PhoneOrderEditTest extends AppTestBase {
 
     @Test
     public void menuAddsDishesWithSeatAndFreePriceAndRefusesStopped() throws Exception {
+        // A group inside a group, for the breadcrumbs.
+        List<Row> items = backOffice.state().find("Menu", MAIN_MENU).link("MenuItem");
+        items.add(menuRow("{31000000-0000-0000-0000-000000000003}", "Соки", DRINKS, ""));
+        items.add(menuRow("{31000000-0000-0000-0000-000000000022}", "Сок", "{31000000-0000-0000-0000-000000000003}",
+                "{40000000-0000-0000-0000-000000000005}"));
+        undo.add(() -> items.subList(items.size() - 2, items.size()).clear());
         signIn("1111");
         OrderActivity activity = openNewOrder(TABLE_2, 2, true);
         MenuFragment menu = page(activity, MenuFragment.class);
+        TabLayout tabs = menu.getView().findViewById(R.id.tabLayout);
+        waitUntil("tabs", () -> tabs.getTabCount() == 3);
+        tabs.getTabAt(2).select();
+        tap(menu, "Соки");
+        waitUntil("breadcrumbs", () -> find(menu.getView().findViewById(R.id.llNavigation), "  Напитки  >  ") != null);
+        assertNotNull(tile(menu, "Сок"));
+        click(find(menu.getView().findViewById(R.id.llNavigation), "  Напитки  >  "));
+        tap(menu, "Морс");
+        key(activity, "1");
+        click(menu.getView().findViewById(R.id.ivHome));
         tap(menu, "Горячее");
         tap(menu, "Пельмени");
         key(activity, "2");
@@ -92,14 +123,19 @@ public class PhoneOrderEditTest extends AppTestBase {
         key(activity, "1");
         tap(menu, "Солянка");
         assertEquals(app().getString(R.string.menu_item_in_top_list), ShadowToast.getTextOfLatestToast());
-        waitText(activity, R.id.tvSum, "470");
-        assertEquals("2", text(activity.findViewById(R.id.flOrder), R.id.tvSubText));
+        waitText(activity, R.id.tvSum, "590");
+        assertEquals("3", text(activity.findViewById(R.id.flOrder), R.id.tvSubText));
+        SharedPrefsHelper.get().setPrefShowStopList(false);
+        click(menu.getView().findViewById(R.id.ivHome));
+        tap(menu, "Горячее");
+        waitUntil("dishes", () -> tile(menu, "Пельмени") != null);
+        assertEquals(null, tile(menu, "Солянка"));
 
         Row order = save(activity);
         List<Row> rows = order.link("OrdItem");
-        assertEquals(2, rows.size());
-        assertEquals("2", rows.get(0).get("GuestNum"));
-        assertEquals("150", rows.get(1).get("Price"));
+        assertEquals(3, rows.size());
+        assertEquals("2", rows.get(1).get("GuestNum"));
+        assertEquals("150", rows.get(2).get("Price"));
         assertEquals("2", order.get("Seats"));
     }
 
@@ -116,7 +152,7 @@ public class PhoneOrderEditTest extends AppTestBase {
         assertEquals(View.VISIBLE, undo.getVisibility());
         click(undo);
         waitUntil("one row", () -> "1".equals(text(activity.findViewById(R.id.flOrder), R.id.tvSubText)));
-        assertEquals(null, text(tile(menu, "Пельмени"), R.id.tvMenuItemCount));
+        waitUntil("tile count", () -> text(tile(menu, "Пельмени"), R.id.tvMenuItemCount) == null);
         assertEquals("1", text(tile(menu, "Борщ"), R.id.tvMenuItemCount));
         assertTrue(text(activity, R.id.tvSum).startsWith("250"));
     }
@@ -165,17 +201,15 @@ public class PhoneOrderEditTest extends AppTestBase {
         tap(menu, "Горячее");
         tap(menu, "Борщ");
         click(menu.getView().findViewById(R.id.btnRedactMods));
-        Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
-        ActivityController<ModActivity> editor = Robolectric.buildActivity(ModActivity.class, started).setup();
-        screens.add(editor);
-        RecyclerView mods = editor.get().findViewById(R.id.rvMods);
+        ModActivity editor = modEditor(shadowOf(activity).getNextStartedActivityForResult().intent);
+        RecyclerView mods = editor.findViewById(R.id.rvMods);
         tap(mods, R.id.tvModName, "Сметана");
         tap(mods, R.id.tvModName, "Чеснок");
         tap(mods, R.id.tvModName, "Сметана");
         assertEquals(app().getString(R.string.mods_pos_max_count_added), ShadowToast.getTextOfLatestToast());
-        assertEquals("2", text(editor.get(), R.id.tvModCount));
-        click(editor.get().findViewById(R.id.fabApply));
-        assertTrue(editor.get().isFinishing());
+        assertEquals("2", text(editor, R.id.tvModCount));
+        click(editor.findViewById(R.id.fabApply));
+        assertTrue(editor.isFinishing());
         waitText(activity, R.id.tvSum, "290");
 
         List<Row> rows = save(activity).link("OrdItem");
@@ -283,11 +317,7 @@ public class PhoneOrderEditTest extends AppTestBase {
         click(activity.findViewById(R.id.flMenu));
         tap(menu, "Пельмени");
         click(menu.getView().findViewById(R.id.bCourse));
-        waitUntil("course list", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
-                && ((AlertDialog) ShadowDialog.getLatestDialog()).getListView() != null);
-        android.widget.ListView courses = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        layout(courses);
-        courses.performItemClick(courses.getChildAt(0), 0, 0);
+        choose(app().getString(R.string.course_with_number, "1"));
         waitText(activity, R.id.tvCourseNum, "1");
 
         Row order = save(activity);
@@ -349,15 +379,20 @@ public class PhoneOrderEditTest extends AppTestBase {
         click(item.get().findViewById(R.id.bDescription));
         waitText(item.get(), R.id.tvItemDescription, "Борщ со свёклой");
         click(item.get().findViewById(R.id.bProperties));
+        click(item.get().findViewById(R.id.bRedactMods));
+        ModActivity editor = modEditor(shadowOf(item.get()).getNextStartedActivityForResult().intent);
+        tap(editor.findViewById(R.id.rvMods), R.id.tvModName, "Чеснок");
+        click(editor.findViewById(R.id.fabApply));
         click(item.get().findViewById(R.id.bConfirm));
         assertTrue(item.get().isFinishing());
         shadowOf(activity).receiveResult(started, shadowOf(item.get()).getResultCode(), shadowOf(item.get()).getResultIntent());
         waitText(orderRow(activity, "Борщ"), R.id.tvDishCount, "2.00");
 
-        Row saved = save(activity).link("OrdItem").get(0);
-        assertEquals("2", saved.get("Count"));
-        assertEquals("2", saved.get("GuestNum"));
-        assertEquals("без сметаны", saved.get("Comment"));
+        List<Row> saved = save(activity).link("OrdItem");
+        assertEquals("2", saved.get(0).get("Count"));
+        assertEquals("2", saved.get(0).get("GuestNum"));
+        assertEquals("без сметаны", saved.get(0).get("Comment"));
+        assertEquals("{51000000-0000-0000-0000-000000000002}", saved.get(1).get("ModID"));
     }
 
     @Test
@@ -381,7 +416,13 @@ public class PhoneOrderEditTest extends AppTestBase {
         Row stored = storedOrder(TABLE_1, 1, false, "1", BORSCH);
         OrderActivity activity = openOrder(stored);
         orderRow(activity, "Борщ");
-        cardDialog(activity, "1234567890");
+        click(activity.findViewById(R.id.tvCard));
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        click(dialog.findViewById(R.id.btnBarCode));
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra(Intents.Scan.RESULT, "1234567890").putExtra(Intents.Scan.RESULT_FORMAT, "EAN_13"));
+        assertEquals("1234567890", text(dialog, R.id.etCardNumber));
+        click(dialog.findViewById(R.id.btnConfirm));
         waitText(activity, R.id.tvCard, "1234567890");
         // The search's progress goes 100 ms after the answer.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -395,6 +436,207 @@ public class PhoneOrderEditTest extends AppTestBase {
         cardDialog(reopened, "");
         waitUntil("card taken off", () -> text(reopened, R.id.tvCard).isEmpty());
         assertEquals("", save(reopened).get("CardID"));
+    }
+
+    @Test
+    public void menuIsChangedWhileEditing() throws Exception {
+        signIn("1111");
+        OrderActivity activity = openNewOrder(TABLE_1, 1, false);
+        MenuFragment menu = page(activity, MenuFragment.class);
+        menuItem(activity, "Сменить меню");
+        waitUntil("menu chooser", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.rvMenu) != null);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.rvMenu), R.id.text, "Барная карта");
+        tap(menu, "Вино");
+        tap(menu, "Вино красное, бутылка");
+
+        Row row = save(activity).link("OrdItem").get(0);
+        assertEquals("{40000000-0000-0000-0000-000000000006}", row.get("ProdID"));
+        assertEquals("{30000000-0000-0000-0000-000000000002}", row.get("MenuID"));
+    }
+
+    @Test
+    public void orderTypeAndWaiterAreChosen() throws Exception {
+        signIn("1111");
+        OrderActivity activity = openOrder(storedOrder(TABLE_1, 1, false, "1", BORSCH));
+        orderRow(activity, "Борщ");
+        menuItem(activity, "Тип заказа");
+        choose("С собой");
+        menuItem(activity, "Официант");
+        choose("Иван Петров");
+        assertEquals(app().getString(R.string.assign_waiter_ok),
+                ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+
+        Row order = save(activity);
+        assertEquals("{90000000-0000-0000-0000-000000000002}", order.get("TypeID"));
+        assertEquals("{10000000-0000-0000-0000-000000000002}", order.get("UserAddID"));
+    }
+
+    @Test
+    public void newOrderGoesToTheKitchen() throws Exception {
+        signIn("1111");
+        OrdersActivity list = ordersList();
+        OrderActivity activity = openNewOrder(TABLE_1, 1, false);
+        MenuFragment menu = page(activity, MenuFragment.class);
+        tap(menu, "Горячее");
+        tap(menu, "Борщ");
+        tap(menu, "Пельмени");
+        orderRow(activity, "Пельмени");
+        waitText(activity, R.id.btnChangeStatus, app().getString(R.string.action_ready_for_print));
+        click(activity.findViewById(R.id.btnChangeStatus));
+        waitUntil("saved", activity::isFinishing);
+        close(activity);
+        List<Row> orders = backOffice.state().rows("Order");
+        Row order = orders.get(orders.size() - 1);
+        waitUntil("printed", () -> order.link("OrdItem").stream().allMatch(r -> "2".equals(r.get("Status"))));
+        Row task = backOffice.state().rows("Task").get(backOffice.state().rows("Task").size() - 1);
+        assertEquals("OrderPrint", task.get("Type"));
+        assertEquals(order.get("ID"), task.get("ObjectID"));
+        waitIcon(list, order, R.drawable.ic_chef_new);
+    }
+
+    @Test
+    public void precheckForAllGuests() throws Exception {
+        signIn("1111");
+        Row stored = storedOrder(TABLE_4, 2, false, "2", BORSCH, PELMENI);
+        stored.link("OrdItem").get(1).put("GuestNum", "2");
+        OrdersActivity list = ordersList();
+        OrderActivity activity = openOrder(stored);
+        orderRow(activity, "Пельмени");
+        waitText(activity, R.id.btnChangeStatus, app().getString(R.string.action_printed));
+        click(activity.findViewById(R.id.btnChangeStatus));
+        View guests = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(find(guests, app().getString(R.string.title_guest_number, 2)));
+        click(guests.findViewById(R.id.btnOverallCheck));
+        waitUntil("saved", activity::isFinishing);
+        close(activity);
+        waitUntil("prechecked", () -> "3".equals(stored.get("Status")));
+        Row task = backOffice.state().rows("Task").get(backOffice.state().rows("Task").size() - 1);
+        assertEquals("OrderPrecheck", task.get("Type"));
+        waitIcon(list, stored, R.drawable.ic_status_precheck);
+    }
+
+    // ---- the rules the jobs rest on ----
+
+    @Test
+    public void modifierLimitsOfDishAndGroup() throws Exception {
+        // The dish needs a modifier (so the editor opens before it is added); its group takes one.
+        change(backOffice.state().find("Product", "{40000000-0000-0000-0000-000000000001}"), "MinMods", "1");
+        change(backOffice.state().find("ModGrp", "{50000000-0000-0000-0000-000000000001}"), "MaxCount", "1");
+        signIn("1111");
+        OrderActivity activity = openNewOrder(TABLE_1, 1, false);
+        MenuFragment menu = page(activity, MenuFragment.class);
+        tap(menu, "Горячее");
+        tap(menu, "Борщ");
+        ModActivity editor = modEditor(shadowOf(activity).getNextStartedActivityForResult().intent);
+        click(editor.findViewById(R.id.fabApply));
+        assertEquals(app().getString(R.string.not_enough_mods), ShadowToast.getTextOfLatestToast());
+        tap(editor.findViewById(R.id.rvMods), R.id.tvModName, "Сметана");
+        tap(editor.findViewById(R.id.rvMods), R.id.tvModName, "Чеснок");
+        assertEquals(app().getString(R.string.mods_group_max_count_added, "Добавки"), ShadowToast.getTextOfLatestToast());
+        assertEquals("1", text(editor, R.id.tvModCount));
+        click(editor.findViewById(R.id.fabApply));
+        assertTrue(editor.isFinishing());
+        waitText(activity, R.id.tvSum, "280");
+        tap(menu, "Борщ");
+        ModActivity cancelled = modEditor(shadowOf(activity).getNextStartedActivityForResult().intent);
+        click(cancelled.findViewById(R.id.fabDeny));
+        assertTrue(cancelled.isFinishing());
+
+        List<Row> rows = save(activity).link("OrdItem");
+        assertEquals(2, rows.size());
+        assertEquals("{51000000-0000-0000-0000-000000000001}", rows.get(1).get("ModID"));
+    }
+
+    @Test
+    public void guestAndCourseLimits() throws Exception {
+        signIn("1111");
+        Row stored = storedOrder(TABLE_2, 2, true, "2", BORSCH, PELMENI);
+        stored.link("OrdItem").get(1).put("Status", "1");
+        stored.link("OrdItem").get(1).put("CourseNum", "2");
+        OrderActivity activity = openOrder(stored);
+        orderRow(activity, "Пельмени");
+        RecyclerView rows = page(activity, OrderItemsFragment.class).getView().findViewById(R.id.rvItemList);
+        click(row(rows, R.id.tvCourseName, app().getString(R.string.course_with_number, "1")));
+        assertEquals(app().getString(R.string.text_cours_printed, 1), ShadowToast.getTextOfLatestToast());
+        click(orderRow(activity, "Пельмени"));
+        click(orderRow(activity, "Пельмени").findViewById(R.id.btnChangeGuestNum));
+        Fragment keypad = activity.getSupportFragmentManager().findFragmentByTag(KeyboardFragment.FRAGMENT_TAG);
+        assertTrue(find(keypad.getView(), "2").isEnabled());
+        assertTrue(!find(keypad.getView().findViewById(R.id.keyboardContainer), "3").isEnabled());
+        activity.onBackPressed();
+        idle();
+        click(orderRow(activity, "Пельмени").findViewById(R.id.btnMinus));
+        waitText(orderRow(activity, "Пельмени"), R.id.tvDishCount, "1.00");
+        click(orderRow(activity, "Пельмени").findViewById(R.id.btnInfo));
+        ActivityController<ItemActivity> item = Robolectric.buildActivity(ItemActivity.class,
+                shadowOf(activity).getNextStartedActivityForResult().intent).setup();
+        screens.add(item);
+        click(item.get().findViewById(R.id.bGuestNumPlus));
+        assertEquals("2", text(item.get(), R.id.tvGuestNum));
+        assertTrue(!item.get().findViewById(R.id.bGuestNumPlus).isEnabled());
+        assertTrue(!item.get().findViewById(R.id.bCountMinus).isEnabled());
+        // Course 1 is printed and no later course is open: the dish stays in course 2.
+        assertTrue(!item.get().findViewById(R.id.bCourseNumMinus).isEnabled());
+        assertTrue(!item.get().findViewById(R.id.bCourseNumPlus).isEnabled());
+    }
+
+    @Test
+    public void statusButtonFollowsOrderState() throws Exception {
+        signIn("1111");
+        ActivityController<OrderActivity> fastFood = Robolectric.buildActivity(OrderActivity.class,
+                new Intent(app(), OrderActivity.class).putExtra("ARG_ORDER_ID", "-1")).setup();
+        screens.add(fastFood);
+        page(fastFood.get(), OrderItemsFragment.class);
+        waitText(fastFood.get(), R.id.btnChangeStatus, app().getString(R.string.action_fastfood));
+        assertEquals(app().getString(R.string.title_fastfood_order), fastFood.get().getTitle().toString());
+        close(fastFood.get());
+        Row prechecked = storedOrder(TABLE_1, 1, false, "2", BORSCH);
+        prechecked.put("Status", "3");
+        OrderActivity activity = openOrder(prechecked);
+        orderRow(activity, "Борщ");
+        waitText(activity, R.id.btnChangeStatus, app().getString(R.string.action_prechecked));
+    }
+
+    @Test
+    public void failedTaskIsRecordedAndShownInTheList() throws Exception {
+        signIn("1111");
+        Row stored = storedOrder(TABLE_1, 1, false, "2", BORSCH);
+        OrdersActivity list = ordersList();
+        OrderActivity activity = openOrder(stored);
+        orderRow(activity, "Борщ");
+        // Meanwhile the dish is taken off the order on another device: the precheck fails.
+        stored.link("OrdItem").get(0).put("Status", "3");
+        click(activity.findViewById(R.id.btnChangeStatus));
+        waitUntil("saved", activity::isFinishing);
+        close(activity);
+        waitIcon(list, stored, R.drawable.ic_chef_png_error);
+        assertEquals("Нет блюд для пречека", app().getHashTaskError().get(stored.get("ID")).getMsgError());
+    }
+
+    @Test
+    public void cardNeedsTheRightAndRefusesBlockedAndCreatesUnknown() throws Exception {
+        signIn("1111");
+        OrderActivity activity = openOrder(storedOrder(TABLE_1, 1, false, "1", BORSCH));
+        orderRow(activity, "Борщ");
+        View dialog = cardDialog(activity, "1111222233");
+        waitUntil("refused", () -> app().getString(R.string.card_is_blocked).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(dialog.isShown());
+        ((TextView) dialog.findViewById(R.id.etCardNumber)).setText("5555");
+        click(dialog.findViewById(R.id.btnConfirm));
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        waitUntil("created", () -> "Карта 5555 создана".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(backOffice.state().rows("Card").stream().anyMatch(c -> "5555".equals(c.get("Code"))));
+        assertEquals("", text(activity, R.id.tvCard));
+        close(activity);
+
+        signIn("2222");
+        OrderActivity other = openOrder(storedOrder(TABLE_2, 1, false, "1", BORSCH));
+        orderRow(other, "Борщ");
+        cardDialog(other, "1234567890");
+        assertEquals(app().getString(R.string.card_rights_error), ShadowToast.getTextOfLatestToast());
+        assertEquals("", text(other, R.id.tvCard));
     }
 
     // ---- helpers ----
@@ -456,6 +698,22 @@ public class PhoneOrderEditTest extends AppTestBase {
         waitText(activity.getWindow().getDecorView(), id, start);
     }
 
+    private static Row menuRow(String id, String name, String parent, String product) {
+        Row row = new Row();
+        row.put("ID", id);
+        row.put("Name", name);
+        row.put("ParentID", parent);
+        row.put("IsGroup", product.isEmpty() ? "1" : "0");
+        row.put("ProdID", product);
+        row.put("Price", product.isEmpty() ? "0" : "90");
+        row.put("LinkID", MAIN_MENU);
+        row.put("TimeStamp", "");
+        for (String key : new String[] {"Image", "Pos", "Stopped", "Use", "FastCode"}) {
+            row.put(key, key.equals("Use") ? "1" : key.equals("Image") ? "" : "0");
+        }
+        return row;
+    }
+
     /** An order the back office already holds: the dishes' rows have the given status. */
     private Row storedOrder(String table, int seats, boolean coursed, String status, String... menuItems) {
         Row props = new Row();
@@ -484,7 +742,9 @@ public class PhoneOrderEditTest extends AppTestBase {
 
     /** As the orders list opens an order it shows: locked for this device, then the screen with its id. */
     private OrderActivity openOrder(Row order) {
-        app().getOrders(true).blockingFirst();
+        List<Object> shown = new ArrayList<>();
+        app().getOrders(true).subscribe(shown::add);
+        waitUntil("orders list", () -> !shown.isEmpty());
         Api.getApi().lockingAdd(order.get("ID"), new LockRequest("Order", "test", "Android client")).blockingFirst();
         ActivityController<OrderActivity> screen = Robolectric.buildActivity(OrderActivity.class,
                 new Intent(app(), OrderActivity.class).putExtra("ARG_ORDER_ID", order.get("ID"))).setup();
@@ -505,6 +765,46 @@ public class PhoneOrderEditTest extends AppTestBase {
         ((TextView) dialog.findViewById(R.id.etCardNumber)).setText(code);
         click(dialog.findViewById(R.id.btnConfirm));
         return dialog;
+    }
+
+    /** Taps the row of the list in the dialog shown last. */
+    private void choose(String text) {
+        waitUntil(text, () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ((AlertDialog) ShadowDialog.getLatestDialog()).getListView() != null
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
+        android.widget.ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        layout(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (find(list.getChildAt(i), text) != null) {
+                list.performItemClick(list.getChildAt(i), i, list.getItemIdAtPosition(i));
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    /** The orders list, as it lies under the order screen. */
+    private OrdersActivity ordersList() {
+        ActivityController<OrdersActivity> list = Robolectric.buildActivity(OrdersActivity.class).setup();
+        screens.add(list);
+        return list.get();
+    }
+
+    /** Waits until the order's row in the list shows this status icon. */
+    private void waitIcon(OrdersActivity list, Row order, int icon) {
+        RecyclerView rows = list.findViewById(R.id.recyclerViewOrders);
+        String number = "№" + order.get("Num");
+        waitUntil(number + " icon", () -> row(rows, R.id.tvOrderNum, number) != null
+                && shadowOf(((ImageView) row(rows, R.id.tvOrderNum, number).findViewById(R.id.ivStatus))
+                .getDrawable()).getCreatedFromResId() == icon);
+    }
+
+    /** The modifier editor as the screen before it started it. */
+    private ModActivity modEditor(Intent started) {
+        ActivityController<ModActivity> editor = Robolectric.buildActivity(ModActivity.class, started).setup();
+        screens.add(editor);
+        return editor.get();
     }
 
     /** A key of the number keypad open over the order. */
