@@ -52,7 +52,10 @@ import ru.wellalix.restart.waiter.ui.phone.order.mods.ModActivity;
 import ru.wellalix.restart.waiter.ui.phone.order.search.SearchMenuFragment;
 import ru.wellalix.restart.waiter.ui.phone.orders.OrdersActivity;
 
-/** Editing an order on the phone: the menu, the rows, the header and saving to the back office. */
+/**
+ * Editing an order on the phone (jobs J22 to J41): the menu, the rows, the header and saving to the
+ * back office, then the rules these rest on.
+ */
 public class PhoneOrderEditTest extends AppTestBase {
 
     private static final String MAIN_MENU = "{30000000-0000-0000-0000-000000000001}";
@@ -62,6 +65,7 @@ public class PhoneOrderEditTest extends AppTestBase {
     private static final String DRINKS = "{31000000-0000-0000-0000-000000000002}";
     private static final String BORSCH = "{31000000-0000-0000-0000-000000000011}";
     private static final String PELMENI = "{31000000-0000-0000-0000-000000000012}";
+    private static final String MORS = "{31000000-0000-0000-0000-000000000021}";
 
     private final List<ActivityController<?>> screens = new ArrayList<>();
     /** Changes a test made to the stand-in's reference data, undone after it: the stand-in serves the whole class. */
@@ -75,28 +79,13 @@ public class PhoneOrderEditTest extends AppTestBase {
         undo.forEach(Runnable::run);
     }
 
-    private void change(Row row, String key, String value) {
-        String old = row.put(key, value);
-        undo.add(() -> row.put(key, old));
-    }
-
-    /** A finished screen goes as the system takes it down. */
-    private void close(android.app.Activity activity) {
-        for (ActivityController<?> screen : new ArrayList<>(screens)) {
-            if (screen.get() == activity) {
-                screens.remove(screen);
-                screen.pause().stop().destroy();
-            }
-        }
-    }
-
     @Test
     public void menuAddsDishesWithSeatAndFreePriceAndRefusesStopped() throws Exception {
         // A group inside a group, for the breadcrumbs.
         List<Row> items = backOffice.state().find("Menu", MAIN_MENU).link("MenuItem");
-        items.add(menuRow("{31000000-0000-0000-0000-000000000003}", "Соки", DRINKS, ""));
-        items.add(menuRow("{31000000-0000-0000-0000-000000000022}", "Сок", "{31000000-0000-0000-0000-000000000003}",
-                "{40000000-0000-0000-0000-000000000005}"));
+        items.add(menuRow(DRINKS, "{31000000-0000-0000-0000-000000000003}", "Соки", DRINKS));
+        items.add(menuRow(MORS, "{31000000-0000-0000-0000-000000000022}", "Сок",
+                "{31000000-0000-0000-0000-000000000003}"));
         undo.add(() -> items.subList(items.size() - 2, items.size()).clear());
         signIn("1111");
         OrderActivity activity = openNewOrder(TABLE_2, 2, true);
@@ -105,16 +94,17 @@ public class PhoneOrderEditTest extends AppTestBase {
         waitUntil("tabs", () -> tabs.getTabCount() == 3);
         tabs.getTabAt(2).select();
         tap(menu, "Соки");
-        waitUntil("breadcrumbs", () -> find(menu.getView().findViewById(R.id.llNavigation), "  Напитки  >  ") != null);
+        View breadcrumbs = menu.getView().findViewById(R.id.llNavigation);
+        waitUntil("breadcrumbs", () -> find(breadcrumbs, "  Напитки  >  ") != null);
         assertNotNull(tile(menu, "Сок"));
-        click(find(menu.getView().findViewById(R.id.llNavigation), "  Напитки  >  "));
+        click(find(breadcrumbs, "  Напитки  >  "));
         tap(menu, "Морс");
         key(activity, "1");
         click(menu.getView().findViewById(R.id.ivHome));
         tap(menu, "Горячее");
         tap(menu, "Пельмени");
         key(activity, "2");
-        waitUntil("count on the tile", () -> "1".equals(text(tile(menu, "Пельмени"), R.id.tvMenuItemCount)));
+        waitCount(menu.getView().findViewById(R.id.rvMenu), "Пельмени", "1");
         tap(menu, "Блюдо дня");
         key(activity, "1");
         key(activity, "5");
@@ -122,7 +112,7 @@ public class PhoneOrderEditTest extends AppTestBase {
         click(activity.findViewById(R.id.bEnter));
         key(activity, "1");
         tap(menu, "Солянка");
-        assertEquals(app().getString(R.string.menu_item_in_top_list), ShadowToast.getTextOfLatestToast());
+        assertEquals(str(R.string.menu_item_in_top_list), ShadowToast.getTextOfLatestToast());
         waitText(activity, R.id.tvSum, "590");
         assertEquals("3", text(activity.findViewById(R.id.flOrder), R.id.tvSubText));
         SharedPrefsHelper.get().setPrefShowStopList(false);
@@ -146,14 +136,16 @@ public class PhoneOrderEditTest extends AppTestBase {
         MenuFragment menu = page(activity, MenuFragment.class);
         tap(menu, "Горячее");
         tap(menu, "Борщ");
+        waitCount(menu.getView().findViewById(R.id.rvMenu), "Борщ", "1");
         tap(menu, "Пельмени");
+        waitCount(menu.getView().findViewById(R.id.rvMenu), "Пельмени", "1");
         View undo = menu.getView().findViewById(R.id.bMenuBackStack);
-        waitUntil("two rows", () -> "2".equals(text(activity.findViewById(R.id.flOrder), R.id.tvSubText)));
+        assertEquals("2", text(activity.findViewById(R.id.flOrder), R.id.tvSubText));
         assertEquals(View.VISIBLE, undo.getVisibility());
         click(undo);
-        waitUntil("one row", () -> "1".equals(text(activity.findViewById(R.id.flOrder), R.id.tvSubText)));
-        waitUntil("tile count", () -> text(tile(menu, "Пельмени"), R.id.tvMenuItemCount) == null);
+        waitCount(menu.getView().findViewById(R.id.rvMenu), "Пельмени", null);
         assertEquals("1", text(tile(menu, "Борщ"), R.id.tvMenuItemCount));
+        assertEquals("1", text(activity.findViewById(R.id.flOrder), R.id.tvSubText));
         assertTrue(text(activity, R.id.tvSum).startsWith("250"));
     }
 
@@ -169,7 +161,8 @@ public class PhoneOrderEditTest extends AppTestBase {
                 && text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tvItemDescription) != null);
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals("Борщ", text(dialog, R.id.tvItemName));
-        assertEquals("Борщ со свёклой и говядиной, подаётся со сметаной.", text(dialog, R.id.tvItemDescription));
+        assertEquals("Борщ со свёклой и говядиной, подаётся со сметаной.",
+                text(dialog, R.id.tvItemDescription));
     }
 
     @Test
@@ -181,9 +174,10 @@ public class PhoneOrderEditTest extends AppTestBase {
         Fragment search = activity.getSupportFragmentManager().findFragmentByTag(SearchMenuFragment.class.getName());
         ((TextView) search.getView().findViewById(R.id.etSearch)).setText("пель");
         RecyclerView results = search.getView().findViewById(R.id.rvSearchResult);
-        waitUntil("found", () -> row(results, R.id.tvMenuItemName, "Пельмени") != null && results.getChildCount() == 1);
+        waitUntil("found", () -> row(results, R.id.tvMenuItemName, "Пельмени") != null
+                && results.getChildCount() == 1);
         tap(results, R.id.tvMenuItemName, "Пельмени");
-        waitUntil("counted", () -> "1".equals(text(row(results, R.id.tvMenuItemName, "Пельмени"), R.id.tvMenuItemCount)));
+        waitCount(results, "Пельмени", "1");
         ((TextView) search.getView().findViewById(R.id.etSearch)).setText("");
         idle();
         click(search.getView().findViewById(R.id.ivSearchCancel));
@@ -201,12 +195,12 @@ public class PhoneOrderEditTest extends AppTestBase {
         tap(menu, "Горячее");
         tap(menu, "Борщ");
         click(menu.getView().findViewById(R.id.btnRedactMods));
-        ModActivity editor = modEditor(shadowOf(activity).getNextStartedActivityForResult().intent);
+        ModActivity editor = started(activity, ModActivity.class);
         RecyclerView mods = editor.findViewById(R.id.rvMods);
         tap(mods, R.id.tvModName, "Сметана");
         tap(mods, R.id.tvModName, "Чеснок");
         tap(mods, R.id.tvModName, "Сметана");
-        assertEquals(app().getString(R.string.mods_pos_max_count_added), ShadowToast.getTextOfLatestToast());
+        assertEquals(str(R.string.mods_pos_max_count_added), ShadowToast.getTextOfLatestToast());
         assertEquals("2", text(editor, R.id.tvModCount));
         click(editor.findViewById(R.id.fabApply));
         assertTrue(editor.isFinishing());
@@ -275,7 +269,7 @@ public class PhoneOrderEditTest extends AppTestBase {
         click(orderRow(activity, "Борщ").findViewById(R.id.btnChangeGuestNum));
         key(activity, "2");
         RecyclerView rows = page(activity, OrderItemsFragment.class).getView().findViewById(R.id.rvItemList);
-        waitUntil("guest 2 group", () -> row(rows, R.id.tvGuestNum, app().getString(R.string.title_guest_number, 2)) != null);
+        waitUntil("guest 2", () -> row(rows, R.id.tvGuestNum, str(R.string.title_guest_number, 2)) != null);
 
         assertEquals("2", save(activity).link("OrdItem").get(0).get("GuestNum"));
     }
@@ -290,11 +284,11 @@ public class PhoneOrderEditTest extends AppTestBase {
         click(activity.findViewById(R.id.bEnter));
         click(orderRow(activity, "Пельмени"));
         click(orderRow(activity, "Пельмени").findViewById(R.id.btnChangeCourse));
-        key(activity, app().getString(R.string.text_off_course));
+        key(activity, str(R.string.text_off_course));
         click(activity.findViewById(R.id.bEnter));
         RecyclerView rows = page(activity, OrderItemsFragment.class).getView().findViewById(R.id.rvItemList);
-        waitUntil("course 2", () -> row(rows, R.id.tvCourseName, app().getString(R.string.course_with_number, "2")) != null);
-        assertNotNull(row(rows, R.id.tvCourseName, app().getString(R.string.text_off_course)));
+        waitUntil("course 2", () -> row(rows, R.id.tvCourseName, str(R.string.course_with_number, "2")) != null);
+        assertNotNull(row(rows, R.id.tvCourseName, str(R.string.text_off_course)));
 
         List<Row> saved = save(activity).link("OrdItem");
         assertEquals("2", saved.get(0).get("CourseNum"));
@@ -317,7 +311,7 @@ public class PhoneOrderEditTest extends AppTestBase {
         click(activity.findViewById(R.id.flMenu));
         tap(menu, "Пельмени");
         click(menu.getView().findViewById(R.id.bCourse));
-        choose(app().getString(R.string.course_with_number, "1"));
+        choose(str(R.string.course_with_number, "1"));
         waitText(activity, R.id.tvCourseNum, "1");
 
         Row order = save(activity);
@@ -332,11 +326,12 @@ public class PhoneOrderEditTest extends AppTestBase {
         OrderActivity activity = openOrder(storedOrder(TABLE_1, 1, true, "1", BORSCH, PELMENI));
         orderRow(activity, "Борщ");
         RecyclerView rows = page(activity, OrderItemsFragment.class).getView().findViewById(R.id.rvItemList);
-        click(row(rows, R.id.tvCourseName, app().getString(R.string.course_with_number, "1")).findViewById(R.id.rl_CourseDelay));
+        View course = row(rows, R.id.tvCourseName, str(R.string.course_with_number, "1"));
+        click(course.findViewById(R.id.rl_CourseDelay));
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         click(dialog.findViewById(R.id.btnPlus));
         click(dialog.findViewById(R.id.btnConfirm));
-        waitUntil("delay shown", () -> row(rows, R.id.tvCourseDelay, app().getString(R.string.course_delay_min_pattern, 5)) != null);
+        waitUntil("delay", () -> row(rows, R.id.tvCourseDelay, str(R.string.course_delay_min_pattern, 5)) != null);
 
         List<Row> saved = save(activity).link("OrdItem");
         assertEquals("5", saved.get(0).get("CourseDelay"));
@@ -368,24 +363,23 @@ public class PhoneOrderEditTest extends AppTestBase {
         tap(menu, "Борщ");
         click(orderRow(activity, "Борщ"));
         click(orderRow(activity, "Борщ").findViewById(R.id.btnInfo));
-        Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
-        ActivityController<ItemActivity> item = Robolectric.buildActivity(ItemActivity.class, started).setup();
-        screens.add(item);
-        click(item.get().findViewById(R.id.bCountPlus));
-        click(item.get().findViewById(R.id.bGuestNumPlus));
-        ((TextView) item.get().findViewById(R.id.etComment)).setText("без сметаны");
-        assertEquals("2.0", text(item.get(), R.id.tvCount));
-        assertEquals("2", text(item.get(), R.id.tvGuestNum));
-        click(item.get().findViewById(R.id.bDescription));
-        waitText(item.get(), R.id.tvItemDescription, "Борщ со свёклой");
-        click(item.get().findViewById(R.id.bProperties));
-        click(item.get().findViewById(R.id.bRedactMods));
-        ModActivity editor = modEditor(shadowOf(item.get()).getNextStartedActivityForResult().intent);
+        Intent intent = shadowOf(activity).peekNextStartedActivityForResult().intent;
+        ItemActivity item = started(activity, ItemActivity.class);
+        click(item.findViewById(R.id.bCountPlus));
+        click(item.findViewById(R.id.bGuestNumPlus));
+        ((TextView) item.findViewById(R.id.etComment)).setText("без сметаны");
+        assertEquals("2.0", text(item, R.id.tvCount));
+        assertEquals("2", text(item, R.id.tvGuestNum));
+        click(item.findViewById(R.id.bDescription));
+        waitText(item, R.id.tvItemDescription, "Борщ со свёклой");
+        click(item.findViewById(R.id.bProperties));
+        click(item.findViewById(R.id.bRedactMods));
+        ModActivity editor = started(item, ModActivity.class);
         tap(editor.findViewById(R.id.rvMods), R.id.tvModName, "Чеснок");
         click(editor.findViewById(R.id.fabApply));
-        click(item.get().findViewById(R.id.bConfirm));
-        assertTrue(item.get().isFinishing());
-        shadowOf(activity).receiveResult(started, shadowOf(item.get()).getResultCode(), shadowOf(item.get()).getResultIntent());
+        click(item.findViewById(R.id.bConfirm));
+        assertTrue(item.isFinishing());
+        shadowOf(activity).receiveResult(intent, shadowOf(item).getResultCode(), shadowOf(item).getResultIntent());
         waitText(orderRow(activity, "Борщ"), R.id.tvDishCount, "2.00");
 
         List<Row> saved = save(activity).link("OrdItem");
@@ -419,8 +413,10 @@ public class PhoneOrderEditTest extends AppTestBase {
         click(activity.findViewById(R.id.tvCard));
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         click(dialog.findViewById(R.id.btnBarCode));
-        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().putExtra(Intents.Scan.RESULT, "1234567890").putExtra(Intents.Scan.RESULT_FORMAT, "EAN_13"));
+        Intent scanned = new Intent().putExtra(Intents.Scan.RESULT, "1234567890")
+                .putExtra(Intents.Scan.RESULT_FORMAT, "EAN_13");
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, scanned);
         assertEquals("1234567890", text(dialog, R.id.etCardNumber));
         click(dialog.findViewById(R.id.btnConfirm));
         waitText(activity, R.id.tvCard, "1234567890");
@@ -449,6 +445,7 @@ public class PhoneOrderEditTest extends AppTestBase {
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.rvMenu), R.id.text, "Барная карта");
         tap(menu, "Вино");
         tap(menu, "Вино красное, бутылка");
+        waitText(activity, R.id.tvSum, "1800");
 
         Row row = save(activity).link("OrdItem").get(0);
         assertEquals("{40000000-0000-0000-0000-000000000006}", row.get("ProdID"));
@@ -464,8 +461,9 @@ public class PhoneOrderEditTest extends AppTestBase {
         choose("С собой");
         menuItem(activity, "Официант");
         choose("Иван Петров");
-        assertEquals(app().getString(R.string.assign_waiter_ok),
-                ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        AlertDialog waiters = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(str(R.string.assign_waiter_ok),
+                waiters.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
 
         Row order = save(activity);
@@ -483,14 +481,15 @@ public class PhoneOrderEditTest extends AppTestBase {
         tap(menu, "Борщ");
         tap(menu, "Пельмени");
         orderRow(activity, "Пельмени");
-        waitText(activity, R.id.btnChangeStatus, app().getString(R.string.action_ready_for_print));
+        waitText(activity, R.id.btnChangeStatus, str(R.string.action_ready_for_print));
         click(activity.findViewById(R.id.btnChangeStatus));
         waitUntil("saved", activity::isFinishing);
         close(activity);
         List<Row> orders = backOffice.state().rows("Order");
         Row order = orders.get(orders.size() - 1);
         waitUntil("printed", () -> order.link("OrdItem").stream().allMatch(r -> "2".equals(r.get("Status"))));
-        Row task = backOffice.state().rows("Task").get(backOffice.state().rows("Task").size() - 1);
+        List<Row> tasks = backOffice.state().rows("Task");
+        Row task = tasks.get(tasks.size() - 1);
         assertEquals("OrderPrint", task.get("Type"));
         assertEquals(order.get("ID"), task.get("ObjectID"));
         waitIcon(list, order, R.drawable.ic_chef_new);
@@ -504,15 +503,16 @@ public class PhoneOrderEditTest extends AppTestBase {
         OrdersActivity list = ordersList();
         OrderActivity activity = openOrder(stored);
         orderRow(activity, "Пельмени");
-        waitText(activity, R.id.btnChangeStatus, app().getString(R.string.action_printed));
+        waitText(activity, R.id.btnChangeStatus, str(R.string.action_printed));
         click(activity.findViewById(R.id.btnChangeStatus));
         View guests = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertNotNull(find(guests, app().getString(R.string.title_guest_number, 2)));
+        assertNotNull(find(guests, str(R.string.title_guest_number, 2)));
         click(guests.findViewById(R.id.btnOverallCheck));
         waitUntil("saved", activity::isFinishing);
         close(activity);
         waitUntil("prechecked", () -> "3".equals(stored.get("Status")));
-        Row task = backOffice.state().rows("Task").get(backOffice.state().rows("Task").size() - 1);
+        List<Row> tasks = backOffice.state().rows("Task");
+        Row task = tasks.get(tasks.size() - 1);
         assertEquals("OrderPrecheck", task.get("Type"));
         waitIcon(list, stored, R.drawable.ic_status_precheck);
     }
@@ -529,18 +529,18 @@ public class PhoneOrderEditTest extends AppTestBase {
         MenuFragment menu = page(activity, MenuFragment.class);
         tap(menu, "Горячее");
         tap(menu, "Борщ");
-        ModActivity editor = modEditor(shadowOf(activity).getNextStartedActivityForResult().intent);
+        ModActivity editor = started(activity, ModActivity.class);
         click(editor.findViewById(R.id.fabApply));
-        assertEquals(app().getString(R.string.not_enough_mods), ShadowToast.getTextOfLatestToast());
+        assertEquals(str(R.string.not_enough_mods), ShadowToast.getTextOfLatestToast());
         tap(editor.findViewById(R.id.rvMods), R.id.tvModName, "Сметана");
         tap(editor.findViewById(R.id.rvMods), R.id.tvModName, "Чеснок");
-        assertEquals(app().getString(R.string.mods_group_max_count_added, "Добавки"), ShadowToast.getTextOfLatestToast());
+        assertEquals(str(R.string.mods_group_max_count_added, "Добавки"), ShadowToast.getTextOfLatestToast());
         assertEquals("1", text(editor, R.id.tvModCount));
         click(editor.findViewById(R.id.fabApply));
         assertTrue(editor.isFinishing());
         waitText(activity, R.id.tvSum, "280");
         tap(menu, "Борщ");
-        ModActivity cancelled = modEditor(shadowOf(activity).getNextStartedActivityForResult().intent);
+        ModActivity cancelled = started(activity, ModActivity.class);
         click(cancelled.findViewById(R.id.fabDeny));
         assertTrue(cancelled.isFinishing());
 
@@ -558,8 +558,8 @@ public class PhoneOrderEditTest extends AppTestBase {
         OrderActivity activity = openOrder(stored);
         orderRow(activity, "Пельмени");
         RecyclerView rows = page(activity, OrderItemsFragment.class).getView().findViewById(R.id.rvItemList);
-        click(row(rows, R.id.tvCourseName, app().getString(R.string.course_with_number, "1")));
-        assertEquals(app().getString(R.string.text_cours_printed, 1), ShadowToast.getTextOfLatestToast());
+        click(row(rows, R.id.tvCourseName, str(R.string.course_with_number, "1")));
+        assertEquals(str(R.string.text_cours_printed, 1), ShadowToast.getTextOfLatestToast());
         click(orderRow(activity, "Пельмени"));
         click(orderRow(activity, "Пельмени").findViewById(R.id.btnChangeGuestNum));
         Fragment keypad = activity.getSupportFragmentManager().findFragmentByTag(KeyboardFragment.FRAGMENT_TAG);
@@ -570,33 +570,31 @@ public class PhoneOrderEditTest extends AppTestBase {
         click(orderRow(activity, "Пельмени").findViewById(R.id.btnMinus));
         waitText(orderRow(activity, "Пельмени"), R.id.tvDishCount, "1.00");
         click(orderRow(activity, "Пельмени").findViewById(R.id.btnInfo));
-        ActivityController<ItemActivity> item = Robolectric.buildActivity(ItemActivity.class,
-                shadowOf(activity).getNextStartedActivityForResult().intent).setup();
-        screens.add(item);
-        click(item.get().findViewById(R.id.bGuestNumPlus));
-        assertEquals("2", text(item.get(), R.id.tvGuestNum));
-        assertTrue(!item.get().findViewById(R.id.bGuestNumPlus).isEnabled());
-        assertTrue(!item.get().findViewById(R.id.bCountMinus).isEnabled());
+        ItemActivity item = started(activity, ItemActivity.class);
+        click(item.findViewById(R.id.bGuestNumPlus));
+        assertEquals("2", text(item, R.id.tvGuestNum));
+        assertTrue(!item.findViewById(R.id.bGuestNumPlus).isEnabled());
+        assertTrue(!item.findViewById(R.id.bCountMinus).isEnabled());
         // Course 1 is printed and no later course is open: the dish stays in course 2.
-        assertTrue(!item.get().findViewById(R.id.bCourseNumMinus).isEnabled());
-        assertTrue(!item.get().findViewById(R.id.bCourseNumPlus).isEnabled());
+        assertTrue(!item.findViewById(R.id.bCourseNumMinus).isEnabled());
+        assertTrue(!item.findViewById(R.id.bCourseNumPlus).isEnabled());
     }
 
     @Test
     public void statusButtonFollowsOrderState() throws Exception {
         signIn("1111");
-        ActivityController<OrderActivity> fastFood = Robolectric.buildActivity(OrderActivity.class,
-                new Intent(app(), OrderActivity.class).putExtra("ARG_ORDER_ID", "-1")).setup();
-        screens.add(fastFood);
-        page(fastFood.get(), OrderItemsFragment.class);
-        waitText(fastFood.get(), R.id.btnChangeStatus, app().getString(R.string.action_fastfood));
-        assertEquals(app().getString(R.string.title_fastfood_order), fastFood.get().getTitle().toString());
-        close(fastFood.get());
+        // As the orders list opens a fast-food order.
+        OrderActivity fastFood = start(OrderActivity.class,
+                new Intent(app(), OrderActivity.class).putExtra("ARG_ORDER_ID", "-1"));
+        page(fastFood, OrderItemsFragment.class);
+        waitText(fastFood, R.id.btnChangeStatus, str(R.string.action_fastfood));
+        assertEquals(str(R.string.title_fastfood_order), fastFood.getTitle().toString());
+        close(fastFood);
         Row prechecked = storedOrder(TABLE_1, 1, false, "2", BORSCH);
         prechecked.put("Status", "3");
         OrderActivity activity = openOrder(prechecked);
         orderRow(activity, "Борщ");
-        waitText(activity, R.id.btnChangeStatus, app().getString(R.string.action_prechecked));
+        waitText(activity, R.id.btnChangeStatus, str(R.string.action_prechecked));
     }
 
     @Test
@@ -612,7 +610,8 @@ public class PhoneOrderEditTest extends AppTestBase {
         waitUntil("saved", activity::isFinishing);
         close(activity);
         waitIcon(list, stored, R.drawable.ic_chef_png_error);
-        assertEquals("Нет блюд для пречека", app().getHashTaskError().get(stored.get("ID")).getMsgError());
+        assertEquals("Нет блюд для пречека",
+                app().getHashTaskError().get(stored.get("ID")).getMsgError());
     }
 
     @Test
@@ -621,7 +620,7 @@ public class PhoneOrderEditTest extends AppTestBase {
         OrderActivity activity = openOrder(storedOrder(TABLE_1, 1, false, "1", BORSCH));
         orderRow(activity, "Борщ");
         View dialog = cardDialog(activity, "1111222233");
-        waitUntil("refused", () -> app().getString(R.string.card_is_blocked).equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil("refused", () -> str(R.string.card_is_blocked).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(dialog.isShown());
         ((TextView) dialog.findViewById(R.id.etCardNumber)).setText("5555");
         click(dialog.findViewById(R.id.btnConfirm));
@@ -635,11 +634,26 @@ public class PhoneOrderEditTest extends AppTestBase {
         OrderActivity other = openOrder(storedOrder(TABLE_2, 1, false, "1", BORSCH));
         orderRow(other, "Борщ");
         cardDialog(other, "1234567890");
-        assertEquals(app().getString(R.string.card_rights_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(str(R.string.card_rights_error), ShadowToast.getTextOfLatestToast());
         assertEquals("", text(other, R.id.tvCard));
     }
 
     // ---- helpers ----
+
+    private void change(Row row, String key, String value) {
+        String old = row.put(key, value);
+        undo.add(() -> row.put(key, old));
+    }
+
+    /** A finished screen goes as the system takes it down. */
+    private void close(Activity activity) {
+        for (ActivityController<?> screen : new ArrayList<>(screens)) {
+            if (screen.get() == activity) {
+                screens.remove(screen);
+                screen.pause().stop().destroy();
+            }
+        }
+    }
 
     private void signIn(String pin) throws Exception {
         String hash = String.format("%040x", new BigInteger(1,
@@ -656,19 +670,15 @@ public class PhoneOrderEditTest extends AppTestBase {
         app().getMenuGroup(MAIN_MENU).blockingGet();
     }
 
-    /** As OrderCreateActivity opens a new order for a table. */
+    /** As OrderCreateActivity opens a new order for a table; returns once the order page has loaded. */
     private OrderActivity openNewOrder(String table, int guests, boolean chooseGuest) {
-        Intent intent = new Intent(app(), OrderActivity.class)
-                .putExtra("ARG_AREA_OBJECT_ID", table)
-                .putExtra("ARG_ORDER_ID", "0")
-                .putExtra("ARG_IS_NEW", true)
-                .putExtra("ARG_FAST_FOOD", false)
-                .putExtra("ARG_GUEST_COUNT", guests)
-                .putExtra("ARG_CHOOSE_GUEST", chooseGuest);
-        ActivityController<OrderActivity> screen = Robolectric.buildActivity(OrderActivity.class, intent).setup();
-        screens.add(screen);
-        idle();
-        return screen.get();
+        OrderActivity activity = start(OrderActivity.class, new Intent(app(), OrderActivity.class)
+                .putExtra("ARG_AREA_OBJECT_ID", table).putExtra("ARG_ORDER_ID", "0").putExtra("ARG_IS_NEW", true)
+                .putExtra("ARG_FAST_FOOD", false).putExtra("ARG_GUEST_COUNT", guests)
+                .putExtra("ARG_CHOOSE_GUEST", chooseGuest));
+        View rows = page(activity, OrderItemsFragment.class).getView();
+        waitUntil("order page", () -> !text(rows, R.id.tvTotalSum).isEmpty());
+        return activity;
     }
 
     private <T extends Fragment> T page(OrderActivity activity, Class<T> type) {
@@ -694,24 +704,23 @@ public class PhoneOrderEditTest extends AppTestBase {
         }
     }
 
-    private void waitText(android.app.Activity activity, int id, String start) {
+    private void waitText(Activity activity, int id, String start) {
         waitText(activity.getWindow().getDecorView(), id, start);
     }
 
-    private static Row menuRow(String id, String name, String parent, String product) {
+    /** A row of the main menu made from one it has (a group or a dish), under another id, name and parent. */
+    private Row menuRow(String like, String id, String name, String parent) {
         Row row = new Row();
+        row.putAll(menuItem(like));
         row.put("ID", id);
         row.put("Name", name);
         row.put("ParentID", parent);
-        row.put("IsGroup", product.isEmpty() ? "1" : "0");
-        row.put("ProdID", product);
-        row.put("Price", product.isEmpty() ? "0" : "90");
-        row.put("LinkID", MAIN_MENU);
-        row.put("TimeStamp", "");
-        for (String key : new String[] {"Image", "Pos", "Stopped", "Use", "FastCode"}) {
-            row.put(key, key.equals("Use") ? "1" : key.equals("Image") ? "" : "0");
-        }
         return row;
+    }
+
+    private Row menuItem(String id) {
+        return backOffice.state().find("Menu", MAIN_MENU).link("MenuItem").stream()
+                .filter(i -> i.get("ID").equals(id)).findFirst().get();
     }
 
     /** An order the back office already holds: the dishes' rows have the given status. */
@@ -723,10 +732,7 @@ public class PhoneOrderEditTest extends AppTestBase {
         props.put("UserAddID", SharedPrefsHelper.get().getUserId());
         List<Row> rows = new ArrayList<>();
         for (String id : menuItems) {
-            Row item = null;
-            for (Row i : backOffice.state().find("Menu", MAIN_MENU).link("MenuItem")) {
-                item = i.get("ID").equals(id) ? i : item;
-            }
+            Row item = menuItem(id);
             Row row = new Row();
             row.put("ProdID", item.get("ProdID"));
             row.put("MenuID", MAIN_MENU);
@@ -746,11 +752,8 @@ public class PhoneOrderEditTest extends AppTestBase {
         app().getOrders(true).subscribe(shown::add);
         waitUntil("orders list", () -> !shown.isEmpty());
         Api.getApi().lockingAdd(order.get("ID"), new LockRequest("Order", "test", "Android client")).blockingFirst();
-        ActivityController<OrderActivity> screen = Robolectric.buildActivity(OrderActivity.class,
-                new Intent(app(), OrderActivity.class).putExtra("ARG_ORDER_ID", order.get("ID"))).setup();
-        screens.add(screen);
-        idle();
-        return screen.get();
+        return start(OrderActivity.class,
+                new Intent(app(), OrderActivity.class).putExtra("ARG_ORDER_ID", order.get("ID")));
     }
 
     private void clickDialogButton(int which) {
@@ -784,13 +787,6 @@ public class PhoneOrderEditTest extends AppTestBase {
         throw new AssertionError("no row " + text);
     }
 
-    /** The orders list, as it lies under the order screen. */
-    private OrdersActivity ordersList() {
-        ActivityController<OrdersActivity> list = Robolectric.buildActivity(OrdersActivity.class).setup();
-        screens.add(list);
-        return list.get();
-    }
-
     /** Waits until the order's row in the list shows this status icon. */
     private void waitIcon(OrdersActivity list, Row order, int icon) {
         RecyclerView rows = list.findViewById(R.id.recyclerViewOrders);
@@ -800,11 +796,28 @@ public class PhoneOrderEditTest extends AppTestBase {
                 .getDrawable()).getCreatedFromResId() == icon);
     }
 
-    /** The modifier editor as the screen before it started it. */
-    private ModActivity modEditor(Intent started) {
-        ActivityController<ModActivity> editor = Robolectric.buildActivity(ModActivity.class, started).setup();
-        screens.add(editor);
-        return editor.get();
+    /** The orders list, as it lies under the order screen. */
+    private OrdersActivity ordersList() {
+        return start(OrdersActivity.class, new Intent(app(), OrdersActivity.class));
+    }
+
+    /** A screen as the system starts it for this intent. */
+    private <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
+        idle();
+        return screen.get();
+    }
+
+    /** The screen the activity started for a result last. */
+    private <T extends Activity> T started(Activity from, Class<T> type) {
+        return start(type, shadowOf(from).getNextStartedActivityForResult().intent);
+    }
+
+    /** Waits until the menu tile (or search row) of the dish shows this count (null: none). */
+    private void waitCount(RecyclerView tiles, String dish, String count) {
+        waitUntil(dish + " count", () -> row(tiles, R.id.tvMenuItemName, dish) != null
+                && java.util.Objects.equals(count, text(row(tiles, R.id.tvMenuItemName, dish), R.id.tvMenuItemCount)));
     }
 
     /** A key of the number keypad open over the order. */
@@ -898,7 +911,7 @@ public class PhoneOrderEditTest extends AppTestBase {
         root.layout(0, 0, 480, 800);
     }
 
-    private static String text(android.app.Activity activity, int id) {
+    private static String text(Activity activity, int id) {
         return text(activity.getWindow().getDecorView(), id);
     }
 
@@ -915,6 +928,10 @@ public class PhoneOrderEditTest extends AppTestBase {
         assertNotNull(view);
         assertTrue(view.performClick());
         idle();
+    }
+
+    private String str(int id, Object... args) {
+        return app().getString(id, args);
     }
 
     private static void idle() {
