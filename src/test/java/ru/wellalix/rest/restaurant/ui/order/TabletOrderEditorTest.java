@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.nfc.NfcAdapter;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,8 +67,6 @@ public class TabletOrderEditorTest extends AppTestBase {
     /** Each test starts with the back office as seeded (stock, cards, orders), at the address the app knows. */
     @Before
     public void freshBackOffice() throws IOException {
-        // The framework reads Robolectric's clock, the app's own code the real one; a device has one.
-        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         int port = Integer.parseInt(backOffice.url().replaceAll(".*:", ""));
         backOffice.stop();
         backOffice = BackOffice.start(port);
