@@ -6,19 +6,8 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
 
-import com.jakewharton.retrofit2.adapter.rxjava2.HttpException;
-
-import java.io.IOException;
-import java.net.ConnectException;
-import java.net.SocketTimeoutException;
-import java.net.UnknownHostException;
-
-import org.json.JSONException;
-import org.json.JSONObject;
-
-import ru.wellalix.rest.restaurant.R;
-import ru.wellalix.restart.utils.CommonUtils;
 import ru.wellalix.restart.waiter.sync.rest.Error;
+import ru.wellalix.restart.waiter.ui.phone.messages.MessagesManager;
 
 /**
  * Error parsing and show/hide animations shared by the phone screens.
@@ -28,40 +17,11 @@ public class UiUtils {
     private static final int DEFAULT_DURATION = 300;
 
     /**
-     * Same rules as MessagesManager.parserError, which cannot be reached without starting a
-     * message poller: the Error's message is a code ("800" no network, "6" wrong password, "3"
-     * not found, a server code, or ""), its cause's message is the text for the user.
+     * The Error's message is a code ("800" no network, "6" wrong password, "3" not found, a server
+     * code, or ""), its cause's message is the text for the user.
      */
     public static Error parserError(Throwable throwable, Context context) {
-        if (throwable instanceof ConnectException || throwable instanceof UnknownHostException) {
-            if (!CommonUtils.isNetworkAvailable()) {
-                return new Error("800", new Throwable(context.getString(R.string.no_connection)));
-            }
-            return new Error("", new Throwable(context.getString(R.string.server_connection_error)));
-        }
-        if (throwable instanceof SocketTimeoutException) {
-            return new Error("", new Throwable(context.getString(R.string.server_connection_error)));
-        }
-        if (throwable instanceof HttpException) {
-            HttpException e = (HttpException) throwable;
-            // Only 400 and 404 bodies carry the server's code and message as JSON.
-            if (e.code() == 400 || e.code() == 404) {
-                try {
-                    JSONObject object = new JSONObject(e.response().errorBody().string());
-                    String code = String.valueOf(object.get("code"));
-                    if (code.equals("6")) {
-                        return new Error("6", new Throwable(context.getString(R.string.msg_ivalid_pass)));
-                    }
-                    if (code.equals("3")) {
-                        return new Error("3", new Throwable(context.getString(R.string.msg_not_found)));
-                    }
-                    return new Error(code, new Throwable(String.valueOf(object.get("message"))));
-                } catch (JSONException | IOException e1) {
-                    e1.printStackTrace();
-                }
-            }
-        }
-        return new Error("", throwable);
+        return MessagesManager.parserError(throwable, context);
     }
 
     /**

@@ -52,6 +52,7 @@ import ru.wellalix.rest.restaurant.db.entities.RequestMessage;
 import ru.wellalix.rest.restaurant.util.TimeUtils;
 import ru.wellalix.restart.waiter.logic.MessageReadReceiver;
 import ru.wellalix.restart.waiter.sync.rest.Api;
+import ru.wellalix.restart.waiter.sync.rest.Error;
 import ru.wellalix.restart.waiter.sync.rest.MessagesResponse;
 import ru.wellalix.restart.waiter.sync.rest.StatusMessRequest;
 import ru.wellalix.restart.waiter.ui.phone.RxBus;
@@ -283,8 +284,15 @@ public class MessagesManager {
 	 * network, and "" marks other failures.
 	 */
 	public Error parserError(Throwable throwable) {
+		return parserError(throwable, context);
+	}
+
+	/**
+	 * The same mapping for callers without a manager (UiUtils.parserError).
+	 */
+	public static Error parserError(Throwable throwable, Context context) {
 		if (throwable instanceof ConnectException) {
-			if (!isNetworkOnline()) {
+			if (!isNetworkOnline(context)) {
 				return new Error("800",
 						new Throwable(context.getResources().getString(R.string.no_connection)));
 			} else {
@@ -292,7 +300,7 @@ public class MessagesManager {
 						new Throwable(context.getResources().getString(R.string.server_connection_error)));
 			}
 		} else if (throwable instanceof UnknownHostException) {
-			if (!isNetworkOnline()) {
+			if (!isNetworkOnline(context)) {
 				return new Error("800",
 						new Throwable(context.getResources().getString(R.string.no_connection)));
 			} else {
@@ -334,7 +342,7 @@ public class MessagesManager {
 		return new Error("", throwable);
 	}
 
-	private boolean isNetworkOnline() {
+	private static boolean isNetworkOnline(Context context) {
 		boolean status = false;
 		try {
 			ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
