@@ -49,9 +49,13 @@ public class DebugUtils {
 
     /**
      * Writes the object's text to the app's external files folder, where it can be taken off the
-     * device without root.
+     * device without root. Only a debuggable build writes: BaseRequest dumps every request and
+     * answer here, which a release build would pile up without end.
      */
     public static void saveToFile(String fileName, Object obj) {
+        if (!App.getApp().isDebuggable()) {
+            return;
+        }
         File file = new File(App.getApp().getExternalFilesDir(null), fileName);
         try (Writer out = new OutputStreamWriter(new FileOutputStream(file), StandardCharsets.UTF_8)) {
             out.write(String.valueOf(obj));
