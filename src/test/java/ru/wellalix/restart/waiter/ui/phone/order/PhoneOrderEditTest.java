@@ -131,11 +131,8 @@ public class PhoneOrderEditTest extends AppTestBase {
 
     @Test
     public void undoRemovesLastAddedDish() throws Exception {
-        signIn("1111");
-        OrderActivity activity = openNewOrder(TABLE_1, 1, false);
+        OrderActivity activity = newOrderWithBorsch(TABLE_1, 1);
         MenuFragment menu = page(activity, MenuFragment.class);
-        tap(menu, "Горячее");
-        tap(menu, "Борщ");
         waitCount(menu.getView().findViewById(R.id.rvMenu), "Борщ", "1");
         tap(menu, "Пельмени");
         waitCount(menu.getView().findViewById(R.id.rvMenu), "Пельмени", "1");
@@ -189,11 +186,8 @@ public class PhoneOrderEditTest extends AppTestBase {
 
     @Test
     public void modifiersAreChosenWithinLimits() throws Exception {
-        signIn("1111");
-        OrderActivity activity = openNewOrder(TABLE_1, 1, false);
+        OrderActivity activity = newOrderWithBorsch(TABLE_1, 1);
         MenuFragment menu = page(activity, MenuFragment.class);
-        tap(menu, "Горячее");
-        tap(menu, "Борщ");
         click(menu.getView().findViewById(R.id.btnRedactMods));
         ModActivity editor = started(activity, ModActivity.class);
         RecyclerView mods = editor.findViewById(R.id.rvMods);
@@ -260,11 +254,7 @@ public class PhoneOrderEditTest extends AppTestBase {
 
     @Test
     public void dishGoesToAnotherGuest() throws Exception {
-        signIn("1111");
-        OrderActivity activity = openNewOrder(TABLE_2, 2, false);
-        MenuFragment menu = page(activity, MenuFragment.class);
-        tap(menu, "Горячее");
-        tap(menu, "Борщ");
+        OrderActivity activity = newOrderWithBorsch(TABLE_2, 2);
         click(orderRow(activity, "Борщ"));
         click(orderRow(activity, "Борщ").findViewById(R.id.btnChangeGuestNum));
         key(activity, "2");
@@ -297,11 +287,8 @@ public class PhoneOrderEditTest extends AppTestBase {
 
     @Test
     public void orderBecomesCoursedAndCoursesAreChosen() throws Exception {
-        signIn("1111");
-        OrderActivity activity = openNewOrder(TABLE_1, 1, false);
+        OrderActivity activity = newOrderWithBorsch(TABLE_1, 1);
         MenuFragment menu = page(activity, MenuFragment.class);
-        tap(menu, "Горячее");
-        tap(menu, "Борщ");
         orderRow(activity, "Борщ");
         click(activity.findViewById(R.id.btnAddCourse));
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
@@ -356,11 +343,7 @@ public class PhoneOrderEditTest extends AppTestBase {
 
     @Test
     public void dishIsEditedInDetail() throws Exception {
-        signIn("1111");
-        OrderActivity activity = openNewOrder(TABLE_2, 2, false);
-        MenuFragment menu = page(activity, MenuFragment.class);
-        tap(menu, "Горячее");
-        tap(menu, "Борщ");
+        OrderActivity activity = newOrderWithBorsch(TABLE_2, 2);
         click(orderRow(activity, "Борщ"));
         click(orderRow(activity, "Борщ").findViewById(R.id.btnInfo));
         Intent intent = shadowOf(activity).peekNextStartedActivityForResult().intent;
@@ -524,11 +507,8 @@ public class PhoneOrderEditTest extends AppTestBase {
         // The dish needs a modifier (so the editor opens before it is added); its group takes one.
         change(backOffice.state().find("Product", "{40000000-0000-0000-0000-000000000001}"), "MinMods", "1");
         change(backOffice.state().find("ModGrp", "{50000000-0000-0000-0000-000000000001}"), "MaxCount", "1");
-        signIn("1111");
-        OrderActivity activity = openNewOrder(TABLE_1, 1, false);
+        OrderActivity activity = newOrderWithBorsch(TABLE_1, 1);
         MenuFragment menu = page(activity, MenuFragment.class);
-        tap(menu, "Горячее");
-        tap(menu, "Борщ");
         ModActivity editor = started(activity, ModActivity.class);
         click(editor.findViewById(R.id.fabApply));
         assertEquals(str(R.string.not_enough_mods), ShadowToast.getTextOfLatestToast());
@@ -671,6 +651,16 @@ public class PhoneOrderEditTest extends AppTestBase {
     }
 
     /** As OrderCreateActivity opens a new order for a table; returns once the order page has loaded. */
+    /** Signs in as Анна and opens a new order for the table with a borscht added from the menu. */
+    private OrderActivity newOrderWithBorsch(String table, int guests) throws Exception {
+        signIn("1111");
+        OrderActivity activity = openNewOrder(table, guests, false);
+        MenuFragment menu = page(activity, MenuFragment.class);
+        tap(menu, "Горячее");
+        tap(menu, "Борщ");
+        return activity;
+    }
+
     private OrderActivity openNewOrder(String table, int guests, boolean chooseGuest) {
         OrderActivity activity = start(OrderActivity.class, new Intent(app(), OrderActivity.class)
                 .putExtra("ARG_AREA_OBJECT_ID", table).putExtra("ARG_ORDER_ID", "0").putExtra("ARG_IS_NEW", true)
