@@ -24,6 +24,11 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backoffice.BackOffice;
+import ru.wellalix.restart.waiter.sync.rest.Api;
+import ru.wellalix.restart.waiter.sync.rest.SignInRequest;
+import ru.wellalix.restart.waiter.sync.rest.SignInResponse;
+import ru.wellalix.restart.waiter.sync.rest.UserInfo;
+import ru.wellalix.restart.waiter.ui.phone.base.BasePresenter;
 
 /**
  * Runs the app under Robolectric against the back-office stand-in, which each test class starts
@@ -67,6 +72,24 @@ public abstract class AppTestBase {
 
     protected App app() {
         return (App) RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * Signs in to the REST API with a PIN as the phone's sign-in screen does, stores the user as it
+     * does and chooses the menu, for tests that start behind the sign-in.
+     */
+    protected void phoneSignIn(String pin, String menuId) {
+        SignInResponse signIn = Api.getApi()
+                .signIn(new SignInRequest(new BasePresenter(app()).SHA1(pin), app().getAndroidId())).blockingFirst();
+        app().setToken(signIn.getToken());
+        SharedPrefsHelper.get().setRestApiCodeVersion(signIn.getApiCodeVersion());
+        SharedPrefsHelper.get().setRestApiVersion(signIn.getApiVersion());
+        UserInfo user = Api.getApi().getUser().blockingFirst().getUserRight();
+        SharedPrefsHelper.get().setUserId(user.getId());
+        app().setUser(user.getId(), user.getName());
+        SharedPrefsHelper.get().setUserRights(user.getListRight());
+        app().setIdCurrentMenu(menuId);
+        app().getMenuGroup(menuId).blockingGet();
     }
 
     /** Creates or stops the services the app asked for since the last call. */

@@ -29,9 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.math.BigInteger;
 import java.time.Duration;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,9 +39,6 @@ import ru.wellalix.rest.restaurant.R;
 import ru.wellalix.rest.restaurant.SharedPrefsHelper;
 import ru.wellalix.restart.waiter.sync.rest.Api;
 import ru.wellalix.restart.waiter.sync.rest.LockRequest;
-import ru.wellalix.restart.waiter.sync.rest.SignInRequest;
-import ru.wellalix.restart.waiter.sync.rest.SignInResponse;
-import ru.wellalix.restart.waiter.sync.rest.UserResponse;
 import ru.wellalix.restart.waiter.ui.phone.base.KeyboardFragment;
 import ru.wellalix.restart.waiter.ui.phone.order.item.ItemActivity;
 import ru.wellalix.restart.waiter.ui.phone.order.items.OrderItemsFragment;
@@ -635,22 +630,10 @@ public class PhoneOrderEditTest extends AppTestBase {
         }
     }
 
-    private void signIn(String pin) throws Exception {
-        String hash = String.format("%040x", new BigInteger(1,
-                MessageDigest.getInstance("SHA-1").digest(pin.getBytes("UTF-8"))));
-        SignInResponse signIn = Api.getApi().signIn(new SignInRequest(hash, app().getAndroidId())).blockingFirst();
-        app().setToken(signIn.getToken());
-        SharedPrefsHelper.get().setRestApiCodeVersion(signIn.getApiCodeVersion());
-        SharedPrefsHelper.get().setRestApiVersion(signIn.getApiVersion());
-        UserResponse user = Api.getApi().getUser().blockingFirst();
-        SharedPrefsHelper.get().setUserId(user.getUserRight().getId());
-        app().setUser(user.getUserRight().getId(), user.getUserRight().getName());
-        SharedPrefsHelper.get().setUserRights(user.getUserRight().getListRight());
-        app().setIdCurrentMenu(MAIN_MENU);
-        app().getMenuGroup(MAIN_MENU).blockingGet();
+    private void signIn(String pin) {
+        phoneSignIn(pin, MAIN_MENU);
     }
 
-    /** As OrderCreateActivity opens a new order for a table; returns once the order page has loaded. */
     /** Signs in as Анна and opens a new order for the table with a borscht added from the menu. */
     private OrderActivity newOrderWithBorsch(String table, int guests) throws Exception {
         signIn("1111");
@@ -661,6 +644,7 @@ public class PhoneOrderEditTest extends AppTestBase {
         return activity;
     }
 
+    /** As OrderCreateActivity opens a new order for a table; returns once the order page has loaded. */
     private OrderActivity openNewOrder(String table, int guests, boolean chooseGuest) {
         OrderActivity activity = start(OrderActivity.class, new Intent(app(), OrderActivity.class)
                 .putExtra("ARG_AREA_OBJECT_ID", table).putExtra("ARG_ORDER_ID", "0").putExtra("ARG_IS_NEW", true)

@@ -44,12 +44,8 @@ import ru.wellalix.rest.restaurant.AppTestBase;
 import ru.wellalix.rest.restaurant.R;
 import ru.wellalix.rest.restaurant.SharedPrefsHelper;
 import ru.wellalix.restart.waiter.sync.rest.Api;
-import ru.wellalix.restart.waiter.sync.rest.SignInRequest;
-import ru.wellalix.restart.waiter.sync.rest.SignInResponse;
 import ru.wellalix.restart.waiter.sync.rest.TaskOrder;
-import ru.wellalix.restart.waiter.sync.rest.UserInfo;
 import ru.wellalix.restart.waiter.ui.phone.auth.AuthorizationActivity;
-import ru.wellalix.restart.waiter.ui.phone.base.BasePresenter;
 import ru.wellalix.restart.waiter.ui.phone.order.OrderActivity;
 import ru.wellalix.restart.waiter.ui.phone.order.create.OrderCreateActivity;
 import ru.wellalix.restart.waiter.ui.phone.order.precheck.PrecheckActivity;
@@ -81,18 +77,8 @@ public class PhoneOrdersTest extends AppTestBase {
         }
     }
 
-    /** Signs in with a PIN as the sign-in screen does and chooses the main menu. */
     private void signIn(String pin) {
-        SignInResponse signIn = Api.getApi()
-                .signIn(new SignInRequest(new BasePresenter(app()).SHA1(pin), app().getAndroidId())).blockingFirst();
-        app().setToken(signIn.getToken());
-        SharedPrefsHelper.get().setRestApiCodeVersion(signIn.getApiCodeVersion());
-        UserInfo user = Api.getApi().getUser().blockingFirst().getUserRight();
-        SharedPrefsHelper.get().setUserId(user.getId());
-        app().setUser(user.getId(), user.getName());
-        SharedPrefsHelper.get().setUserRights(user.getListRight());
-        app().setIdCurrentMenu(MENU);
-        app().getMenuGroup(MENU).blockingGet();
+        phoneSignIn(pin, MENU);
     }
 
     /** An order of the waiter on the table in the back office: a borsch for each item status given. */
