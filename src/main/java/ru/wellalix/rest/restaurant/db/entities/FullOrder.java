@@ -60,9 +60,9 @@ public class FullOrder {
 
     /**
      * Every calculateState call shares this one formatter, and SimpleDateFormat keeps state while
-     * parsing, so those calls must not run on several threads at once. The pattern is
-     * year.month.day hour:minute:second.millis in the device locale. Being static, Gson ignores
-     * it.
+     * parsing, so calculateState is synchronized: two order loads on the io threads at once broke
+     * each other's dates. The pattern is year.month.day hour:minute:second.millis in the device
+     * locale. Being static, Gson ignores it.
      */
     static SimpleDateFormat sdfFrom = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss.SSS", Locale.getDefault());
     @SerializedName("seats")
@@ -606,7 +606,7 @@ public class FullOrder {
      * The orders change in place and the same list is returned. Each order's status must be
      * non-null.
      */
-    public static List<FullOrder> calculateState(List<FullOrder> listOrder) {
+    public static synchronized List<FullOrder> calculateState(List<FullOrder> listOrder) {
         for (FullOrder fullOrder : listOrder) {
             try {
                 fullOrder.setDateAdd(sdfFrom.parse(fullOrder.getDateAddString()));
