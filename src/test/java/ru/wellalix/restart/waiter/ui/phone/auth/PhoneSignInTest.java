@@ -144,6 +144,8 @@ public class PhoneSignInTest extends AppTestBase {
         waitUntil("menu chooser", () -> current() instanceof MenuChooserFragment);
         assertEquals(ANNA, sessionUser());
         waitUntil("user", () -> ANNA.equals(SharedPrefsHelper.get().getUserId()));
+        // The rights are stored just after the id, on the same background thread.
+        waitUntil("rights", () -> !SharedPrefsHelper.get().getUserRights().isEmpty());
         assertEquals(new HashSet<>(Arrays.asList("2", "5", "206", "222")), SharedPrefsHelper.get().getUserRights());
     }
 
