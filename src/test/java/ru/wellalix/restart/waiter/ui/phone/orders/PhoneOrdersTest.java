@@ -310,6 +310,8 @@ public class PhoneOrdersTest extends AppTestBase {
         TabLayout areas = create.findViewById(R.id.tlAreas);
         waitUntil("areas", () -> areas.getTabCount() == 2);
         assertEquals("Зал", areas.getTabAt(0).getText());
+        // The first area's tables replace the list the screen starts with.
+        waitUntil("tables of the first area", () -> children(create.findViewById(R.id.rvObjects)).size() == 2);
         List<View> tables = children(create.findViewById(R.id.rvObjects));
         assertEquals(2, tables.size());
 
