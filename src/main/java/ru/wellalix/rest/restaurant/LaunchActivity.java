@@ -48,9 +48,10 @@ public class LaunchActivity extends Activity {
         errorMesgLabel = (TextView) findViewById(R.id.title_msg_err_button);
 
         // Posted before registration in onStart. Results come back as sticky events, so they are
-        // still delivered after registering. "force load" (the login screen's reload) skips the
-        // date comparison.
-        eventBus.post(new Action(UpdateType.DATA, getIntent().getBooleanExtra("force load", false)
+        // still delivered after registering. The request is sticky too: on a cold start SyncService
+        // registers after this, and takes it then. "force load" (the login screen's reload) skips
+        // the date comparison.
+        eventBus.postSticky(new Action(UpdateType.DATA, getIntent().getBooleanExtra("force load", false)
                 ? OperationType.FORCE_FULL_UPDATE : OperationType.FULL_UPDATE));
         Log.i(LOG_TAG, "[onCreate] update data event is sent");
     }

@@ -34,6 +34,14 @@ import ru.wellalix.restart.waiter.ui.phone.auth.SplashScreenFragment;
 public class StartUpTest extends AppTestBase {
 
     /**
+     * On a cold start a device creates the launcher's screen before the services App.onCreate asked
+     * for; here they come up when the test first waits.
+     */
+    @Override
+    public void startAppServices() {
+    }
+
+    /**
      * The launcher as the system picks it at install: the MAIN/LAUNCHER alias of the manifest whose
      * android:enabled resource is true in this configuration. (Robolectric parses the manifest once,
      * in the default configuration, so its package manager can't tell.)

@@ -76,10 +76,12 @@ public class SyncService extends Service {
     }
 
     /**
-     * Default POSTING mode: this runs on the thread that posted the Action.
+     * Default POSTING mode: this runs on the thread that posted the Action. Sticky, so a request
+     * posted before this service registered (LaunchActivity's on a cold start) is taken once.
      */
-    @Subscribe
+    @Subscribe(sticky = true)
     public void onEvent(Action action) {
+        eventBus.removeStickyEvent(action);
         Log.i(LOG_TAG, "new event received: " + action);
         switch (action.getUpdateType()) {
             case DATA:
