@@ -1,14 +1,19 @@
 package ru.wellalix.rest.restaurant;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -17,6 +22,8 @@ import androidx.core.app.NotificationCompat;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,6 +82,21 @@ public class TabletMessagesTest extends TabletSession {
     }
 
     @Test
+    public void notificationPlaysSoundChosenInSettings() {
+        PreferencesActivity settings = Robolectric.buildActivity(PreferencesActivity.class).setup().get();
+        settings.findViewById(R.id.label_new_message_sound).performClick();
+        // Not the default notification sound, which the channel would play anyway.
+        Uri tone = Settings.System.DEFAULT_RINGTONE_URI;
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app(), tone), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        shadowOf(settings).receiveResult(shadowOf(settings).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, tone));
+
+        openList();
+        NotificationManager manager = app().getSystemService(NotificationManager.class);
+        assertEquals(tone, manager.getNotificationChannel(notification().getChannelId()).getSound());
+    }
+
+    @Test
     public void readButtonMarksMessageRead() {
         NewOrdersListActivity list = openList();
         notification();
@@ -93,7 +115,8 @@ public class TabletMessagesTest extends TabletSession {
         openList();
         Notification notification = notification();
         assertEquals("Новых сообщений: 2", shadowOf(notification).getContentText());
-        assertEquals("messages", notification.getChannelId());
+        // No sound is chosen in the settings: the channel plays none.
+        assertNull(app().getSystemService(NotificationManager.class).getNotificationChannel(notification.getChannelId()).getSound());
 
         // Tapping it brings up the order list, which opens the messages.
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();

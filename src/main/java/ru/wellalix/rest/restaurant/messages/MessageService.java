@@ -8,6 +8,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.net.Uri;
 import android.os.Binder;
 import android.os.Build;
 import android.os.IBinder;
@@ -169,13 +170,24 @@ public class MessageService extends Service {
 
     private void makeNotification(List<RequestMessage> messageList) {
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        // Since Android 8 a notification shows only in a channel; creating it again changes nothing.
+        // Since Android 8 a notification shows only in a channel and plays the channel's sound, which
+        // can't change once the channel exists: each choice of sound gets its own channel, and the
+        // channels of earlier choices are deleted.
+        Uri sound = SharedPrefsHelper.get().getNewMessageSoundUri();
+        String channelId = sound == null ? CHANNEL_ID : CHANNEL_ID + " " + sound;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
-                    getString(R.string.notification_channel_messages), NotificationManager.IMPORTANCE_HIGH));
+            for (NotificationChannel old : notificationManager.getNotificationChannels()) {
+                if (old.getId().startsWith(CHANNEL_ID) && !old.getId().equals(channelId)) {
+                    notificationManager.deleteNotificationChannel(old.getId());
+                }
+            }
+            NotificationChannel channel = new NotificationChannel(channelId,
+                    getString(R.string.notification_channel_messages), NotificationManager.IMPORTANCE_HIGH);
+            channel.setSound(sound, Notification.AUDIO_ATTRIBUTES_DEFAULT);
+            notificationManager.createNotificationChannel(channel);
         }
         notifiedMessages = messageList;
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId);
         builder.setContentTitle(getString(R.string.app_name));
         // A single message shows its own text. Several show only their count through the format
         // string.
