@@ -275,11 +275,13 @@ public final class State {
         return null;
     }
 
-    /** Item sums are price times count less the discount of the order's card; cancelled rows count nothing. */
+    /**
+     * Item sums are price times count less the discount of the order's card; cancelled rows count nothing.
+     * The card's discount stands on the items: the order's own DiscSum is a discount beyond theirs, none here.
+     */
     public synchronized void recalc(Row order) {
         Row card = find("Card", order.get("CardID"));
         double percent = card == null || "1".equals(card.get("Blocked")) ? 0 : card.num("Disc");
-        double discount = 0;
         for (Row item : order.link("OrdItem")) {
             double sum = "3".equals(item.get("Status")) ? 0 : round(item.num("Price") * item.num("Count"));
             double itemDiscount = round(sum * percent / 100);
@@ -287,12 +289,11 @@ public final class State {
             item.put("DiscPerc", fmt(percent));
             item.put("DiscSum", fmt(itemDiscount));
             item.put("TotalSum", fmt(sum - itemDiscount));
-            discount += itemDiscount;
         }
         order.put("DiscID", card == null || percent == 0 ? "" : card.get("DiscID"));
         order.put("DiscPerc", fmt(percent));
         order.put("DiscVal", fmt(percent));
-        order.put("DiscSum", fmt(discount));
+        order.put("DiscSum", "0");
         order.put("TimeStamp", stamp());
     }
 

@@ -548,7 +548,7 @@ public class TabletOrderEditorTest extends AppTestBase {
         waitUntil("card shown", () -> text(view(R.id.btn_scan_card)).equals("Карта 1234567890"));
         closeSaving();
         assertEquals(CARD, savedOrder(id).get("CardID"));
-        assertEquals("32", savedOrder(id).get("DiscSum"));
+        assertEquals("32", savedOrder(id).link("OrdItem").get(0).get("DiscSum"));
     }
 
     @Test

@@ -403,10 +403,12 @@ public class PhoneOrderEditTest extends AppTestBase {
         assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
         Row order = save(activity);
         assertEquals("{70000000-0000-0000-0000-000000000001}", order.get("CardID"));
-        waitUntil("recalculated", () -> "25".equals(backOffice.state().find("Order", stored.get("ID")).get("DiscSum")));
+        waitUntil("recalculated", () -> "25".equals(backOffice.state().find("Order", stored.get("ID")).link("OrdItem").get(0).get("DiscSum")));
 
         OrderActivity reopened = openOrder(stored);
         waitText(reopened, R.id.tvCard, "1234567890");
+        // The header shows the discount the back office holds, once.
+        assertEquals(String.format("%.2f %s", 25.0, SharedPrefsHelper.get().getCurrency()), text(reopened, R.id.tvDiscount));
         cardDialog(reopened, "");
         waitUntil("card taken off", () -> text(reopened, R.id.tvCard).isEmpty());
         assertEquals("", save(reopened).get("CardID"));

@@ -328,6 +328,9 @@ public class PhoneOrdersTest extends AppTestBase {
         assertEquals("Введите количество гостей", ShadowToast.getTextOfLatestToast());
         assertFalse(create.isFinishing());
 
+        // A digit typed by mistake is taken back with the keypad's last key.
+        tap(key(keypad, "5"));
+        tap(((ViewGroup) keypad.getChildAt(3)).getChildAt(2).findViewById(R.id.btn));
         tap(key(keypad, "3"));
         tap(create.findViewById(R.id.bEnter));
         assertTrue(create.isFinishing());
