@@ -47,6 +47,11 @@ public class TabletMessagesTest extends TabletSession {
         return shadowOf(manager).getAllNotifications().get(0);
     }
 
+    /** The sound of the channel the notification went to: what plays for it. */
+    private Uri channelSound(Notification notification) {
+        return app().getSystemService(NotificationManager.class).getNotificationChannel(notification.getChannelId()).getSound();
+    }
+
     /** The message list as the intent opens it, bound to the app's running message service. */
     private MessageListActivity messages(Intent intent) {
         assertEquals(MessageListActivity.class.getName(), intent.getComponent().getClassName());
@@ -92,8 +97,7 @@ public class TabletMessagesTest extends TabletSession {
                 new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, tone));
 
         openList();
-        NotificationManager manager = app().getSystemService(NotificationManager.class);
-        assertEquals(tone, manager.getNotificationChannel(notification().getChannelId()).getSound());
+        assertEquals(tone, channelSound(notification()));
     }
 
     @Test
@@ -116,7 +120,7 @@ public class TabletMessagesTest extends TabletSession {
         Notification notification = notification();
         assertEquals("Новых сообщений: 2", shadowOf(notification).getContentText());
         // No sound is chosen in the settings: the channel plays none.
-        assertNull(app().getSystemService(NotificationManager.class).getNotificationChannel(notification.getChannelId()).getSound());
+        assertNull(channelSound(notification));
 
         // Tapping it brings up the order list, which opens the messages.
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();

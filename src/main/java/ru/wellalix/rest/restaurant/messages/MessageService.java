@@ -198,8 +198,8 @@ public class MessageService extends Service {
 
         // A sound is set only when a URI is stored. Lights and vibration use the defaults either
         // way.
-        if (SharedPrefsHelper.get().getNewMessageSoundUri() != null) {
-            builder.setSound(SharedPrefsHelper.get().getNewMessageSoundUri(), AudioManager.STREAM_NOTIFICATION);
+        if (sound != null) {
+            builder.setSound(sound, AudioManager.STREAM_NOTIFICATION);
         }
         builder.setDefaults(Notification.DEFAULT_LIGHTS
                 | Notification.DEFAULT_VIBRATE);
