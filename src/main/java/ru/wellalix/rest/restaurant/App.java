@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -112,6 +113,10 @@ public class App extends MultiDexApplication {
      */
     private LinkedHashMap<String, String> linkedHashMapTask = new LinkedHashMap<>();
     /**
+     * Object ids whose task request has been sent and not yet answered.
+     */
+    private HashSet<String> pendingTaskRequests = new HashSet<>();
+    /**
      * Maps object id to server task id. An entry is added once the server accepts a task and
      * removed on its final status.
      */
@@ -154,7 +159,7 @@ public class App extends MultiDexApplication {
                     .flatMap(aLong -> {
                         if (hashTaskResponse.values().iterator().hasNext()) {
                             String taskOrder = hashTaskResponse.values().iterator().next();
-                            return Api.getApi().getStatusTask(taskOrder);
+                            return Api.getApi().getStatusTask(taskOrder).onErrorResumeNext(Observable.empty());
                         } else return Observable.empty();
                     })
                     .onErrorResumeNext(Observable.empty())
@@ -188,7 +193,7 @@ public class App extends MultiDexApplication {
 
             // Dispatcher, ticking every second from the start. A queued task is taken only while
             // no task is in flight, so tasks run one at a time in queue order.
-            Observable.interval(0, 1, TimeUnit.SECONDS)
+            Observable.interval(0, 1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                     .flatMap(aLong -> {
                         // The queued choice is sent only on the tick that dequeues the task. Any
                         // later request for the same object carries "0".
@@ -201,9 +206,10 @@ public class App extends MultiDexApplication {
                         for (Map.Entry<String, String> entry : linkedHashMapTask.entrySet()) {
                             String nameTask = entry.getValue();
                             String object_id = entry.getKey();
-                            // A request goes out for each in-flight object on every tick until
-                            // hashTaskResponse holds a server task id for it.
-                            if (!object_id.isEmpty() && hashTaskResponse.get(object_id) == null) {
+                            // A request goes out for each in-flight object with no request
+                            // awaiting a reply, until hashTaskResponse holds a server task id for it.
+                            if (!object_id.isEmpty() && hashTaskResponse.get(object_id) == null
+                                    && pendingTaskRequests.add(object_id)) {
                                 TaskRequest taskRequest;
                                 if (!nameTask.equals("UnpackAdd") && !nameTask.equals("UnpackCancel")) {
                                     taskRequest = new TaskRequest(nameTask, object_id, conf);
@@ -214,6 +220,7 @@ public class App extends MultiDexApplication {
                                 }
                                 Api.getApi().getTask(taskRequest).subscribeOn(Schedulers.computation())
                                         .observeOn(AndroidSchedulers.mainThread()).subscribe(taskResponse -> {
+                                            pendingTaskRequests.remove(object_id);
                                             // Unpack tasks are never status-polled. Their reply
                                             // ends them, so clearing linkedHashMapTask here frees
                                             // the dispatcher for the next queued task.
@@ -230,6 +237,7 @@ public class App extends MultiDexApplication {
                                             // Any failure drops the in-flight task so the queue
                                             // can move on. Only unpack failures are reported by
                                             // event; the rest are shown as a toast.
+                                            pendingTaskRequests.remove(object_id);
                                             linkedHashMapTask.clear();
 
                                             String text = UiUtils.parserError(throwable, getApplicationContext()).getCause().getMessage();

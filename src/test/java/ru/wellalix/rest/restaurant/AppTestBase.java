@@ -19,6 +19,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -129,7 +130,9 @@ public abstract class AppTestBase {
         long end = System.currentTimeMillis() + 20_000;
         while (true) {
             runRequestedServices();
-            shadowOf(Looper.getMainLooper()).idle();
+            // The main thread's clock moves on as a device's does, so its timers (e.g. App's task
+            // dispatcher) fire while a test waits.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }
