@@ -355,7 +355,7 @@ public class AppCache {
      * @return OrderItemEditor
      */
     public synchronized OrderItemEditor restoreItemEditor(String id) {
-        if (itemEditorId.equals(id)) {
+        if (itemEditorId != null && itemEditorId.equals(id)) {
             return orderItemEdiotr;
         }
         return null;
