@@ -173,8 +173,8 @@ public class CardDialogActivity extends FragmentActivity implements CardHandler,
             }
 
             mFilters = new IntentFilter[] {ndef,};
-            // Tags exposing NfcA arrive as ACTION_TECH_DISCOVERED, the only action onNewIntent
-            // reads.
+            // Tags exposing NfcA arrive as ACTION_TECH_DISCOVERED; onNewIntent reads it and
+            // ACTION_NDEF_DISCOVERED.
             mTechLists = new String[][] {new String[] {NfcA.class.getName()}};
         }
 
@@ -220,7 +220,8 @@ public class CardDialogActivity extends FragmentActivity implements CardHandler,
 
     @Override public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        if (intent.getAction().equals(NfcAdapter.ACTION_TECH_DISCOVERED)) {
+        if (intent.getAction().equals(NfcAdapter.ACTION_TECH_DISCOVERED)
+                || intent.getAction().equals(NfcAdapter.ACTION_NDEF_DISCOVERED)) {
             final byte[] id = intent.getByteArrayExtra(NfcAdapter.EXTRA_ID);
             StringBuilder hexString = new StringBuilder();
             // Each ID byte becomes two uppercase hex digits; for example, bytes 0x04, 0xA1 give
