@@ -190,7 +190,7 @@ public class ModsDialogActivity extends Activity implements OperationStatusListe
     @Override
     public void onBackPressed() {
         // Back cancels editing. A new dish is removed from the order, and an existing one gets its
-        // previous modifier state back. If no editor has loaded yet, the item is removed from the
+        // previous modifier state back. If no editor has loaded yet, a new item is removed from the
         // last order editor. Every branch drops the cached ModEditor.
         if (null != modEditor) {
             if (newModDish) {
@@ -203,7 +203,7 @@ public class ModsDialogActivity extends Activity implements OperationStatusListe
             }
         } else {
             OrderEditor orderEditor = App.getApp().getAppCache().restoreLastOrderEditor();
-            if (null != orderEditor) {
+            if (newModDish && null != orderEditor) {
                 orderEditor.remove(orderItemId);
             }
         }
