@@ -93,10 +93,12 @@ public class PrecheckActivity extends Activity implements PrecheckActivityInitia
         itemList.addHeaderView(header);
         itemList.setAdapter(adapter);
         Intent incomingIntent = getIntent();
-        // Senders must use the "ARG_ORDER_ID" and "ARG_OBJECT_ID" keys here, not the PARAM_
-        // constants.
-        orderId = incomingIntent.getStringExtra("ARG_ORDER_ID");
-        objectId = incomingIntent.getStringExtra("ARG_OBJECT_ID");
+        // Senders may use the PARAM_ constants or the older "ARG_ORDER_ID" and "ARG_OBJECT_ID"
+        // keys.
+        orderId = incomingIntent.hasExtra(PARAM_ORDER_ID) ? incomingIntent.getStringExtra(PARAM_ORDER_ID)
+                : incomingIntent.getStringExtra("ARG_ORDER_ID");
+        objectId = incomingIntent.hasExtra(PARAM_OBJECT_ID) ? incomingIntent.getStringExtra(PARAM_OBJECT_ID)
+                : incomingIntent.getStringExtra("ARG_OBJECT_ID");
         getPrecheckOrderById = new GetPrecheckOrderByIdTask(this, orderId, objectId, this);
         getPrecheckOrderById.execute();
     }
