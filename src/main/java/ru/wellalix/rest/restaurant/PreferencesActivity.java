@@ -430,6 +430,10 @@ public class PreferencesActivity extends Activity {
         boolean listPositionBoolean = orderListPositionSpinner.getSelectedItemPosition() == 1 ? POSITION_RIGHT : POSITION_LEFT;
         editor.putBoolean(PREF_ORDER_LIST_POSITION, listPositionBoolean);
         editor.putInt(PREF_ORDER_ITEMS_POSITION, orderItemsPositionSpinner.getSelectedItemPosition());
+        editor.putString(getString(R.string.pref_design_version),
+                designVersionSpinner.getSelectedItemPosition() == 0
+                        ? getString(R.string.default_design_version_phone)
+                        : getString(R.string.default_design_version_tablet));
         // Layout positions are committed synchronously before the helper writes, so they are on
         // disk before any restart.
         editor.commit(); // Пишем синхронно
@@ -543,6 +547,10 @@ public class PreferencesActivity extends Activity {
 
         @Override
         protected void onPostExecute(Boolean isElive) {
+            if (context instanceof Activity
+                    && (((Activity) context).isFinishing() || ((Activity) context).isDestroyed())) {
+                return;
+            }
             if (context != null) {
                 dialog.dismiss();
             }
