@@ -314,33 +314,41 @@ public class AppListAdapter extends BaseAdapter {
     }
 
     /**
-     * Chooses an icon folder by density: below 1 is ldpi, (1,1.5) mdpi, (1.5,2) hdpi, (2,3) xhdpi,
-     * above 3 xxhdpi. The exact values 1.0, 1.5, 2.0 and 3.0 match no branch and fall back to
-     * mdpi. A file missing from the chosen folder throws IOException rather than falling back.
+     * Chooses an icon folder by density: below 1 is ldpi, [1,1.5) mdpi, [1.5,2) hdpi, [2,3) xhdpi,
+     * 3 and above xxhdpi. Each boundary value belongs to the higher folder.
+     * A file missing from the chosen folder throws IOException rather than falling back.
      */
     private Bitmap loadImage(String iconName) throws IOException {
         InputStream is = null;
         if (density < 1f) {
             is = context.getAssets().open("applist/icons/ldpi/" + iconName);
-        } else if (density > 1f && density < 1.5f) {
+        } else if (density >= 1f && density < 1.5f) {
             is = context.getAssets().open("applist/icons/mdpi/" + iconName);
-        } else if (density > 1.5f && density < 2f) {
+        } else if (density >= 1.5f && density < 2f) {
             is = context.getAssets().open("applist/icons/hdpi/" + iconName);
-        } else if (density > 2f && density < 3f) {
+        } else if (density >= 2f && density < 3f) {
             is = context.getAssets().open("applist/icons/xhdpi/" + iconName);
-        } else if (density > 3f) {
+        } else if (density >= 3f) {
             is = context.getAssets().open("applist/icons/xxhdpi/" + iconName);
         }
 
         if (is != null) {
-            final Bitmap decodeStream = BitmapFactory.decodeStream(is);
-            return decodeStream;
+            try {
+                final Bitmap decodeStream = BitmapFactory.decodeStream(is);
+                return decodeStream;
+            } finally {
+                is.close();
+            }
         }
 
         // load in MDPI if in other cases something wrong
         is = context.getAssets().open("applist/icons/mdpi/" + iconName);
         if (is != null) {
-            return BitmapFactory.decodeStream(is);
+            try {
+                return BitmapFactory.decodeStream(is);
+            } finally {
+                is.close();
+            }
         }
         return null;
     }
