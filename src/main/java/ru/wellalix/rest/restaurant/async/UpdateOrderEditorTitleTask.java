@@ -46,7 +46,8 @@ public class UpdateOrderEditorTitleTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected void onPostExecute(Void aVoid) {
         if (fastfood) {
-            bar.setTitle(context.getString(R.string.title_fastfood_order));
+            if (bar != null)
+                bar.setTitle(context.getString(R.string.title_fastfood_order));
         } else {
             if (bar != null)
                 bar.setTitle(String.format(context.getString(R.string.title_order_editor), orderNumber, objectName, areaName));
