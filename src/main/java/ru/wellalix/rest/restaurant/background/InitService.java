@@ -147,7 +147,6 @@ public class InitService extends Service {
                     // strings, so both must use the same fixed-width format to order correctly.
                     if(forceLoad || localLasModDate.isEmpty() || serverLastModDate.compareTo(localLasModDate) > 0) {
                         //загрузка базы. Новый источник.
-                        SharedPrefsHelper.get().setLastNewDate(serverLastModDate);
                         if(taskCanceled.get()) return;
                         Result result = request.execute();
                         if(taskCanceled.get()) return;
@@ -172,6 +171,7 @@ public class InitService extends Service {
                             SharedPrefsHelper.get().setServerCoursed(false);
                             SharedPrefsHelper.get().setCourseEnabled(false);
                         }
+                        SharedPrefsHelper.get().setLastNewDate(serverLastModDate);
                         taskStatus = TaskStatus.FINISHED;
                         notifyLoadingFinished();
                     } else {
@@ -201,6 +201,8 @@ public class InitService extends Service {
                 taskStatus = TaskStatus.FAILED;
                 errorCause = context.getString(R.string.error_invalid_adress_format);
                 notifyLoadingFail();
+            } finally {
+                if(taskStatus == TaskStatus.RUNNING) taskStatus = TaskStatus.PENDING;
             }
         }
     }
