@@ -136,7 +136,7 @@ public class UpdateDataService extends Service {
             if (updDate.compareTo(str) > 0) {
                 if (!isEditingNow.get()) {
                     // Periodic checks stop here so that a second load cannot start. A new
-                    // scheduler is created only in onLoadFinishAction.onSucces.
+                    // scheduler is created only in onLoadFinishAction (after a period on failure).
                     scheduler.shutdownNow();
                     if (view != null) {
                         // With a view attached, loading waits for the user. The date is kept for
@@ -181,7 +181,7 @@ public class UpdateDataService extends Service {
 
             // Restarts checks with zero initial delay, so a check follows each successful load at
             // once.
-            setUpScheduler();
+            setUpScheduler(0);
 
             // Clears the cancel flag so the next LoadDataTask is not cancelled on start.
             cancelLoadSignal.set(false);
@@ -195,6 +195,8 @@ public class UpdateDataService extends Service {
         @Override
         public void onFailure(String cause) {
             hasUpdates = false;
+            // The scheduler was shut down before the load started; checks restart after a period.
+            setUpScheduler(prefHelper.getUpdatePeriod());
             if (view != null) {
                 LogUtils.logd(TAG, "event: showError");
                 view.showError(cause);
@@ -231,8 +233,15 @@ public class UpdateDataService extends Service {
         // rather than in the constructor because getApplicationContext needs the attached base
         // context.
         addressPool = App.getApp().getServiceAddress();
-        setUpScheduler();
+        setUpScheduler(0);
 
+    }
+
+    @Override
+    public void onDestroy() {
+        scheduler.shutdownNow();
+        executor.shutdownNow();
+        super.onDestroy();
     }
 
     @Override
@@ -302,15 +311,16 @@ public class UpdateDataService extends Service {
 
     // <editor-fold desc="* Implementation">
 
-    private void setUpScheduler() {
-        // Each call creates a new executor. Callers shut the previous one down first, otherwise
-        // two schedulers would check in parallel.
+    private void setUpScheduler(long initialDelay) {
+        // Each call replaces the executor; the previous one is shut down so two never check in
+        // parallel.
+        if (scheduler != null) scheduler.shutdownNow();
         scheduler = Executors.newSingleThreadScheduledExecutor();
 
-        // First check runs immediately. Later checks start the given number of seconds after the
-        // previous one finishes, so checks never overlap.
+        // The first check runs after initialDelay seconds. Later checks start the given number of
+        // seconds after the previous one finishes, so checks never overlap.
         scheduler.scheduleWithFixedDelay(new CheckUpdatesTask(getApplicationContext(), addressPool, checkUpdatesAction),
-                0, prefHelper.getUpdatePeriod(), TimeUnit.SECONDS);
+                initialDelay, prefHelper.getUpdatePeriod(), TimeUnit.SECONDS);
     }
 
     private boolean isTaskRunning() {
