@@ -294,6 +294,12 @@ public class CardDialogActivity extends FragmentActivity implements CardHandler,
     }
 
     @Override
+    public void onCheckFailed() {
+        ProgressDialogFragment.dismiss(getSupportFragmentManager());
+        okButton.setEnabled(true);
+    }
+
+    @Override
     public void onBlockedCard(String guid) {
         ProgressDialogFragment.dismiss(getSupportFragmentManager());
         Intent intent = new Intent();

@@ -10,4 +10,7 @@ public interface CardHandler {
     void onExistingCard(String cardId);
 
     void onNewCard(String cardId);
+
+    /** The check request failed; its error text is already shown. */
+    void onCheckFailed();
 }

@@ -48,8 +48,9 @@ public class CheckCardTask extends AsyncTask<Void, String, Integer> {
             }
         } catch (Request.RequestException e) {
             e.printStackTrace();
-            // Sends the error text to the UI thread for a toast. The state stays NOT_EXISTS, so
-            // onNewCard still follows.
+            // Sends the error text to the UI thread for a toast. The state is set to a value
+            // outside the three constants, so onCheckFailed follows instead of onNewCard.
+            state = -1;
             publishProgress(
                     e.getMessage()
             );
@@ -71,7 +72,7 @@ public class CheckCardTask extends AsyncTask<Void, String, Integer> {
     protected void onPostExecute(Integer integer) {
         //process task result
         if (cardHandler != null) {
-            // Values other than the three constants call no handler method.
+            // A failed request (a value outside the three constants) calls onCheckFailed.
             switch (integer) {
                 case CARD_STATE_NOT_EXISTS:
                     cardHandler.onNewCard(cardId);
@@ -81,6 +82,9 @@ public class CheckCardTask extends AsyncTask<Void, String, Integer> {
                     break;
                 case CARD_STATE_EXISTS:
                     cardHandler.onExistingCard(cardId);
+                    break;
+                default:
+                    cardHandler.onCheckFailed();
                     break;
             }
         }
