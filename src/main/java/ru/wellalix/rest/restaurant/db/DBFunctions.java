@@ -663,9 +663,8 @@ public class DBFunctions {
                 cv.put("avansSum", order.getAvansSum());
                 cv.put("coursed", order.isCoursed());
                 // insert returns -1 when the row cannot be written.
-                if (db.insert("[Order]", null, cv) >= 0L) {
-                    cv.clear();
-                }
+                db.insert("[Order]", null, cv);
+                cv.clear();
                 for (OrderItem it : order.getItemsList()) {
                     cv.put("count", it.getCount());
                     cv.put("dateAdd", it.getDateAdd());
@@ -693,9 +692,8 @@ public class DBFunctions {
                     cv.put("courseDelay", it.getCourseDelay());
                     cv.put("minPrice", it.getMinPrice());
                     cv.put("taxId", it.getTaxId());
-                    if (db.insert("OrderItem", null, cv) >= 0L) {
-                        cv.clear();
-                    }
+                    db.insert("OrderItem", null, cv);
+                    cv.clear();
                 }
             }
             db.setTransactionSuccessful();
@@ -2656,8 +2654,8 @@ public class DBFunctions {
         }
         final Cursor cursor =
                 db.query("Product", new String[] { "idendtificator" },
-                        "idendtificator in (?) AND count <> ?",
-                        new String[] { CommonUtils.createSqlArgFromList(keyList), String.valueOf(-1D) },
+                        "idendtificator in (" + CommonUtils.createSqlArgFromList(keyList) + ") AND count <> ?",
+                        new String[] { String.valueOf(-1D) },
                         null, null, null);
         if (cursor.moveToFirst()) {
             final int index = cursor.getColumnIndex("idendtificator");
@@ -2734,7 +2732,7 @@ public class DBFunctions {
 
     /**
      * This walks up the parent chain until a non-zero minPrice is found, or the chain ends at an
-     * empty parentID or a missing row. The pair returned comes from the last row read. A
+     * empty or self-referencing parentID, or a missing row. The pair returned comes from the last row read. A
      * non-absolute price is stored in hundredths. Example: the child has 0, and its parent has
      * 1500 with minPriceIsAbs 0, so the result is (15.0, false). An absolute 1500 is returned as
      * 1500. If no row exists, the result is (0, false).
@@ -2755,8 +2753,10 @@ public class DBFunctions {
             minPrice = 0;
             if (cursor.moveToFirst()) {
                 minPrice = cursor.getDouble(cursor.getColumnIndex("minPrice"));
-                // productId now points at the parent, so the next pass reads one level up.
-                productId = cursor.getString(cursor.getColumnIndex("parentID"));
+                // productId now points at the parent, so the next pass reads one level up. A
+                // product that is its own parent marks the top of the chain.
+                final String parentId = cursor.getString(cursor.getColumnIndex("parentID"));
+                productId = productId.equals(parentId) ? "" : parentId;
                 final boolean isAbsolute =
                         cursor.getInt(cursor.getColumnIndex("minPriceIsAbs")) == 1;
                 result = Pair.create(minPrice, isAbsolute);
