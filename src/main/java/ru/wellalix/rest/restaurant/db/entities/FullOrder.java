@@ -610,10 +610,15 @@ public class FullOrder {
         for (FullOrder fullOrder : listOrder) {
             try {
                 fullOrder.setDateAdd(sdfFrom.parse(fullOrder.getDateAddString()));
-                fullOrder.setDateChanges(sdfFrom.parse(fullOrder.getDateChangesString()));
             } catch (ParseException e) {
                 e.printStackTrace();
                 fullOrder.setDateAdd(new Date());
+            }
+            try {
+                if (fullOrder.getDateChangesString() != null)
+                    fullOrder.setDateChanges(sdfFrom.parse(fullOrder.getDateChangesString()));
+            } catch (ParseException e) {
+                e.printStackTrace();
             }
             // "open" maps to KITCHEN, "close" to CLOSED, and both "precheck" and "reservations" to
             // PRECHECK.
