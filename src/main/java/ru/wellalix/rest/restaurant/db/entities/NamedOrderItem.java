@@ -663,6 +663,7 @@ public class NamedOrderItem extends OrderItem {
 			item.reservePackageId = jItem.getInt("reservePackageId");
 			item.type = jItem.getInt("type");
 			item.comment = jItem.getString("comment");
+			item.taxId = jItem.optString("taxId", null);
 			item.rowProdId = jItem.getString("rowProdId");
 			item.prodId = jItem.getString("prodId");			
 			item.dateAdd = jItem.getString("dateAddString");
@@ -703,7 +704,7 @@ public class NamedOrderItem extends OrderItem {
 				newItem.reservePackageId =  jChildren.getJSONObject(i).getInt("reservePackageId");
 				newItem.type = jChildren.getJSONObject(i).getInt("type");
 				newItem.comment = jChildren.getJSONObject(i).getString("comment");
-				newItem.taxId = jChildren.getJSONObject(i).getString("taxId");
+				newItem.taxId = jChildren.getJSONObject(i).optString("taxId", null);
 				newItem.rowProdId = jChildren.getJSONObject(i).getString("rowProdId");
 				newItem.prodId = jChildren.getJSONObject(i).getString("prodId");				
 				newItem.dateAdd = jChildren.getJSONObject(i).getString("dateAddString");
