@@ -395,9 +395,9 @@ public class CalculatorDialog extends BaseDialogFragment {
                 to = "";
             }
 
-            int number;
-            for (int i = 0; i < mNumbers.length; i++) {
-                number = Integer.valueOf(to + String.valueOf(i));
+            double number;
+            for (int i = 0; i < 10; i++) {
+                number = Double.valueOf(to + String.valueOf(i));
                 if (number > maxValue) {
                     mNumbers[i].setEnabled(false);
                 } else {
@@ -464,6 +464,7 @@ public class CalculatorDialog extends BaseDialogFragment {
      */
     private void convertNumber(double n) {
         NumberFormat nFormat = NumberFormat.getInstance();
+        nFormat.setGroupingUsed(false);
         nFormat.setMaximumFractionDigits(3);
         nFormat.setMinimumFractionDigits(1);
         String a = nFormat.format(n).replace(",", ".");
@@ -610,9 +611,11 @@ public class CalculatorDialog extends BaseDialogFragment {
 
     @Override
     public void onDestroyView() {
-        // Saves the current entry for the retained fragment. Setting rotation stops onCreateView
-        // from reading the start value from the arguments again.
-        initValue = Double.valueOf(getEnteredNumberString());
+        // Saves the current entry, once edited, for the retained fragment. Setting rotation stops
+        // onCreateView from reading the start value from the arguments again.
+        if (isValueChanged) {
+            initValue = Double.valueOf(getEnteredNumberString());
+        }
         Log.i("CalculatorDialog", "saved initValue: " + initValue);
 
         rotation = true;
