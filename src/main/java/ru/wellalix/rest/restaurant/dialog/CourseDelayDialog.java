@@ -74,6 +74,8 @@ public class CourseDelayDialog extends BaseDialogFragment {
 	}
 
 	private static final String COURSE_DIALOG_TAG = "course-delay-dialog";
+	private static final String STATE_COURSE_NUM = "course-num";
+	private static final String STATE_COURSE_DELAY = "course-delay";
 
 	private int courseDelay;
 	private int courseNum;
@@ -95,7 +97,9 @@ public class CourseDelayDialog extends BaseDialogFragment {
 	private final View.OnClickListener confirmListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			resultCallback.call(courseNum, courseDelay);
+			if (resultCallback != null) {
+				resultCallback.call(courseNum, courseDelay);
+			}
 			dismiss();
 		}
 	};
@@ -129,6 +133,19 @@ public class CourseDelayDialog extends BaseDialogFragment {
 	@Override
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// Keeps the builder-set callback across rotation.
+		setRetainInstance(true);
+		if (savedInstanceState != null) {
+			courseNum = savedInstanceState.getInt(STATE_COURSE_NUM, courseNum);
+			courseDelay = savedInstanceState.getInt(STATE_COURSE_DELAY, courseDelay);
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt(STATE_COURSE_NUM, courseNum);
+		outState.putInt(STATE_COURSE_DELAY, courseDelay);
 	}
 
 	@Override
