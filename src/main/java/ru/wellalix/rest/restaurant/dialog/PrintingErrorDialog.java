@@ -35,12 +35,16 @@ public class PrintingErrorDialog extends DialogFragment {
             switch (position) {
                 case 0: {
                     // The action runs before dismiss, while the dialog is still attached.
-                    retryPrintAction.call();
+                    if (retryPrintAction != null) {
+                        retryPrintAction.call();
+                    }
                     PrintingErrorDialog.this.dismiss();
                     break;
                 }
                 case 1: {
-                    ignoreAction.call();
+                    if (ignoreAction != null) {
+                        ignoreAction.call();
+                    }
                     PrintingErrorDialog.this.dismiss();
                     break;
                 }
@@ -103,7 +107,7 @@ public class PrintingErrorDialog extends DialogFragment {
         }
 
         /**
-         * Rows 0 and 1 call their actions without a null check, so both actions must be set before
+         * Rows 0 and 1 only dismiss when their action is unset, so both actions must be set before
          * show().
          */
         public PrintingErrorDialog create() {
