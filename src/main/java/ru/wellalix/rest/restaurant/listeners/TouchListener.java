@@ -10,6 +10,7 @@ import android.widget.Button;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import ru.wellalix.rest.restaurant.App;
@@ -88,7 +89,7 @@ public class TouchListener implements View.OnTouchListener, View.OnClickListener
         // compareAndSet lets only one check task start until that task clears the flag.
         if(executorLaunched.compareAndSet(false, true)) {
             executor = Executors.newScheduledThreadPool(1);
-            executor.execute(new CheckSwipePeriodTask());
+            executor.scheduleWithFixedDelay(new CheckSwipePeriodTask(), TIME_TO_SENT_REQ, TIME_TO_SENT_REQ, TimeUnit.MILLISECONDS);
         }
         if(itemEditor.isEditable()) {
             lastSwipeTime = System.currentTimeMillis();
@@ -107,7 +108,7 @@ public class TouchListener implements View.OnTouchListener, View.OnClickListener
         Log.i("TIME", "decreaseItem: " + System.currentTimeMillis());
         if(executorLaunched.compareAndSet(false, true)) {
             executor = Executors.newScheduledThreadPool(1);
-            executor.execute(new CheckSwipePeriodTask());
+            executor.scheduleWithFixedDelay(new CheckSwipePeriodTask(), TIME_TO_SENT_REQ, TIME_TO_SENT_REQ, TimeUnit.MILLISECONDS);
         }
         double count = itemEditor.getDishCount();
         if(itemEditor.isEditable()) {
@@ -139,7 +140,7 @@ public class TouchListener implements View.OnTouchListener, View.OnClickListener
 
         @Override
         public void run() {
-            if(lastSwipeTime >= TIME_TO_SENT_REQ) {
+            if(lastSwipeTime != 0 && System.currentTimeMillis() - lastSwipeTime >= TIME_TO_SENT_REQ) {
                 lastSwipeTime = 0;
                 itemEditor.checkAndCommit();
                 if (executor != null) {
