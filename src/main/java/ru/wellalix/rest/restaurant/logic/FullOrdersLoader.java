@@ -1,5 +1,6 @@
 package ru.wellalix.rest.restaurant.logic;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -85,10 +86,11 @@ public class FullOrdersLoader {
      */
     public List<FullOrder> loadFromDatabase() {
         List<FullOrder> list = functions.getOrders();
+        // An empty list in its place is cached too, and stays open to orders added later.
+        if (list == null)
+            list = new ArrayList<>();
         Collections.sort(list, Comparators.getFullOrderTimestampComparator());
         App.getApp().getAppCache().storeOrdersList(list);
-        if (list == null)
-            list = Collections.emptyList();
 
         return list;
     }
