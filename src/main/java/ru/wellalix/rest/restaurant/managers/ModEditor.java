@@ -89,6 +89,21 @@ public class ModEditor {
             NamedOrderItem orderItem = modForRemoveQueue.poll();
             removeMod(orderItem);
         }
+
+        @Override
+        public void onOperationIncompleteAction() {
+            // Drop the failed task's row so the next callback matches the next row.
+            modForRemoveQueue.poll();
+        }
+    };
+
+    /**
+     * Notifier for balance checks; it touches neither queue.
+     */
+    private final OperationStatusNotifier checkStatusNotifier = new OperationStatusNotifier() {
+        @Override
+        public void onOperationCompleteAction() {
+        }
     };
 
 
@@ -200,8 +215,8 @@ public class ModEditor {
     }
 
     /**
-     * Reserves each group's minCount out of maxMods and allows a non-group mod only if the
-     * remainder exceeds the group minimums not yet filled.
+     * Allows a non-group mod only if the slots left under maxMods exceed the group minimums not
+     * yet filled.
      */
     private boolean canAddNonGroupMods() {
         // проверим, что можем добавить еще какой-либо модификатор
@@ -227,10 +242,10 @@ public class ModEditor {
             totalChangedCountInAllGrps += grp.getCount();
         }
 
-        freeSpaceLeft = selectedItem.getMaxMods() - totalCountInAllGrps;
-        // Example: maxMods 6, group minimums 1 and 2 (sum 3), counts 1 and 0 (sum 1): 6 - 3 = 3 >
-        // 3 - 1 = 2, so true; with maxMods 5 it is 2 > 2, false. The right side goes negative when
-        // groups hold more than their minimums.
+        freeSpaceLeft = selectedItem.getMaxMods() - getModsCount();
+        // Example: maxMods 6 with 1 mod chosen, group minimums 1 and 2 (sum 3), counts 1 and 0
+        // (sum 1): 6 - 1 = 5 > 3 - 1 = 2, so true; with maxMods 3 it is 2 > 2, false. The right
+        // side goes negative when groups hold more than their minimums.
         can = freeSpaceLeft > totalCountInAllGrps - totalChangedCountInAllGrps;
 
         return can;
@@ -276,7 +291,7 @@ public class ModEditor {
      * when that task completes.
      */
     public void checkAndRemoveMod(final NamedOrderItem item) {
-        if (TextUtils.isEmpty(item.getProdId())) {
+        if (TextUtils.isEmpty(item.getRowProdId())) {
             removeMod(item);
         } else {
             modForRemoveQueue.offer(item);
@@ -358,7 +373,7 @@ public class ModEditor {
             out.setPrice(mod.getPrice());
             out.setTotalSum(mod.getPrice());
         }
-        if (!out.getRowProdId().isEmpty()) {
+        if (!TextUtils.isEmpty(out.getRowProdId())) {
             DBFunctions dbFunctions = DBFunctions.newInstance(DBHelper.getInstance());
             Pair<Double, Boolean> minPricePair = dbFunctions.getProductMinPrice(out.getRowProdId());
             // When second is true, first is an absolute minimum; otherwise it multiplies the
@@ -372,14 +387,15 @@ public class ModEditor {
     public void checkBalancesAndUpload() {
         // Uses the whole order's items, not just this item's children.
         List<NamedOrderItem> localItems = orderEditor.order.getItemsList();
-        // The result comes through the add notifier, so the add listener hears it too; it runs
-        // after any reservations already submitted.
-        CheckProductTask task = new CheckProductTask(orderEditor.context, selectedItem, localItems, addModStatusNotifierImpl);
+        // The result comes through its own notifier, which reports to the add listener too; it
+        // runs after any reservations already submitted.
+        CheckProductTask task = new CheckProductTask(orderEditor.context, selectedItem, localItems, checkStatusNotifier);
         modEditorExecutor.execute(task);
     }
 
     public void setAddModStatusListener(OperationStatusListener listener) {
         addModStatusNotifierImpl.setOperationStatusLister(listener);
+        checkStatusNotifier.setOperationStatusLister(listener);
     }
 
     public void setRemoveModStatusListener(OperationStatusListener listener) {
