@@ -226,6 +226,8 @@ public class OrderEditor implements IOperationStatusNotifier, OrderUploadedNotif
         // order.
         fastfoodOrder.fastfood = true;
         fastfoodOrder.coursed = false;
+        fastfoodOrder.order.setCoursed(false);
+        fastfoodOrder.courses.put(0, false);
         fastfoodOrder.currentCourse = 0;
         fastfoodOrder.order.setOrigin(FASTFOOD);
         return fastfoodOrder;
