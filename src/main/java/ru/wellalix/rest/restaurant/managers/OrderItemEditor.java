@@ -476,7 +476,9 @@ public class OrderItemEditor {
                         uiExecutor.execute(
                                 () -> {
                                     saveChanges();
-                                    view.closeDialog(changes);
+                                    if (view != null) {
+                                        view.closeDialog(changes);
+                                    }
                                 }
                         );
                     }
@@ -493,12 +495,14 @@ public class OrderItemEditor {
         return new ReserverOperationListener() {
             @Override
             public void onError(String msg) {
-                view.showError(msg);
+                if (view != null)
+                    view.showError(msg);
             }
 
             @Override
             public void onErrorWithRetry(String msg) {
-                view.showConfirmDialog(
+                if (view != null)
+                    view.showConfirmDialog(
                         App.getApp().getString(R.string.error),
                         msg,
                         App.getApp().getString(R.string.refresh_title),
@@ -508,7 +512,8 @@ public class OrderItemEditor {
 
             @Override
             public void onErrorWithFinishAction(String msg) {
-                view.showConfirmDialog(
+                if (view != null)
+                    view.showConfirmDialog(
                         App.getApp().getString(R.string.error),
                         msg,
                         App.getApp().getString(R.string.abort_last),
@@ -525,7 +530,8 @@ public class OrderItemEditor {
                     OrderHelper.removeItemFromOrder(item);
                 }
                 saveChanges();
-                view.closeDialog(changes);
+                if (view != null)
+                    view.closeDialog(changes);
             }
 
             @Override
@@ -539,7 +545,8 @@ public class OrderItemEditor {
                 if (save) {
                     saveChanges();
                 }
-                view.closeDialog(changes);
+                if (view != null)
+                    view.closeDialog(changes);
             }
 
             @Override
