@@ -283,6 +283,7 @@ public class AddDishOperation {
 					zeroItems);
 			try {
 				if(request.execute().booleanValue()){
+					operationListener.onFinish();
 				}else{
 					addDishOperation.suspendedAction=new ReturnModsAction(orderItem,operationListener,addDishOperation);
 					operationListener.onError(request.getErrorDescription());
