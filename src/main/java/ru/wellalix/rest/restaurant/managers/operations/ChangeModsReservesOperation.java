@@ -89,19 +89,23 @@ public class ChangeModsReservesOperation {
     /**
      * For products in both lists the amount is source minus new. Products only in the new list get
      * their count negated. For example, source {A:2} and new {A:3, B:1} give [A:-1, B:-1].
-     * Products only in the source list get no entry.
+     * Products only in the source list get their source count.
      */
     private static List<Pair<String, Double>> getSubstitution(List<Pair<String, Double>> sourceReserves,
                                                               List<Pair<String, Double>> resultReserves) {
         List<Pair<String, Double>> requested = new ArrayList<>();
 
         for (Pair<String, Double> requestedMod : sourceReserves) {
+            boolean isInNewList = false;
             for (Pair<String, Double> actualMod : resultReserves) {
                 if (requestedMod.first.equals(actualMod.first)) {
                     requested.add(Pair.create(actualMod.first, requestedMod.second - actualMod.second));
+                    isInNewList = true;
                     break;
                 }
             }
+            if (!isInNewList)
+                requested.add(Pair.create(requestedMod.first, requestedMod.second));
         }
         for (Pair<String, Double> actualMod : resultReserves) {
             boolean isAlreadyInList = false;
