@@ -6,6 +6,7 @@ import android.util.Pair;
 import java.util.ArrayList;
 import java.util.List;
 
+import ru.wellalix.rest.restaurant.App;
 import ru.wellalix.rest.restaurant.R;
 import ru.wellalix.rest.restaurant.db.DBFunctions;
 import ru.wellalix.rest.restaurant.db.DBHelper;
@@ -193,6 +194,7 @@ public class ReserveProductTask2 implements Runnable {
         public ReserveProductTask2 create() {
             ReserveProductTask2 task = new ReserveProductTask2();
             task.context = context;
+            task.addressPool = App.getApp().getServiceAddress();
             task.pass = password;
             task.orderId = orderid;
             task.reservationList = reservationList;
