@@ -50,17 +50,27 @@ public class GetMessagesTask implements Runnable {
 
         @Override
         public int compare(DisplayedMessage lhs, DisplayedMessage rhs) {
-            // If either date fails to parse, -1 is returned, which places lhs before rhs.
-            int res = -1;
+            // A date that fails to parse sorts after every parsed date; two such dates are equal.
+            Date lhsDate = parseOrNull(lhs.getDate());
+            Date rhsDate = parseOrNull(rhs.getDate());
+            if (lhsDate == null) {
+                return rhsDate == null ? 0 : 1;
+            }
+            if (rhsDate == null) {
+                return -1;
+            }
+            // rhs is compared to lhs, the reverse of natural order, so a later date sorts
+            // earlier.
+            return rhsDate.compareTo(lhsDate);
+        }
+
+        private static Date parseOrNull(String date) {
             try {
-                Date lhsDate = dateFormat.parse(lhs.getDate());
-                // rhs is compared to lhs, the reverse of natural order, so a later date sorts
-                // earlier.
-                res = dateFormat.parse(rhs.getDate()).compareTo(lhsDate);
+                return dateFormat.parse(date);
             } catch (ParseException e) {
                 e.printStackTrace();
+                return null;
             }
-            return res;
         }
     }
 }
