@@ -64,9 +64,11 @@ public class RequestMessageListTask implements Runnable {
         } catch (Request.RequestException e) {
             e.printStackTrace();
             onErrorCallback.callback(e.getLocalizedMessage());
+        } catch (RuntimeException e) {
+            Log.e("Message", "message poll failed", e);
         }
-        // FINISHED is set after either outcome, including after the error callback. An unchecked
-        // exception would leave RUNNING.
+        // FINISHED is set after any outcome, including after the error callback or an unchecked
+        // exception.
         status = AsyncTask.Status.FINISHED;
     }
 
