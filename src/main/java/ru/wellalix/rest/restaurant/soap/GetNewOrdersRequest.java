@@ -126,7 +126,7 @@ public class GetNewOrdersRequest extends Request<Void, List<Order>> {
                         String orderId = order.getId();
                         // Scans forward from this Properties tag until an event named Object,
                         // collecting item lines. The outer loop then resumes past that event.
-                        while (!orderPP.getName().equals("Object")) {
+                        while (orderPP.getEventType() != XmlPullParser.END_DOCUMENT && !"Object".equals(orderPP.getName())) {
                             if ("Link".equals(orderPP.getName())) {
                                 // A Link named OrdItem turns item collection on, and any Link end
                                 // tag turns it off. Items under other links are skipped.
@@ -134,7 +134,7 @@ public class GetNewOrdersRequest extends Request<Void, List<Order>> {
                                 if (orderPP.getEventType() == XmlPullParser.END_TAG) {
                                     isInsideList = false;
                                 }
-                            } else if (isInsideList && orderPP.getName().equals("Item") && orderPP.getEventType() == XmlPullParser.START_TAG) {
+                            } else if (isInsideList && "Item".equals(orderPP.getName()) && orderPP.getEventType() == XmlPullParser.START_TAG) {
                                 OrderItem orderItem = new OrderItem();
                                 String count = orderPP.getAttributeValue("", "Count");
                                 // Count, Price and TotalSum use a decimal comma, so "1,5" gives
