@@ -150,7 +150,7 @@ public class GetOrderByIdRequest extends Request<Void, Order> {
                     // that tag.
                     itemList = new LinkedList<OrderItem>();
                     String orderId = order.getId();
-                    while (!parser.getName().equals("Object")) {
+                    while (parser.getEventType() != XmlPullParser.END_DOCUMENT && !"Object".equals(parser.getName())) {
                         // A Link tag whose name attribute is OrdItem turns item collection on, and
                         // any other Link turns it off, so Item tags under other links are skipped.
                         if ("Link".equals(parser.getName())) {
@@ -162,7 +162,7 @@ public class GetOrderByIdRequest extends Request<Void, Order> {
                         }
                         // Only Item start tags count; their end tags pass through this loop too
                         // and must not add a second item.
-                        if (inOrdItem && parser.getName().equals("Item") && parser.getEventType() == XmlPullParser.START_TAG) {
+                        if (inOrdItem && "Item".equals(parser.getName()) && parser.getEventType() == XmlPullParser.START_TAG) {
                             OrderItem orderItem = new OrderItem();
                             //noinspection SpellCheckingInspection
                             String s = parser.getAttributeValue("", "Count");
