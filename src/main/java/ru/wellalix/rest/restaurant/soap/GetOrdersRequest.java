@@ -188,7 +188,8 @@ public class GetOrdersRequest extends Request<Void, List<Order>> {
                     String orderId = order.getId();
                     // Stops at the next tag named Object; items are taken only while inside a Link
                     // named OrdItem, and only from Item start tags.
-                    while (!parser.getName().equals("Object")) {
+                    while (parser.getEventType() != XmlPullParser.END_DOCUMENT
+                            && !"Object".equals(parser.getName())) {
                         if ("Link".equals(parser.getName())) {
                             inOrdItem = "OrdItem".equals(parser.getAttributeValue("", "name"));
                             //noinspection ConstantConditions
@@ -196,7 +197,7 @@ public class GetOrdersRequest extends Request<Void, List<Order>> {
                                 inOrdItem = false;
                             }
                         }
-                        if (inOrdItem && parser.getName().equals("Item") && parser.getEventType() == XmlPullParser.START_TAG) {
+                        if (inOrdItem && "Item".equals(parser.getName()) && parser.getEventType() == XmlPullParser.START_TAG) {
                             OrderItem orderItem = new OrderItem();
                             orderItem.setCount(XmlUtils.extractDouble(parser, "Count"));
                             orderItem.setInitCount(XmlUtils.extractDouble(parser, "InitCount"));
