@@ -28,6 +28,8 @@ import ru.wellalix.rest.restaurant.util.ImageUtils;
  */
 public class LoadPicturesRequest extends Request<Void, List<Image>> {
 
+    private static final ExecutorService SAVE_POOL = Executors.newFixedThreadPool(4);
+
     private final ExecutorService executorService;
     private final SaveFileTask.Factory factory;
     /**
@@ -39,7 +41,7 @@ public class LoadPicturesRequest extends Request<Void, List<Image>> {
 
     public LoadPicturesRequest(Context context, IAddressPool SOAPUri, List<Image> imgList){
         super(SOAPUri);
-        executorService = Executors.newFixedThreadPool(4);
+        executorService = SAVE_POOL;
         factory = new SaveFileTask.Factory(context);
         this.imageList = imgList;
         this.context = context;
