@@ -93,8 +93,8 @@ public class LockingRequest extends Request<Void, Boolean> {
     public Boolean proccessResponse(String response) throws RequestException {
         XmlPullParser parserPatient = Xml.newPullParser();
 
-        // Stays true when no Item for this command carries an error, including when parsing stops
-        // early.
+        // Stays true when no Item for this command carries an error. A reply that doesn't parse
+        // throws.
         boolean result = true;
 
         try {
@@ -117,8 +117,10 @@ public class LockingRequest extends Request<Void, Boolean> {
             }
         } catch (XmlPullParserException e) {
             e.printStackTrace();
+            throw new RequestException(e, RequestException.ExceptionType.DESERIALIZING);
         } catch (IOException e) {
             e.printStackTrace();
+            throw new RequestException(e, RequestException.ExceptionType.DESERIALIZING);
         }
         return result;
     }
