@@ -116,8 +116,10 @@ public class ReserveProdRequest extends Request<Void, Boolean> {
             }
         } catch (XmlPullParserException e) {
             e.printStackTrace();
+            result = false;
         } catch (IOException e) {
             e.printStackTrace();
+            result = false;
         }
         return result;
     }
