@@ -42,7 +42,6 @@ public class UpdateMessageRequest extends Request<Void, Void> {
 
                 serializer.startTag("", "Object");
                 serializer.attribute("", "name", "Message");
-                serializer.endTag("", "Link");
                 serializer.endTag("", "Object");
                 serializer.endTag("", "Request");
                 serializer.endDocument();
