@@ -69,7 +69,8 @@ public class OrderParser implements Parser<Order> {
                         final String orderId = order.getId();
                         // Scans forward from Properties until a tag named Object, start or end, so
                         // such a tag must follow the properties in the response.
-                        while (!parser.getName().equals("Object")) {
+                        while (parser.getEventType() != XmlPullParser.END_DOCUMENT
+                                && !"Object".equals(parser.getName())) {
 
                             // Items are read only between the start and end of a Link named
                             // OrdItem; the closing Link resets the flag.
@@ -78,7 +79,7 @@ public class OrderParser implements Parser<Order> {
                                 if (parser.getEventType() == XmlPullParser.END_TAG) {
                                     orderItemFiller = false;
                                 }
-                            } else if (orderItemFiller && parser.getName().equals("Item")) {
+                            } else if (orderItemFiller && "Item".equals(parser.getName())) {
                                 if (parser.getEventType() == XmlPullParser.START_TAG) {
                                     OrderItem orderItem = new OrderItem();
 
@@ -148,8 +149,12 @@ public class OrderParser implements Parser<Order> {
             }
         } catch (XmlPullParserException e) {
             e.printStackTrace();
+            errorMesg = e.toString();
+            order = null;
         } catch (IOException e) {
             e.printStackTrace();
+            errorMesg = e.toString();
+            order = null;
         }
         result = order;
         return !TextUtils.isEmpty(errorMesg);
