@@ -77,8 +77,10 @@ public class ReserveProductParser implements Parser<Boolean> {
             }
         } catch (XmlPullParserException e) {
             e.printStackTrace();
+            result = false;
         } catch (IOException e) {
             e.printStackTrace();
+            result = false;
         }
         error = errorBuilder.toString();
         this.result = result;
