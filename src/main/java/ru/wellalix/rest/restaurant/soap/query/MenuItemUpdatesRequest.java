@@ -98,7 +98,7 @@ public class MenuItemUpdatesRequest extends QueryRequest<Boolean> {
 
     private void extractDelete(XmlPullParser parser, Result result) {
         final String stamp = parser.getAttributeValue("", "Stamp");
-        final String menuId = parser.getAttributeValue("", "ObjID");
+        final String menuId = parser.getAttributeValue("", "MenuId");
 
         final String id = parser.getAttributeValue("", "ID");
 
@@ -108,7 +108,7 @@ public class MenuItemUpdatesRequest extends QueryRequest<Boolean> {
 
     private void extractUpdate(final XmlPullParser parser, Result result) {
         final String stamp = parser.getAttributeValue("", "Stamp");
-        final String menuId = parser.getAttributeValue("", "ObjID");
+        final String menuId = parser.getAttributeValue("", "MenuId");
 
         result.updateMenuTS(menuId, stamp);
 
