@@ -3,7 +3,6 @@ package ru.wellalix.rest.restaurant.soap.query;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
-import java.util.regex.Matcher;
 
 public class SelectQueryBuilder {
 
@@ -28,17 +27,24 @@ public class SelectQueryBuilder {
 
     /**
      * Replaces each ? from left to right with the next argument in single quotes, doubling any
-     * inner quotes. For example, "LinkID=?" with O'Neil gives LinkID='O''Neil'. quoteReplacement
-     * keeps $ and \ in values literal. Extra arguments are ignored, and missing ones leave ? in
+     * inner quotes. For example, "LinkID=?" with O'Neil gives LinkID='O''Neil'. $, \ and ? in
+     * values stay literal. Extra arguments are ignored, and missing ones leave ? in
      * place. A null argument becomes 'null'.
      */
     public SelectQueryBuilder setWhereClause(String clause, String... args) {
+        StringBuilder sb = new StringBuilder(clause);
+        int from = 0;
         for (String val : args) {
+            int pos = sb.indexOf("?", from);
+            if (pos < 0) {
+                break;
+            }
             // кавычки в значении удваиваются, чтобы оно не выходило за литерал
-            clause = clause.replaceFirst("\\?",
-                    Matcher.quoteReplacement("'" + String.valueOf(val).replace("'", "''") + "'"));
+            String quoted = "'" + String.valueOf(val).replace("'", "''") + "'";
+            sb.replace(pos, pos + 1, quoted);
+            from = pos + quoted.length();
         }
-        this.whereClause = clause;
+        this.whereClause = sb.toString();
 
         return this;
     }
