@@ -2,7 +2,6 @@ package ru.wellalix.rest.restaurant.soap.query;
 
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.regex.Matcher;
 
 public class UpdateQueryBuilder {
 
@@ -34,12 +33,20 @@ public class UpdateQueryBuilder {
      * SelectQueryBuilder.setWhereClause.
      */
     public UpdateQueryBuilder setWhere(String clause, String... args) {
+        StringBuilder sb = new StringBuilder();
+        int pos = 0;
         for (String val : args) {
+            int idx = clause.indexOf('?', pos);
+            if (idx < 0) {
+                break;
+            }
             // кавычки в значении удваиваются, чтобы оно не выходило за литерал
-            clause = clause.replaceFirst("\\?",
-                    Matcher.quoteReplacement("'" + String.valueOf(val).replace("'", "''") + "'"));
+            sb.append(clause, pos, idx)
+                    .append("'").append(String.valueOf(val).replace("'", "''")).append("'");
+            pos = idx + 1;
         }
-        this.whereClause = clause;
+        sb.append(clause.substring(pos));
+        this.whereClause = sb.toString();
         return this;
     }
 
