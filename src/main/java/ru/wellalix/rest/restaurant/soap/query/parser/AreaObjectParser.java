@@ -13,12 +13,12 @@ public class AreaObjectParser implements Parser<AreaObject> {
 
     /**
      * %1$s takes the Stamp bound. The left join keeps every change row, so tb columns are null
-     * where no tb_Object row matches. state is '1' only when the change GUID is null.
+     * where no tb_Object row matches. state is '1' only when no tb_Object row matches.
      */
     public static final String QUERY_UPDATE_AREA_OBJECT =
             "select  " +
             "state = case  " +
-            "when ch.[GUID] is null " +
+            "when tb.[ObjID] is null " +
             "then '1' " +
             "else '0' " +
             "end, " +
