@@ -18,7 +18,7 @@ public class AreaParser implements Parser<Area> {
     public static final String QUERY_UPDATE_AREA =
             "select  " +
                     "state = case  " +
-                    "when ch.[GUID] is null " +
+                    "when tb.[ObjID] is null " +
                     "then '1' " +
                     "else '0' " +
                     "end, " +
