@@ -27,9 +27,7 @@ public class UserRefParser implements Parser<UserRef> {
 
     @Override
     public UserRef extract(XmlPullParser parser) throws XmlPullParserException, IOException {
-        // Advances one event before searching, so the loop never tests the event the caller left
-        // the parser on. The Item tag is not advanced past at the end.
-        parser.next();
+        // Reads the Item start tag the caller left the parser on and does not advance past it.
         // skip ahead to the next "Item" start tag
         while (!"Item".equals(parser.getName()) && parser.next() != XmlPullParser.START_TAG) ;
 
