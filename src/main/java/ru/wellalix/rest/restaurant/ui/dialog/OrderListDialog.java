@@ -83,12 +83,20 @@ public class OrderListDialog extends DialogFragment {
             }
 
         });
-        // Back or an outside tap ends up here and reports a null order.
+        // DialogFragment replaces this listener; back or an outside tap reports a null order
+        // from onCancel() below.
         dialog.setOnCancelListener(dialog1 -> {
             if (onOrderSelectedListener != null)
                 onOrderSelectedListener.onOrderSelect(null);
         });
         return dialog.create();
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        if (onOrderSelectedListener != null)
+            onOrderSelectedListener.onOrderSelect(null);
     }
 
     public static void create(FragmentManager fragmentManager, List<FullOrder> someOrderList, OnOrderSelectedListener onOpl) {
