@@ -475,7 +475,7 @@ public class OrdersListActivity extends FragmentActivity implements EditOrderChe
     protected void onPause() {
 
         if (updateServiceBinder != null) {
-            updateServiceBinder.registerView(updateDataServiceView);
+            updateServiceBinder.removeView();
         }
         super.onPause();
     }
