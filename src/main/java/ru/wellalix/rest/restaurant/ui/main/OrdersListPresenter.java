@@ -129,9 +129,9 @@ public class OrdersListPresenter {
             try {
                 loadFullAreas();
             } catch (Exception e) {
-                view.showMessage(e.getMessage());
+                if (view != null) view.showMessage(e.getMessage());
             }
-            view.hideProgressDialog();
+            if (view != null) view.hideProgressDialog();
         });
     }
 
@@ -215,7 +215,7 @@ public class OrdersListPresenter {
         if (EntityType.ORDER.equals(event.getEntityType())) {
             background.execute(() -> {
                 new FullOrdersLoader(userAddId).updateOrderList(1, event.getEntityId(), mOrdersList);
-                view.setOrdersList(mOrdersList);
+                if (view != null) view.setOrdersList(mOrdersList);
             });
         }
     }
