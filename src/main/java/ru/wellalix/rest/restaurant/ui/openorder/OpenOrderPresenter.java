@@ -85,13 +85,23 @@ public class OpenOrderPresenter implements EditOrderCheckListener {
     private Runnable orderRunnable = new Runnable() {
         @Override
         public void run() {
-            // If no cached order has orderId, selectedOrder stays unset and the flow still moves
-            // on to menu selection.
-            for(FullOrder order : App.getApp().getAppCache().restoreOrdersList()) {
+            // An order missing from the cache (or a missing cache) is read from the database; one
+            // missing there too is reported and the flow stops.
+            AppCache appCache = App.getApp().getAppCache();
+            List<FullOrder> allOrders = appCache == null ? Collections.emptyList() : appCache.restoreOrdersList();
+            allOrders = allOrders == null ? Collections.emptyList() : allOrders;
+            for(FullOrder order : allOrders) {
                 if(order.getId().equals(orderId)) {
                     selectedOrder = order;
                     break;
                 }
+            }
+            if(selectedOrder == null) {
+                selectedOrder = DBFunctions.newInstance(DBHelper.getInstance()).getOrderById(orderId);
+            }
+            if(selectedOrder == null) {
+                ui.post(() -> view.showErrorMessage(App.getApp().getString(R.string.err_order_isnt_loaded), true));
+                return;
             }
             ui.post(() -> setStatus(OpenOrderStatus.MENU_LIST));
         }
