@@ -142,7 +142,7 @@ public class MenuGroupAdapter extends BaseAdapter {
     roots = stateBundle.roots;
     groups = stateBundle.groups;
     isShow = stateBundle.isShow;
-    notifyDataSetChanged();
+    setList(roots, groups);
   }
 
   /**
