@@ -146,6 +146,10 @@ public class MenuPresenter {
   }
 
   private void updateLists() {
+    MenuView view = this.view;
+    if (view == null) {
+      return;
+    }
     if (isFiltered) {
       view.setMenuGroupsList(Collections.<GroupMenuItem>emptyList(), Collections.<GroupMenuItem>emptyList(), null);
       view.setMenuItemsList(filteredItems, isFiltered);
@@ -251,7 +255,8 @@ public class MenuPresenter {
       menuItem.setComment(product.getComment());
       // The view is refreshed only when the id was found in the loaded tree. contains relies on
       // GroupMenuItem equality.
-      if (replaceMenuItem(rootItem, menuItem)) {
+      MenuView view = this.view;
+      if (replaceMenuItem(rootItem, menuItem) && view != null) {
         if (groups.contains(menuItem)) {
           view.setMenuGroupsList(roots, groups, selectedGroup);
         } else {
