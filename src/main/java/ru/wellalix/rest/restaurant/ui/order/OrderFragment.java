@@ -101,9 +101,9 @@ public class OrderFragment extends Fragment implements OrderView, MenuView {
     menuGroupAdapter = new MenuGroupAdapter(getActivity());
     coursedOrderItemAdapter = new CoursedOrderItemAdapter(getActivity());
 
-    // Presenters are built only on first creation. On a config change the retained instance keeps
+    // Presenters are built whenever this instance has none. On a config change the retained instance keeps
     // the existing ones, and their order state survives.
-    if (savedInstanceState == null) {
+    if (menuPresenter == null || orderPresenter == null) {
       menuPresenter = new MenuPresenter();
       orderPresenter = new OrderPresenter(
           getActivity().getIntent().getExtras()
