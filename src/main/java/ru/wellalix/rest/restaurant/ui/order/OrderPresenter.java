@@ -78,10 +78,11 @@ public class OrderPresenter implements CoursedOrderItemEventListener, OperationL
 
     private CoursesLogic coursesLogic;
     private boolean isNew;
+    private String loadError;
 
     /**
-     * Loads the order off the calling thread. Failures are only printed, which leaves the order
-     * null. Binding happens here if a view is already attached, otherwise in setView.
+     * Loads the order off the calling thread. Failures are printed, shown to the user and close the
+     * editor. Binding happens here if a view is already attached, otherwise in setView.
      */
     public OrderPresenter(final Bundle args) {
         isNew = args.getBoolean("ARG_NEW_ORDER");
@@ -110,6 +111,11 @@ public class OrderPresenter implements CoursedOrderItemEventListener, OperationL
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                loadError = App.getApp().getString(R.string.err_order_isnt_loaded);
+                if (view != null) {
+                    view.showError(loadError, false);
+                    close();
+                }
             }
         });
     }
@@ -122,6 +128,11 @@ public class OrderPresenter implements CoursedOrderItemEventListener, OperationL
         this.view = view;
         if (view != null) {
             bindOrderToView();
+            if (loadError != null) {
+                view.showError(loadError, false);
+                close();
+                return;
+            }
             if (view != null) {
                 if (orderCard != null) {
                     view.setCardId(orderCard.getCode());
@@ -210,7 +221,8 @@ public class OrderPresenter implements CoursedOrderItemEventListener, OperationL
         };
 
         if (order == null) {
-            finish(false);
+            close();
+            return;
         }
 
         if (order.isFastfood()) {
@@ -284,6 +296,9 @@ public class OrderPresenter implements CoursedOrderItemEventListener, OperationL
      */
     public void onClickChangeGuestCount() {
         background.execute(() -> {
+            if (view == null) {
+                return;
+            }
             // This is the highest guest number used by items, or -1 when there are none.
             int maxGuest = OrderHelper.getMaxGuestNum(order);
             final int minGuest = -1;
@@ -414,8 +429,10 @@ public class OrderPresenter implements CoursedOrderItemEventListener, OperationL
                 changeCountOperation.changeCount(item, 0);
             } else {
                 OrderHelper.removeItemFromOrder(item);
-                view.updateList();
-                view.setTotal(OrderHelper.calcTotal(order));
+                if (view != null) {
+                    view.updateList();
+                    view.setTotal(OrderHelper.calcTotal(order));
+                }
                 modified = true;
             }
         });
@@ -449,16 +466,20 @@ public class OrderPresenter implements CoursedOrderItemEventListener, OperationL
             @Override
             public void onFinish() {
                 OrderHelper.removeItemFromOrder(item);
-                view.updateList();
-                view.setTotal(OrderHelper.calcTotal(order));
+                if (view != null) {
+                    view.updateList();
+                    view.setTotal(OrderHelper.calcTotal(order));
+                }
                 modified = true;
             }
 
             @Override
             public void onFinish(boolean save) {
                 OrderHelper.removeItemFromOrder(item);
-                view.updateList();
-                view.setTotal(OrderHelper.calcTotal(order));
+                if (view != null) {
+                    view.updateList();
+                    view.setTotal(OrderHelper.calcTotal(order));
+                }
                 modified = true;
             }
 
@@ -670,10 +691,12 @@ public class OrderPresenter implements CoursedOrderItemEventListener, OperationL
         bindOrderToView();
         coursesLogic.setOrder(order);
 
-        // Other messages only refresh the view; no error is shown.
+        // Other messages refresh the view and are shown as an error.
         if (message.startsWith("\u0417\u0430\u043a\u0430\u0437 \u0437\u0430\u043a\u0440\u044b\u0442")) {
             resultCode = 2;
             view.showOrderClosedDialog(message, this::close);
+        } else {
+            showError(message);
         }
     }
 
