@@ -75,6 +75,9 @@ public class CommonUtils {
                     done.add(item);
                 }
             }
+            if (done.isEmpty()) {
+                break;
+            }
             // Removal waits until after the pass, because removing inside the for-each would throw
             // ConcurrentModificationException.
             for (GroupMenuItem item : done) {
@@ -154,11 +157,15 @@ public class CommonUtils {
         List<NamedOrderItem> toRemove = new LinkedList<>();
         NamedOrderItem mainNode = null;
         while (tempList.size() > 0) {
+            mainNode = null;
             for (NamedOrderItem item : tempList) {
                 if (item.getParentId().isEmpty()) {
                     mainNode = item;
                     break;
                 }
+            }
+            if (mainNode == null) {
+                mainNode = tempList.get(0);
             }
             tempList.remove(mainNode);
             dstList.add(mainNode);
