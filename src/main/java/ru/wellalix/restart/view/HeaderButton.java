@@ -114,14 +114,21 @@ public class HeaderButton extends FrameLayout implements Checkable {
 
     public void setSubText(String text) {
         tvSubText.setText(text);
-        // After 50 ms, the sub text's layout params are made square using the larger side.
+        // Back to wrap_content first, so the square follows the new text instead of the old square.
+        ViewGroup.LayoutParams wrap = tvSubText.getLayoutParams();
+        wrap.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+        wrap.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        tvSubText.setLayoutParams(wrap);
+        // After 50 ms, the sub text's layout params are made square using the larger measured side.
         // Example: 24 by 32 becomes 32 by 32.
         tvSubText.postDelayed(() -> {
             ViewGroup.LayoutParams lp = tvSubText.getLayoutParams();
-            int max = Math.max(lp.width, lp.height);
-            lp.height = max;
-            lp.width = max;
-            tvSubText.setLayoutParams(lp);
+            int max = Math.max(tvSubText.getWidth(), tvSubText.getHeight());
+            if (max > 0) {
+                lp.height = max;
+                lp.width = max;
+                tvSubText.setLayoutParams(lp);
+            }
         }, 50);
     }
 
