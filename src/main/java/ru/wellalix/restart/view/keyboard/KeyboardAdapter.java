@@ -60,8 +60,7 @@ public class KeyboardAdapter extends RecyclerView.Adapter<KeyboardAdapter.Keyboa
     public KeyboardViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == TYPE_TEXT) {
             View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.keyboard_text_button, parent, false);
-            // Height is applied only when a holder is created. Binding never resizes, so rebound
-            // holders keep their old height.
+            // Height is applied when a holder is created and again each time it is bound.
             setViewHeight(layoutView, height);
             layoutView.findViewById(R.id.btn).setOnClickListener(itemClickListener);
             return new KeyboardTextViewHolder(layoutView);
@@ -82,6 +81,7 @@ public class KeyboardAdapter extends RecyclerView.Adapter<KeyboardAdapter.Keyboa
                 ((KeyboardIconViewHolder) holder).button.setImageResource(addButtonIcon);
             }
         }
+        setViewHeight(((RecyclerView.ViewHolder) holder).itemView, height);
         int keyStatus = workingKeys[position];
         switch (keyStatus) {
             case 0:
