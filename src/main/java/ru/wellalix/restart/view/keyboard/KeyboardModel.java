@@ -548,6 +548,12 @@ public class KeyboardModel {
             // replaced by the first digit.
             if (instance == null) instance = new KeyboardModel();
 
+            instance.firstActionPerformed = false;
+            instance.specialValue = 0;
+            Arrays.fill(instance.enabledKeys, WORKING);
+            instance.enabledKeys[getKeyPosition(KEY_DOT)] = DISABLED;
+            instance.enabledKeys[getKeyPosition(KEY_ACTION)] = DISABLED;
+
             instance.editableField.clear();
 
             // String.valueOf of a float always contains a dot, for example 12f gives "12.0", which
@@ -566,7 +572,7 @@ public class KeyboardModel {
                 }
             }
 
-            if (showValueHint) {
+            if (simpleText && showValueHint) {
                 for (char ch : stringValue.toCharArray()) {
                     instance.editableField.add(ch);
                 }
