@@ -54,7 +54,7 @@ public class BorderItemDecoration extends RecyclerView.ItemDecoration {
             return;
         }
 
-        int lastLinePosition = (int) (adapter.getItemCount() * 1.0 / spanCount * spanCount);
+        int lastLinePosition = (adapter.getItemCount() - 1) / spanCount * spanCount;
 
         int[] gaps = new int[4];
         Rect rectangle = new Rect();
