@@ -214,13 +214,20 @@ public class MenuLogic {
      * On an empty history, pop throws NoSuchElementException.
      */
     public void naviationUp() {
-    	selectGroup (navigation.pop());
+    	navigation.pop();
+    	GroupMenuItem parent = navigation.peek();
+    	if (parent == null) {
+    		selectRootGroup();
+    	} else {
+    		selectGroup (parent);
+    	}
     }
 
     /**
      * Восстанавливает основной список
      */
     public void selectRootGroup() {
+        currentGroup = rootGroup;
         List<GroupMenuItem> groupAndItems = new ArrayList<>();
         groupAndItems.addAll(rootGroup.getGroupMenuItems());
         groupAndItems.addAll(rootGroup.getMenuItems());
@@ -241,10 +248,10 @@ public class MenuLogic {
     }
 
     /**
-     * Runs on an EventBus background thread, so reloadMenuItem changes flatList and the shown list
-     * off the main thread.
+     * Runs on the main thread, so reloadMenuItem changes flatList and the shown list on the same
+     * thread as navigation and menu loading.
      */
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleEntityEvent(EntityEvent event) {
         if (event.getEntityType() == EntityType.MENU_ITEM) {
             reloadMenuItem(event.getEntityId());
