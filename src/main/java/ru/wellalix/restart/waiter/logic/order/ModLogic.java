@@ -152,11 +152,12 @@ public class ModLogic {
     }
 
     public void fullRemoveMod(ViewMod viewMod) {
-        // Drops the mod from the current list without changing its used count; listeners get its
+        // Drops the mod from the current list and resets its used count; listeners get its
         // old position.
         int index = currentModList.indexOf(viewMod);
         if (index != -1) {
             currentModList.remove(viewMod);
+            viewMod.setUsedCount(0);
             modChangeListener.onModRemoved(index);
         }
     }
@@ -260,6 +261,8 @@ public class ModLogic {
         }
 
         for (NamedOrderItem child : cancelingList) {
+            if (child.getStatus() == OrderItemStatus.CANCELED.getNumber())
+                continue;
             // Отменить
             child.setStatus(OrderItemStatus.CANCELED.getNumber());
             child.setDone(true);
