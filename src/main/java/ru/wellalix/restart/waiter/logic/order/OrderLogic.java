@@ -311,6 +311,7 @@ public class OrderLogic {
         }
 
 
+        NamedOrderItem merged = null;
         // Объединяем с такими же блюдами, если у блюда нет модификаторов
         if (SharedPrefsHelper.get().isGroupSimilarDishes()) {
             if (!modifiedItem.hasMods()) {
@@ -324,6 +325,7 @@ public class OrderLogic {
                             orderItem.getStatus() == 1 &&
                             orderItem.getGuestNum() == modifiedItem.getGuestNum() ) {
                         items.remove(index);
+                        merged = orderItem;
                         orderItem.setCount(orderItem.getCount() + modifiedItem.getCount());
                         orderItem.setTotalSum(orderItem.getCount() * orderItem.getPrice());
                         break;
@@ -339,6 +341,8 @@ public class OrderLogic {
         // single swap event is enough.
         if (old.getCourseNum() != modifiedItem.getCourseNum()) {
             coursesLogic.addCourse(modifiedItem.getCourseNum());
+            fireItemListChangedEvent(items);
+        } else if (merged != null) {
             fireItemListChangedEvent(items);
         } else {
             fireItemSwapedEvent(items.indexOf(modifiedItem), modifiedItem);
@@ -625,8 +629,8 @@ public class OrderLogic {
                 changeStatusListener.onConnectionError(request.getErrorDescription());
             } else {
                 // After a successful reply, the order is marked actual, the server copy is stored,
-                // and the order is reloaded from the database. If the order is gone and a listener
-                // is set, the listener is told and the method stops. The order is then reloaded a
+                // and the order is reloaded from the database. If the order is gone, a listener
+                // that is set is told and the method stops. The order is then reloaded a
                 // second time and the courses are rebuilt from it.
                 setOrderActual();
                 functions.saveUserOrder(serverOrder);
@@ -636,8 +640,8 @@ public class OrderLogic {
                 } else {
                     if (orderDeletedListener != null) {
                         orderDeletedListener.onOrderDeleted();
-                        return;
                     }
+                    return;
                 }
                 recalculateStatus();
                 recalculateSum();
@@ -705,8 +709,8 @@ public class OrderLogic {
                 } else {
                     if (orderDeletedListener != null) {
                         orderDeletedListener.onOrderDeleted();
-                        return;
                     }
+                    return;
                 }
                 recalculateStatus();
                 recalculateSum();
@@ -819,8 +823,8 @@ public class OrderLogic {
                 } else {
                     if (orderDeletedListener != null) {
                         orderDeletedListener.onOrderDeleted();
-                        return;
                     }
+                    return;
                 }
                 recalculateStatus();
                 recalculateSum();
@@ -928,8 +932,8 @@ public class OrderLogic {
                 } else {
                     if (orderDeletedListener != null) {
                         orderDeletedListener.onOrderDeleted();
-                        return;
                     }
+                    return;
                 }
                 recalculateStatus();
                 recalculateSum();
