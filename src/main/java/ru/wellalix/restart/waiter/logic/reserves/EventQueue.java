@@ -52,7 +52,7 @@ public class EventQueue<T> {
     public T get() throws InterruptedException {
         lock.lock();
         try {
-            if (eventQueue.isEmpty()) {
+            while (eventQueue.isEmpty()) {
                 printLog("queue", "start waiting until que has some elements, signals that que is empty");
                 // A consumer finding nothing left is treated as "empty", which releases one
                 // waitUntilQueueEmpty caller. This happens before await gives up the lock.
@@ -96,11 +96,9 @@ public class EventQueue<T> {
     public void waitUntilQueueEmpty() {
         lock.lock();
         try {
-            // Returns at once when nothing is queued. Otherwise it returns either on an "empty"
-            // signal or after an interrupt, which is printed and not rethrown.
-            if (eventQueue.isEmpty()) {
-                return;
-            } else {
+            // Returns once nothing is queued, or after an interrupt, which is printed and not
+            // rethrown.
+            while (!eventQueue.isEmpty()) {
                 printLog("queue", "start waiting until queue is empty");
                 queueIsEmpty.await();
             }
