@@ -94,11 +94,7 @@ public class FailedReservePackage {
 
     @Override
     public int hashCode() {
-        int result = basePackage != null ? basePackage.hashCode() : 0;
-        result = 31 * result + (reserveResultList != null ? reserveResultList.hashCode() : 0);
-        result = 31 * result + (errorCause != null ? errorCause.hashCode() : 0);
-        result = 31 * result + (failureCause != null ? failureCause.hashCode() : 0);
-        return result;
+        return basePackage != null ? getId() : 0;
     }
 
     @Override
