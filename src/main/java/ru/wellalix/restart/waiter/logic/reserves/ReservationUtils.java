@@ -129,8 +129,8 @@ public class ReservationUtils {
      */
     private static Map<String, Double> createCountReserves(DBFunctions dbFunctions, NamedOrderItem orderItem) {
         // Base count is the item count. Child count is item count * row count, summed per product.
-        // Example: item count 2 with children of P counting 3 and 1 gives P = 8. Unlike the base
-        // product, children are counted without a hasReserves check.
+        // Example: item count 2 with children of P counting 3 and 1 gives P = 8. Like the base
+        // product, children are counted only when their product has reserves.
         Map<String, Double> countReserves = new HashMap<>();
 
         Product baseProduct = dbFunctions.getProductById(orderItem.getProdId());
@@ -140,7 +140,7 @@ public class ReservationUtils {
 
         for (NamedOrderItem child : orderItem.getChildren()) {
             String prodId = child.getRowProdId();
-            if (TextUtils.isEmpty(prodId)) {
+            if (TextUtils.isEmpty(prodId) || !dbFunctions.getProductById(prodId).hasReserves()) {
                 continue;
             }
             if (countReserves.containsKey(child.getRowProdId())) {
