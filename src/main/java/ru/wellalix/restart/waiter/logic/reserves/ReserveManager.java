@@ -92,6 +92,10 @@ public class ReserveManager {
     }
 
     public void startWorker() {
+        if (workerExecutor.isShutdown()) {
+            workerExecutor = Executors.newSingleThreadExecutor();
+            reserveWorker = new ReserveWorker(workQueue, failedPackageList, orderId);
+        }
         reserveWorker.start(createReservationListener(), workerExecutor);
     }
 
