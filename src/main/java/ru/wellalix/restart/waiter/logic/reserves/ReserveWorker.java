@@ -131,13 +131,19 @@ class ReserveWorker implements Runnable {
             } catch (Request.RequestException e) {
                 Log.e("ReserveManager", e.getMessage());
                 // After a connection error the package goes back to the front of the queue and is
-                // retried next, so its order is kept. Other request errors drop the package
-                // without creating a failure entry.
+                // retried next, so its order is kept. Other request errors record the package as
+                // failed and tell the listener.
                 if (e.getExceptionType() == Request.RequestException.ExceptionType.CONNECTION) {
                     if (!reservePackage.getOrderItemId().equals(rejectedItemId)) { //ignore connection problems if item has been removed from queue
                         inputQueue.addFirst(reservePackage);
                     }
                     Log.i("ReserveManager", "reservation failed on connection id: " + reservePackage.getId());
+                } else {
+                    FailedReservePackage failedPackage = new FailedReservePackage(reservePackage, FailedReservePackage.FailureCause.SERVER);
+                    failedPackagesList.add(failedPackage);
+
+                    reservationListener.onItemReservationFailed(failedPackage);
+                    Log.i("ReserveManager", "reservation failed on request error id: " + reservePackage.getId());
                 }
                 e.printStackTrace();
             }
@@ -168,7 +174,7 @@ class ReserveWorker implements Runnable {
         lock.lock();
         try {
             this.rejectedItemId = rejectedItemId;
-            if (packageIsProcessing)
+            while (packageIsProcessing)
                 packageProcessing.await();
         } catch (InterruptedException e) {
             e.printStackTrace();
