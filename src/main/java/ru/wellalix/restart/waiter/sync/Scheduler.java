@@ -81,6 +81,7 @@ public abstract class Scheduler implements Runnable {
     public void startPeriodicTask(int delay, TimeUnit timeUnit) {
         // The first generation runs immediately. Later runs are spaced by delay, measured from the
         // end of the previous run.
+        stopPeriodicTask();
         taskGeneratorFuture = scheduledExecutor.scheduleWithFixedDelay(new CyclicTaskGenerator(), 0, delay, timeUnit);
     }
 
