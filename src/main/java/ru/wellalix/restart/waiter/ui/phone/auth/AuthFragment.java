@@ -204,7 +204,6 @@ public class AuthFragment extends BaseFragment implements AuthPresenter.View {
                 .positiveText(R.string.ok)
                 .onPositive((dialog, which) -> {
                     dialog.dismiss();
-                    presenter.startMenuScreen();
                 })
                 .dismissListener(dialog -> {
                     presenter.startMenuScreen();
