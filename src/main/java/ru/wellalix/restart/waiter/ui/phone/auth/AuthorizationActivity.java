@@ -47,9 +47,10 @@ public class AuthorizationActivity extends BaseActivity implements ScreenSwitche
         setContentView(R.layout.activity_authorization_phone);
 
         // The splash screen is always the first screen shown.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.container, new SplashScreenFragment(), SCREEN_SPLASH)
-                .commit();
+        if (savedInstanceState == null)
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container, new SplashScreenFragment(), SCREEN_SPLASH)
+                    .commit();
     }
 
     @Override
