@@ -237,8 +237,11 @@ public class MenuChooserPresenter extends BasePresenter {
                     date_begin.set(Calendar.SECOND, timeB.getSeconds());
                 }
 
-                if(!menu.getDate_end().isEmpty())
+                if(!menu.getDate_end().isEmpty()) {
                     date_end.setTime(dateFormat.parse(menu.getDate_end()));
+                    if(menu.getTime_end().isEmpty())
+                        date_end.add(Calendar.DAY_OF_MONTH, 1);
+                }
 
                 if(!menu.getTime_end().isEmpty()) {
                     Date timeE = timeFormat.parse(menu.getTime_end());
