@@ -125,7 +125,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
      * connected, because the server answered. An HTTP error with no body shows no message.
      */
     private void checkConnection() {
-        Api.getApi()
+        disposables.add(Api.getApi()
                 .ping()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -151,7 +151,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                             } else {
                                 showMessage(getString(R.string.msg_service_unavailable));
                             }
-                        });
+                        }));
     }
 
     private void handleCheckConnectionClick(EventCheckConnection event) {
@@ -182,7 +182,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         ecrDeviceList.clear();
         fpsDeviceList.clear();
         enableEquipmentControls(false);
-        Equipment.getInstance(true)
+        disposables.add(Equipment.getInstance(true)
                 .getDevices()
                 .flatMapIterable(DevicesResponse::getDevices)
                 .map(device -> {
@@ -213,7 +213,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                             // are re-enabled with their previous entries.
                             enableEquipmentControls(true);
                             showMessage(getString(R.string.msg_eqservice_unavailable)+"\n"+Equipment.getErrorDescription(throwable));
-                        });
+                        }));
     }
 
     public void showMessage(String message) {
