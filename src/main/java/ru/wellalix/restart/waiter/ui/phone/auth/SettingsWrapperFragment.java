@@ -27,13 +27,18 @@ public class SettingsWrapperFragment extends Fragment{
     @Override
     public void onViewCreated(View rootView, Bundle savedInstanceState) {
 
-        // A new SettingsFragment, with root key "prefs", is added each time this view is created.
-        settingsFragment = SettingsFragment.newInstance("prefs");
-        // A child fragment ends with this one, so no earlier settings screen stays on the bus.
-        getChildFragmentManager()
-                .beginTransaction()
-                .add(R.id.flContainer, settingsFragment)
-                .commit();
+        // A SettingsFragment, with root key "prefs", is added unless one is already in flContainer.
+        Fragment existing = getChildFragmentManager().findFragmentById(R.id.flContainer);
+        if (existing instanceof SettingsFragment) {
+            settingsFragment = (SettingsFragment) existing;
+        } else {
+            settingsFragment = SettingsFragment.newInstance("prefs");
+            // A child fragment ends with this one, so no earlier settings screen stays on the bus.
+            getChildFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.flContainer, settingsFragment)
+                    .commit();
+        }
 
 
             Toolbar toolbar = rootView.findViewById(R.id.toolbar);
