@@ -5,6 +5,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -22,6 +23,7 @@ public class SplashScreenPresenter {
     private static final String TAG = SplashScreenPresenter.class.getName();
     private View view;
     private EventBus eventBus = EventBus.getDefault();
+    private final AtomicBoolean finished = new AtomicBoolean(false);
 
     interface View{
         void showErrorMessage(String errorText);
@@ -122,9 +124,11 @@ public class SplashScreenPresenter {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe( bl->{
-                    view.showErrorMessage(errorText);
-                    view.showLoading(false);
-                    view.showRetryButton(true);
+                    if (view != null) {
+                        view.showErrorMessage(errorText);
+                        view.showLoading(false);
+                        view.showRetryButton(true);
+                    }
                 });
     }
 
@@ -133,6 +137,7 @@ public class SplashScreenPresenter {
      * drops the sticky events.
      */
     private void loadingFinished(){
+        if (!finished.compareAndSet(false, true)) return;
         DataUpdateClient.startDataUpdates();
         Observable.just(true)
                 .subscribeOn(Schedulers.io())
