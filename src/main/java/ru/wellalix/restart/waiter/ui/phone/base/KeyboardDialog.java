@@ -188,7 +188,8 @@ public class KeyboardDialog extends DialogFragment {
         } else {
             // Set before dismiss, so onDismiss does not also send "-1".
             confirmed = true;
-            resultAction.call(text);
+            if (resultAction != null)
+                resultAction.call(text);
             dismiss();
         }
     }
@@ -196,8 +197,8 @@ public class KeyboardDialog extends DialogFragment {
     @Override
     public void onDismiss(DialogInterface dialog) {
         // Any close without confirmation reports "-1", so callers read "-1" as cancel.
-        // resultAction must be set.
-        if (!confirmed)
+        // Nothing is reported when resultAction is not set.
+        if (!confirmed && resultAction != null)
             resultAction.call("-1");
         super.onDismiss(dialog);
     }
