@@ -71,7 +71,7 @@ public class PanDialogFragment extends BaseDialogFragment {
 		Fragment fragment = fm.findFragmentByTag(TAG);
 		// A dialog already registered under TAG is reused, so repeated calls do not stack dialogs.
 		if (fragment == null) {
-			new PanDialogFragment().show(fm, TAG);
+			new PanDialogFragment().showNow(fm, TAG);
 		}
 	}
 
@@ -82,7 +82,7 @@ public class PanDialogFragment extends BaseDialogFragment {
 			arguments.putString(ARG_MESSAGE, message);
 			PanDialogFragment dialogFragment = new PanDialogFragment();
 			dialogFragment.setArguments(arguments);
-			dialogFragment.show(fm, TAG);
+			dialogFragment.showNow(fm, TAG);
 		}
 	}
 
