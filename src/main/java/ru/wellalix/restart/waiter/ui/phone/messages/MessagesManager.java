@@ -75,7 +75,11 @@ public class MessagesManager {
 	 * Lower time bound for the next request, in epoch milliseconds. It moves forward as messages
 	 * arrive.
 	 */
-	private Long lastTime;
+	private volatile Long lastTime;
+	/**
+	 * Bumped by setDateBefore, so responses to requests started before it are dropped.
+	 */
+	private volatile int generation;
 	private String userId;
 	private NotificationManager notificationManager;
 	private Context context;
@@ -129,24 +133,48 @@ public class MessagesManager {
 	}
 
 	private void getMessages(String userId, String time) {
+		final int requestGeneration = generation;
 		Api.getApi().getMessages(userId, time)
 						.map(MessagesResponse::getMessages)
 						.flatMap(Observable::fromIterable)
-						.doOnNext(messageResponse -> lastTime = TimeUtils.convertToMillis(messageResponse.getDate()) + 1000)
 						.doOnNext(messageResponse -> messageResponse.setDateLong(TimeUtils.convertToMillis(messageResponse.getDate())))
-						.doOnNext(messageResponse -> messages.getValue().add(messageResponse))
-						.doOnNext(messageResponse -> createNotification(messageResponse))
 						.toList()
 						.toObservable()
 						.subscribeOn(Schedulers.io())
 						.observeOn(AndroidSchedulers.mainThread())
 						.subscribe(list -> {
-							messages.accept(messages.getValue());
+							if (requestGeneration == generation) {
+								applyMessages(list);
+							}
 							RxBus.getInstance().post(new EventUpdateMessages(false));
 						}, throwable -> {
 							// Errors are dropped, but the update event is still posted.
 							RxBus.getInstance().post(new EventUpdateMessages(false));
 						});
+	}
+
+	/**
+	 * Adds received messages not yet in the list, on the main thread, and moves the start time.
+	 * @param received messages from one response
+	 */
+	private void applyMessages(final List<RequestMessage> received) {
+		List<RequestMessage> current = new ArrayList<>(messages.getValue());
+		for (RequestMessage messageResponse : received) {
+			boolean known = false;
+			for (RequestMessage existing : current) {
+				if (TextUtils.equals(existing.getMessageId(), messageResponse.getMessageId())) {
+					known = true;
+					break;
+				}
+			}
+			if (known) {
+				continue;
+			}
+			current.add(messageResponse);
+			lastTime = Math.max(lastTime, TimeUtils.convertToMillis(messageResponse.getDate()) + 1000);
+			createNotification(messageResponse);
+		}
+		messages.accept(current);
 	}
 
 	/**
@@ -227,6 +255,7 @@ public class MessagesManager {
 	void setDateBefore(final Date timeBefore) {
 		// Clears the list but does not fetch. The next poll or refreshData loads from the new
 		// time.
+		generation++;
 		messages.accept(new ArrayList<>());
 		this.lastTime = timeBefore.getTime();
 	}
