@@ -9,6 +9,7 @@ import ru.wellalix.rest.restaurant.db.DBFunctions;
 import ru.wellalix.rest.restaurant.db.DBHelper;
 import ru.wellalix.rest.restaurant.db.entities.Card;
 import ru.wellalix.rest.restaurant.db.entities.Menu;
+import ru.wellalix.restart.waiter.logic.ValueChangedListener;
 import ru.wellalix.restart.waiter.logic.menu.MenuLogic;
 import ru.wellalix.restart.waiter.logic.order.CoursesChangeListener;
 import ru.wellalix.restart.waiter.logic.order.OnCardChangedListener;
@@ -25,6 +26,7 @@ public class HeaderPresenter implements CoursesChangeListener, OnCardChangedList
     private OrderLogic orderLogic;
     private MenuLogic menuLogic;
     private ExecutorService background = Executors.newSingleThreadExecutor();
+    private final ValueChangedListener<Double> sumListener = this::onSumChanged;
 
     /**
      * These listeners are registered on the order for the presenter's lifetime. onDestroy removes
@@ -33,7 +35,7 @@ public class HeaderPresenter implements CoursesChangeListener, OnCardChangedList
     public HeaderPresenter(OrderRedactor orderRedactor) {
         orderLogic = orderRedactor.getOrderLogic();
         menuLogic = orderRedactor.getMenuLogic();
-        orderLogic.addSumListener((oldValue, newValue) -> onSumChanged(oldValue, newValue));
+        orderLogic.addSumListener(sumListener);
         orderLogic.addCourseChangeListener(this);
         orderLogic.addOnCardChangedListener(this);
     }
@@ -59,7 +61,7 @@ public class HeaderPresenter implements CoursesChangeListener, OnCardChangedList
     }
 
     public void onDestroy() {
-        orderLogic.removeSumListener(this::onSumChanged);
+        orderLogic.removeSumListener(sumListener);
         orderLogic.removeCourseChangeListener(this);
         orderLogic.removeOnCardChangedListener(this);
     }
