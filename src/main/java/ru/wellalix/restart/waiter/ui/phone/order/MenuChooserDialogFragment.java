@@ -32,8 +32,7 @@ public class MenuChooserDialogFragment extends BaseDialogFragment implements Men
     private RecyclerView rvMenu;
 
     /**
-     * This must be set before the dialog can be dismissed or a menu picked. Both paths call it
-     * without a null check.
+     * Null when the system recreates the dialog, so both the pick and the dismissal check it.
      */
     private Callback<String> callback;
     private MenuChooserPresenter presenter;
@@ -55,7 +54,9 @@ public class MenuChooserDialogFragment extends BaseDialogFragment implements Men
         // confirmed must be true before dismiss(), because dismiss() triggers onDismiss, which
         // would otherwise also send null.
         presenter.setCompleteListener(menu -> {
-            callback.callback(menu.getId());
+            if (callback != null) {
+                callback.callback(menu.getId());
+            }
             confirmed = true;
             dismiss();
         });
@@ -101,7 +102,7 @@ public class MenuChooserDialogFragment extends BaseDialogFragment implements Men
 
         // Any dismissal without a selection, such as back or an outside tap, reports null so the
         // caller is not left waiting.
-        if (!confirmed) {
+        if (!confirmed && callback != null) {
             callback.callback(null);
         }
     }
