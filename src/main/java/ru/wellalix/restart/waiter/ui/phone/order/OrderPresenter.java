@@ -335,8 +335,11 @@ class OrderPresenter extends BasePresenter {
                     date_begin.set(Calendar.MINUTE, db.getMinutes());
                     date_begin.set(Calendar.SECOND, db.getSeconds());
                 }
-                if (!m.getDate_end().isEmpty())
+                if (!m.getDate_end().isEmpty()) {
                     date_end.setTime(mdf.parse(m.getDate_end()));
+                    if (m.getTime_end().isEmpty())
+                        date_end.set(Calendar.HOUR_OF_DAY, 24);
+                }
                 if (!m.getTime_end().isEmpty()) {
                     Date ds = tdf.parse(m.getTime_end());
                     date_end.set(Calendar.HOUR_OF_DAY, ds.getHours());
