@@ -17,6 +17,7 @@ import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.Locale;
 
 import ru.wellalix.rest.restaurant.R;
@@ -24,6 +25,7 @@ import ru.wellalix.rest.restaurant.db.entities.Card;
 import ru.wellalix.restart.waiter.ui.phone.base.BaseDialogFragment;
 import ru.wellalix.rest.restaurant.ui.dialog.ProgressDialogFragment;
 import ru.wellalix.rest.restaurant.util.Action1;
+import ru.wellalix.rest.restaurant.util.TimeUtils;
 
 /**
  * Form that collects guest details for a new card. Only the surname is required.
@@ -115,6 +117,9 @@ public class CreateCardDialog extends BaseDialogFragment implements CreateCardPr
                 value = etSurname.getText().toString();
                 break;
             case FIELD_BIRTHDAY:
+                // Sent as the tablet's card form sends DateBirth; empty until a date is picked.
+                value = dateTextWrapper.datePicked ? TimeUtils.convertToTimeString(new GregorianCalendar(
+                        dateTextWrapper.year, dateTextWrapper.month, dateTextWrapper.dayOfMonth).getTime()) : "";
                 break;
             case FIELD_PHONE:
                 value = etPhone.getText().toString();
@@ -156,7 +161,7 @@ public class CreateCardDialog extends BaseDialogFragment implements CreateCardPr
 
     @Override
     public void showMessage(int messageResId) {
-        runOnUiThread(() -> ProgressDialogFragment.show(getFragmentManager(), getString(messageResId), false));
+        runOnUiThread(() -> Toast.makeText(getContext(), getString(messageResId), Toast.LENGTH_LONG).show());
     }
 
     /**
@@ -180,9 +185,11 @@ public class CreateCardDialog extends BaseDialogFragment implements CreateCardPr
 
     @Override
     public void close(Card card) {
-        // onCardCreatedAction must be set through the Builder. It receives the card after every
-        // save attempt, whether the save succeeded or failed.
-        onCardCreatedAction.call(card);
+        // onCardCreatedAction is set through the Builder and may be absent. It receives the card
+        // after a successful save.
+        if (onCardCreatedAction != null) {
+            onCardCreatedAction.call(card);
+        }
         dismiss();
     }
 
