@@ -134,8 +134,10 @@ public class CreateCardPresenter {
             } else {
                 view.showMessage(App.getApp().getString(R.string.error_server_err));
             }
+            view.hideProgress();
+            return;
         }
-        // This runs after both success and failure, so the form always closes and hands the card
+        // This runs only after success, so the form closes and hands the saved card
         // on.
         view.hideProgress();
         view.close(card);
