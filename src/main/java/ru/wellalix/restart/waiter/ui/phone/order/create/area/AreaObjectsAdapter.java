@@ -1,6 +1,7 @@
 package ru.wellalix.restart.waiter.ui.phone.order.create.area;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,6 +50,7 @@ class AreaObjectsAdapter extends BaseAdapter<FullAreaObject, AreaObjectsAdapter.
         private TextView tvAreaObjectName;
         private ImageView ivAreaObjectState;
         private TextView tvAreaObjectOrdersCount;
+        private ColorStateList defaultNameColors;
         private AreaObjectsAdapter adapter;
         private Context context;
         private AreasView view;
@@ -61,6 +63,7 @@ class AreaObjectsAdapter extends BaseAdapter<FullAreaObject, AreaObjectsAdapter.
             itemView.setOnClickListener(this);
 
             tvAreaObjectName = itemView.findViewById(R.id.tvAreaObjectName);
+            defaultNameColors = tvAreaObjectName.getTextColors();
             ivAreaObjectState = itemView.findViewById(R.id.ivAreaObjectState);
             tvAreaObjectOrdersCount = itemView.findViewById(R.id.tvAreaObjectOrdersCount);
         }
@@ -84,6 +87,8 @@ class AreaObjectsAdapter extends BaseAdapter<FullAreaObject, AreaObjectsAdapter.
             this.data = data;
             if (!data.isAvailable()) {
                 tvAreaObjectName.setTextColor(ContextCompat.getColor(context, R.color.md_grey400));
+            } else {
+                tvAreaObjectName.setTextColor(defaultNameColors);
             }
             tvAreaObjectName.setText(this.data.getName());
             // Hides the right border on the last cell of each row of three (positions 2, 5, 8 and
