@@ -35,7 +35,7 @@ class AreasPresenter extends BasePresenter {
                     if (view != null) {
                         view.setAreas(areas);
                     }
-                    if (view != null) {
+                    if (view != null && selectedAreaPosition < areas.size()) {
                         // Shows the objects of the remembered area position, which is 0 until a
                         // tab has been selected.
                         view.setAreaObjects(areas.get(selectedAreaPosition)
