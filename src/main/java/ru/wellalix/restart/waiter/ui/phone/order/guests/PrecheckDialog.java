@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import ru.wellalix.rest.restaurant.R;
@@ -28,6 +29,8 @@ import ru.wellalix.restart.waiter.ui.phone.order.events.EventTask;
 public class PrecheckDialog extends DialogFragment {
 
     private static final String TAG = "PrecheckDialog";
+
+    private static final String KEY_GUESTS = "guests";
 
     public static final String FRAGMENT_TAG = "ru.wellalix.restart.waiter.ui.phone.order.guests.PrecheckDialog";
 
@@ -87,6 +90,8 @@ public class PrecheckDialog extends DialogFragment {
         Button btnSeparateChecks = view.findViewById(R.id.btnSeparateChecks);
         TextView tvTitle = view.findViewById(R.id.tvDialogTitle);
 
+        if (guests == null && savedInstanceState != null)
+            guests = savedInstanceState.getIntegerArrayList(KEY_GUESTS);
         adapter = new GuestAdapter((guest, position) -> handleChoice(guest));
         adapter.setList(guests);
 
@@ -117,6 +122,13 @@ public class PrecheckDialog extends DialogFragment {
         if (!confirmed)
             handleChoice(-100);
         super.onDismiss(dialog);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (guests != null)
+            outState.putIntegerArrayList(KEY_GUESTS, new ArrayList<>(guests));
     }
 
     @Override
