@@ -140,7 +140,7 @@ public class ItemActivity extends AppCompatActivity {
         // The product id and context are set before the replace, so the fragment's onViewCreated
         // can request the description (product/info takes a product id; the row's menu id is the
         // whole menu's).
-        if (idf != null) {
+        if (idf != null && mNamedOrderItem != null) {
             idf.setContext(this);
             idf.setProductDescription(mNamedOrderItem.getProdId());
         }
@@ -159,6 +159,10 @@ public class ItemActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
+        if (model == null) {
+            finish();
+            return;
+        }
         close(model.getItem());
     }
 
