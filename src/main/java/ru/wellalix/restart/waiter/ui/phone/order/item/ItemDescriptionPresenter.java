@@ -45,7 +45,11 @@ public class ItemDescriptionPresenter extends BasePresenter {
                                 );
                             }
                         },
-                        error -> view.showError(parserError(error).getCause().getMessage()));
+                        error -> {
+                            if (view != null) {
+                                view.showError(parserError(error).getCause().getMessage());
+                            }
+                        });
     }
 
     public void setContext(FragmentActivity context) {
