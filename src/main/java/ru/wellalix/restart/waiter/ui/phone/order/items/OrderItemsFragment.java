@@ -448,8 +448,8 @@ public class OrderItemsFragment extends BaseFragment implements OrderItemsView, 
         runOnUiThread(() -> new AlertDialog.Builder(getContext())
                 .setTitle(R.string.error)
                 .setMessage(message)
-                .setNegativeButton(R.string.repeat,(dialog, which) -> ignoreAction.call())
-                .setPositiveButton(R.string.ignore,(dialog, which) -> repeatAction.call())
+                .setNegativeButton(R.string.repeat,(dialog, which) -> repeatAction.call())
+                .setPositiveButton(R.string.ignore,(dialog, which) -> ignoreAction.call())
                 .show());
     }
 
