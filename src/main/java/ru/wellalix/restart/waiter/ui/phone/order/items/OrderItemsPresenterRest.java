@@ -164,6 +164,7 @@ class OrderItemsPresenterRest extends BasePresenter {
     }
 
     private void makeListGroupedByCourse() {
+        final List<Object> newList = new ArrayList<>();
         App.getApp().getRowEditOrder()
                 .toObservable()
                 .flatMap(Observable::fromIterable)
@@ -171,9 +172,9 @@ class OrderItemsPresenterRest extends BasePresenter {
                 .groupBy(OrderItem::getCourseNum)
                 .map(orderItems -> {
                     Course courseToPlace = new Course(order.isCoursed() ? orderItems.getKey() : 0, currentCourseDelay);
-                    viewList.add(courseToPlace);
+                    newList.add(courseToPlace);
                     orderItems.subscribe((rowOrder) -> {
-                        viewList.add(rowOrder);
+                        newList.add(rowOrder);
                         // Every item overwrites the header's delay, so the header shows the delay
                         // of the group's last item.
                         courseToPlace.setDelayInMinutes(((NamedOrderItem) rowOrder).getCourseDelay());
@@ -185,6 +186,7 @@ class OrderItemsPresenterRest extends BasePresenter {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(courseNum -> {
+                    viewList = newList;
                     // For an order with no items, a single header is still shown: course 1 if
                     // coursed, 0 otherwise.
                     if (viewList.size() == 0) {
@@ -202,6 +204,7 @@ class OrderItemsPresenterRest extends BasePresenter {
     }
 
     private void makeListGroupedByGuest() {
+        final List<Object> newList = new ArrayList<>();
         App.getApp().getRowEditOrder()
                 .toObservable()
                 .flatMap(Observable::fromIterable)
@@ -209,9 +212,9 @@ class OrderItemsPresenterRest extends BasePresenter {
                 .groupBy(NamedOrderItem::getGuestNum)
                 .map(orderItems -> {
                     Guest guestToPlace = new Guest(orderItems.getKey());
-                    viewList.add(guestToPlace);
+                    newList.add(guestToPlace);
                     orderItems.subscribe((rowOrder) -> {
-                        viewList.add(rowOrder);
+                        newList.add(rowOrder);
                     });
                     return orderItems.getKey();
                 })
@@ -219,6 +222,7 @@ class OrderItemsPresenterRest extends BasePresenter {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(guestNum -> {
+                    viewList = newList;
                     if (view != null)
                         view.setList(viewList);
                     setCurrentCourse(currentCourse);
@@ -256,7 +260,7 @@ class OrderItemsPresenterRest extends BasePresenter {
     private void makeList() {
         setViewGroupMode();
 
-        viewList.clear();
+        viewList = new ArrayList<>();
         if (viewGroupMode == ViewGroupMode.COURSE)
             makeListGroupedByCourse();
         else
