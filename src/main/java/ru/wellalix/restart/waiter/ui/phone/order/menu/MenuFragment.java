@@ -197,10 +197,10 @@ public class MenuFragment extends BaseFragment implements MenuView, TabLayout.On
     public void selectCommonGroup(GroupMenuItem group) {
         int count = tabLayout.getTabCount();
         for (int i = 0; i < count; i++) {
-            // Every tab whose tag equals the group gets selected, and the flag is set before each
-            // select.
+            // Every tab whose tag equals the group gets selected. The flag is set before each
+            // select, unless the tab is already selected and onTabSelected will not run.
             if (tabLayout.getTabAt(i).getTag().equals(group)) {
-                skipTabReselect = true;
+                skipTabReselect = !tabLayout.getTabAt(i).isSelected();
                 tabLayout.getTabAt(i).select();
             }
         }
@@ -210,7 +210,7 @@ public class MenuFragment extends BaseFragment implements MenuView, TabLayout.On
     public void deselectCommonGroups() {
         // Tab 0 is selected as the neutral state. The flag keeps that from reaching the presenter
         // as a user choice.
-        skipTabReselect = true;
+        skipTabReselect = tabLayout.getTabAt(0) != null && !tabLayout.getTabAt(0).isSelected();
 
         if (tabLayout.getTabAt(0) != null) {
             tabLayout.getTabAt(0).select();
