@@ -285,6 +285,7 @@ public class MenuPresenter implements OrderItemsListener, ValueChangedListener<I
      * rows whose count changed are notified.
      */
     private void updateListCounts() {
+        if (countedMenuItems == null) return;
 
         List<CountedMenuItem> newItems = new ArrayList<>();
         for (CountedMenuItem countedMenuItem : countedMenuItems
