@@ -92,7 +92,7 @@ class ModEditorPresenter {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(listModGroups -> {
                     ModEditorPresenter.this.listModGroups = listModGroups;
-                    view.setModGroups(listModGroups);
+                    if (view != null) view.setModGroups(listModGroups);
                 });
 
         // получаем информацию для редактирования модификаторов для заданной строки заказа
@@ -107,6 +107,7 @@ class ModEditorPresenter {
                     .toObservable()
                     .map(namedOrderItem -> namedOrderItem.getModifiers())
                     .flatMap(Observable::fromIterable)
+                    .observeOn(AndroidSchedulers.mainThread())
                     .map(rowOrderProdMod -> {
                         // For each saved modifier, copies its count and row id onto the matching
                         // entity. The count is truncated to int, so 2.7 becomes 2. Any entity
@@ -128,6 +129,7 @@ class ModEditorPresenter {
                     .subscribeOn(Schedulers.computation())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(rowOrderProdMods -> {
+                        if (view != null) showData();
                     }, throwable -> {});
         }
     }
@@ -150,7 +152,9 @@ class ModEditorPresenter {
                 .toSortedList((entity, t1) -> entity.getNameMod().compareTo(t1.getNameMod()))
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(modEntities -> view.setMods(modEntities));
+                .subscribe(modEntities -> {
+                    if (view != null) view.setMods(modEntities);
+                });
 
         view.setOrderItemRestrictions(orderItem.getMin_mods(), orderItem.getMax_mods());
 
