@@ -54,6 +54,9 @@ public class ModGroupAdapter extends BaseAdapter<ViewModGroup, ModGroupAdapter.M
             // The position is read at click time, not bind time, so it reflects any moves or
             // removals since the row was bound.
             int pos = getAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION) {
+                return;
+            }
             adapter.fireOnClick(adapter.getItemAt(pos), pos);
         }
     }
