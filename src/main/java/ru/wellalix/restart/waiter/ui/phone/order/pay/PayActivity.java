@@ -57,15 +57,18 @@ public class PayActivity extends AppCompatActivity implements IPayView, BarcodeP
 
     @Override
     protected void onCreate (@Nullable Bundle savedInstanceState) {
+        // Set before super.onCreate, which re-attaches the retained fragments, and kept across
+        // configuration changes, so the fragments and this activity share one object.
+        orderParams = (OrderParams)getLastCustomNonConfigurationInstance ();
+        if (orderParams == null)
+            orderParams = (OrderParams)getIntent ()
+                    .getSerializableExtra ("order_params");
         super.onCreate (savedInstanceState);
 
         setContentView (R.layout.activity_pay);
 
         nfcAdapter = NfcAdapter.getDefaultAdapter (this);
         mCardNfcUtils = new CardNfcUtils (this);
-
-        orderParams = (OrderParams)getIntent ()
-                .getSerializableExtra ("order_params");
 
         Toolbar toolbar = findViewById (R.id.toolbar);
         toolbar.setNavigationIcon (ContextCompat.getDrawable (this, R.drawable.vector_arrow_back));
@@ -198,5 +201,10 @@ public class PayActivity extends AppCompatActivity implements IPayView, BarcodeP
         if (nfcAdapter != null) {
             mCardNfcUtils.disableDispatch ();
         }
+    }
+
+    @Override
+    public Object onRetainCustomNonConfigurationInstance () {
+        return orderParams;
     }
 }

@@ -1,5 +1,6 @@
 package ru.wellalix.restart.waiter.ui.phone.order.pay;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -64,20 +65,24 @@ public class PayFragment extends BaseFragment implements BarcodeProvider.OnBarco
     }
 
     @Override
-    public void onCreate (Bundle savedInstanceState) {
-        super.onCreate (savedInstanceState);
-        // The instance is retained, so onCreate runs once across configuration changes and the
-        // listener below is registered once. onDestroy removes it.
-        setRetainInstance (true);
-
+    public void onAttach (@NonNull Context context) {
+        super.onAttach (context);
         // This is the activity's own OrderParams object, so setPaid in onPay is seen by
         // PayActivity.onBackPressed.
-        orderParams = ((IPayView)getActivity ()).getOrderParams ();
+        orderParams = ((IPayView)context).getOrderParams ();
+
+        barcodeProvider = (BarcodeProvider)context;
+        barcodeProvider.addOnBarcodeScannedListener (this);
+    }
+
+    @Override
+    public void onCreate (Bundle savedInstanceState) {
+        super.onCreate (savedInstanceState);
+        // The instance is retained, so onCreate runs once across configuration changes. The
+        // listener is registered in onAttach for each activity and onDetach removes it.
+        setRetainInstance (true);
 
         presenter = new PayPresenter (getActivity ());
-
-        barcodeProvider = (BarcodeProvider)getActivity ();
-        barcodeProvider.addOnBarcodeScannedListener (this);
 
         // Without arguments, the empty PayType created in the field stays in use.
         Bundle b = getArguments ();
@@ -111,8 +116,8 @@ public class PayFragment extends BaseFragment implements BarcodeProvider.OnBarco
     }
 
     @Override
-    public void onDestroy () {
-        super.onDestroy ();
+    public void onDetach () {
+        super.onDetach ();
         barcodeProvider.removeOnBarcodeScannedListener (this);
     }
 
