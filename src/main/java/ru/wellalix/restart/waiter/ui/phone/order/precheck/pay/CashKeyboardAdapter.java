@@ -76,10 +76,11 @@ public class CashKeyboardAdapter extends RecyclerView.Adapter<CashKeyboardAdapte
         mExternalView = listener;
         mCurrentLocale = ctx.getResources().getConfiguration().locale;
         mIsNumeric = isNumeric;
-        // Languages other than en, ru and uk keep an empty separator.
+        // Languages other than ru and uk use the English ".".
         mNumberPoint = "";
         switch (mCurrentLocale.getLanguage()) {
             case ("en"):
+            default:
                 mNumberPoint = ".";
                 break;
             case ("ru"):
@@ -93,6 +94,7 @@ public class CashKeyboardAdapter extends RecyclerView.Adapter<CashKeyboardAdapte
             switch (mCurrentLocale.getLanguage()) {
                 case ("ru"):
                 case ("en"):
+                default:
                     mList = Arrays.asList("5000", "2000", "1000", "500", "200", "100",
                             "50", "10", "5", "2", "1", "50 к.",
                             "", "", "");
@@ -205,6 +207,7 @@ public class CashKeyboardAdapter extends RecyclerView.Adapter<CashKeyboardAdapte
             switch (mCurrentLocale.getLanguage()) {
                 case ("ru"):
                 case ("en"):
+                default:
                     if (Arrays.asList(0, 1, 2, 3).contains(position)) return BUTTON_BIG_NOTE;
                     if (Arrays.asList(4, 5, 6).contains(position)) return BUTTON_SMALL_NOTE;
                     // In ru/en, "10" and "50 к." get the big-coin icon, and "5", "2" and "1" get
