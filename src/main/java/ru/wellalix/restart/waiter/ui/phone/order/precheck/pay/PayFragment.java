@@ -111,6 +111,7 @@ public class PayFragment extends BaseFragment implements IPayView, OnBackPressed
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
         View view = inflater.inflate(R.layout.fragment_pay, container, false);
         unbinder = ButterKnife.bind(this, view);
+        isKeyboardPrepared = false;
         return view;
     }
 
@@ -137,7 +138,7 @@ public class PayFragment extends BaseFragment implements IPayView, OnBackPressed
     boolean isKeyboardPrepared = false;
     /**
      * Makes the keyboard container visible and creates both keyboard adapters the first time the
-     * keyboard is shown; later calls return at once. onKeyboardButtonClick relies on these
+     * keyboard is shown for the current view; later calls return at once. onKeyboardButtonClick relies on these
      * adapters, so the keyboard must be shown before any key is handled.
      */
     void prepareKeyboardOnceBeforeShow() {
