@@ -10,6 +10,7 @@ import android.text.style.StyleSpan;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
@@ -67,6 +68,7 @@ class SearchMenuPresenter extends BasePresenter {
     private String search;
     private boolean addGuest;
     private final CompositeDisposable disposables = new CompositeDisposable();
+    private Disposable dataDisposable;
 
     private View view;
 
@@ -85,7 +87,8 @@ class SearchMenuPresenter extends BasePresenter {
     }
 
     public void getData() {
-        App.getApp().getMenuGroup(false)
+        if (dataDisposable != null) dataDisposable.dispose();
+        dataDisposable = App.getApp().getMenuGroup(false)
                 .toObservable()
                 .flatMap(Observable::fromIterable)
                 .map(menuItem -> {
