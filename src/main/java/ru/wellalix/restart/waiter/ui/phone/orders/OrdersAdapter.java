@@ -253,6 +253,10 @@ public class OrdersAdapter extends BaseAdapter<FullOrder,
 
             // The waiter name is shown only when the user's rights include "206" and the order has
             // a name.
+            if (tvWaiterName != null)
+                tvWaiterName.setVisibility(View.GONE);
+            if (tvWaiterTitle != null)
+                tvWaiterTitle.setVisibility(View.GONE);
             if (SharedPrefsHelper.get().getUserRights().contains("206")) {
                 if (order.getWaiterName() != null) {
                     tvWaiterName.setVisibility(View.VISIBLE);
@@ -373,7 +377,8 @@ public class OrdersAdapter extends BaseAdapter<FullOrder,
                 YoYo.with(new SlideOutRightAnimator())
                         .duration(500)
                         .onEnd(animator1 -> {
-                            updateHolderState(order, newOrderSum);
+                            if (this.order == order)
+                                updateHolderState(order, newOrderSum);
                             animator1.removeAllListeners();
                             YoYo.with(Techniques.FadeIn)
                                     .duration(0)
