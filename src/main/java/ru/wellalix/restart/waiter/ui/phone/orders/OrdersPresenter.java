@@ -84,8 +84,9 @@ class OrdersPresenter extends BasePresenter {
     }
 
     void requestNewOrder(){
-        App.getApp().checkForUpdateMenu( () ->
-            view.setOpenOrderCreate());
+        App.getApp().checkForUpdateMenu( () -> {
+            if (view != null) view.setOpenOrderCreate();
+        });
     }
 
     void selectOrder(FullOrder data){
@@ -105,6 +106,7 @@ class OrdersPresenter extends BasePresenter {
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(lockingResponse -> {
+                        if (view == null) return;
                         if (lockingResponse.getCode() == 0) {
                             view.openOrder(data.getId());
                         } else {
