@@ -120,6 +120,22 @@ public class SettingsActivity extends AppCompatActivity implements SettingsView 
         openCameraWithPermission();
     }
 
+    @Override
+    protected void onStop() {
+        barcodeView.pause();
+        super.onStop();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == cameraPermissionReqCode && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            barcodeView.pause();
+            barcodeView.resume();
+        }
+    }
+
     private void openCameraWithPermission() {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             // The camera is resumed only when permission is already granted. Otherwise the request
