@@ -145,6 +145,9 @@ public class UncorkPresenter extends BasePresenter implements BarcodeProvider.On
     }
 
     private void runTimer() {
+        if (timer != null) {
+            timer.dispose();
+        }
         timer =
                 Observable.timer(20, TimeUnit.SECONDS)
                         .subscribeOn(Schedulers.io())
