@@ -140,6 +140,9 @@ public class OrderItemAdapter extends BaseAdapter<Object, RecyclerView.ViewHolde
 
         @Override
         public void onClick(View v) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             Course course = (Course) adapter.getItemAt(getAdapterPosition());
             if (v == itemView) {
                 adapter.fireCourseSelectedEvent(course.getCourseNumber());
@@ -211,6 +214,9 @@ public class OrderItemAdapter extends BaseAdapter<Object, RecyclerView.ViewHolde
         @Override
         public void onClick(View v) {
             int pos = getAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION) {
+                return;
+            }
             NamedOrderItem data = (NamedOrderItem) adapter.getItemAt(pos);
             if (v == itemView) {
                 // Only a row tap passes its adapter position as the fourth argument; the
