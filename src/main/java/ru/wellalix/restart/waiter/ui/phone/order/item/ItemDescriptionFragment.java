@@ -106,6 +106,7 @@ public class ItemDescriptionFragment extends BaseFragment implements ItemDescrip
 
     @Override
     public void onDestroyView() {
+        mPresenter.setView(null);
         super.onDestroyView();
     }
 
