@@ -55,11 +55,16 @@ public class PrecheckDialog extends DialogFragment {
 
     @Override
     public void onStart() {
+        if (guestList == null) {
+            // Recreated by the system without the Builder's list and action.
+            super.onStart();
+            dismissAllowingStateLoss();
+            return;
+        }
         // Row order is a contract with PrintClickListener: positions 0..n-1 are guests, n is the
         // total row and n+1 is the all row. For example, guests [1, 3] give rows guest 1, guest 3,
         // total, all.
         List<String> variantNames = new ArrayList<>();
-        // guestList must be non-null here; it is only ever assigned by Builder.create.
         for(int guestNum : guestList) {
             String variantName = String.format(getActivity().getString(R.string.print_preckeck_for_guest_num), guestNum);
             variantNames.add(variantName);
