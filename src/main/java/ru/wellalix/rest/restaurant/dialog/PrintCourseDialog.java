@@ -33,6 +33,13 @@ public class PrintCourseDialog extends BaseDialogFragment {
     private List<Integer> coursesForPrint;
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Keeps the builder-set fields across rotation.
+        setRetainInstance(true);
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = super.onCreateDialog(savedInstanceState);
         // Must be requested before content is set, which is why it happens here and not in
