@@ -86,6 +86,9 @@ public class ModAdapter extends BaseAdapter<ModEntity, ModAdapter.ModViewHolder>
         @Override
         public void onClick(View v) {
             int adapterPosition = getAdapterPosition();
+            if (adapterPosition == RecyclerView.NO_POSITION) {
+                return;
+            }
             adapter.fireOnClick(adapter.getItemAt(adapterPosition), adapterPosition);
         }
 
@@ -93,6 +96,9 @@ public class ModAdapter extends BaseAdapter<ModEntity, ModAdapter.ModViewHolder>
         @Override
         public boolean onLongClick(View v) {
             int adapterPosition = getAdapterPosition();
+            if (adapterPosition == RecyclerView.NO_POSITION) {
+                return false;
+            }
             adapter.fireOnLongClick(adapter.getItemAt(adapterPosition), adapterPosition);
             // Returning false leaves the long press unconsumed, so lifting the finger can also
             // fire onClick.
