@@ -41,8 +41,12 @@ public class ErrorParser implements Parser<Order> {
             }
         } catch (XmlPullParserException e) {
             e.printStackTrace();
+            error = e.toString();
+            hasErrors = true;
         } catch (IOException e) {
             e.printStackTrace();
+            error = e.toString();
+            hasErrors = true;
         }
 
         return hasErrors;
