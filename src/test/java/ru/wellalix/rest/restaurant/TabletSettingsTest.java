@@ -81,6 +81,7 @@ public class TabletSettingsTest extends AppTestBase {
         spinner(settings, R.id.spinner_order_list_position).setSelection(1);
         spinner(settings, R.id.spinner_order_items_position).setSelection(2);
         spinner(settings, R.id.spinner_card_mode).setSelection(1);
+        spinner(settings, R.id.spinner_design_version).setSelection(0);
         type(settings, R.id.field_currency, "USD");
         type(settings, R.id.field_idle, "10");
         settings.findViewById(R.id.chkbx_enable_courses).performClick();
@@ -113,6 +114,7 @@ public class TabletSettingsTest extends AppTestBase {
         assertEquals("Справа", spinner(again, R.id.spinner_order_list_position).getSelectedItem());
         assertEquals("Группы, блюда, заказ", spinner(again, R.id.spinner_order_items_position).getSelectedItem());
         assertEquals("Вручную", spinner(again, R.id.spinner_card_mode).getSelectedItem());
+        assertEquals("Телефон", spinner(again, R.id.spinner_design_version).getSelectedItem());
         assertEquals(View.VISIBLE, again.findViewById(R.id.field_alt_server).getVisibility());
     }
 

@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import backoffice.State;
+import ru.wellalix.rest.restaurant.App;
 import ru.wellalix.rest.restaurant.LoginActivity;
 import ru.wellalix.rest.restaurant.R;
 import ru.wellalix.rest.restaurant.SharedPrefsHelper;
@@ -226,6 +227,20 @@ public class TabletOrderListTest extends TabletSession {
         assertEquals(ORDER_A, editor.getStringExtra("ARG_ORDER_ID"));
         assertFalse(editor.getBooleanExtra("ARG_NEW_ORDER", true));
         assertEquals("device " + SharedPrefsHelper.get().getDeviceGuid(), backOffice.state().locks.get(ORDER_A).owner());
+    }
+
+    @Test
+    public void orderRowOpensOrderMissingFromTheCache() {
+        order(ORDER_A, TABLE_1, "1", "2");
+        NewOrdersListActivity activity = listWithOrders();
+        // The cache holds the list only weakly, as after a garbage collection.
+        App.getApp().getAppCache().clearOrdersCache();
+        tapOrder(activity, 0);
+        chooseMainMenu(activity);
+
+        Intent editor = nextStarted(activity);
+        assertEquals(ORDER_A, editor.getStringExtra("ARG_ORDER_ID"));
+        assertFalse(editor.getBooleanExtra("ARG_NEW_ORDER", true));
     }
 
     @Test

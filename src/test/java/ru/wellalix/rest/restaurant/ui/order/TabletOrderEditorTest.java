@@ -530,15 +530,10 @@ public class TabletOrderEditorTest extends AppTestBase {
         ActivityController<CardDialogActivity> controller =
                 Robolectric.buildActivity(CardDialogActivity.class, request.intent).setup();
         CardDialogActivity cards = controller.get();
-        // The system answers a tag held to the tablet through the pending intent of the foreground dispatch.
-        PendingIntent dispatch = shadowOf(NfcAdapter.getDefaultAdapter(cards)).getIntent();
-        try {
-            dispatch.send(cards, 0, new Intent(NfcAdapter.ACTION_TECH_DISCOVERED)
-                    .putExtra(NfcAdapter.EXTRA_ID, new byte[] {0x12, 0x34, 0x56, 0x78, (byte) 0x90}));
-        } catch (PendingIntent.CanceledException e) {
-            throw new AssertionError(e);
-        }
-        controller.newIntent(shadowOf(app()).getNextStartedActivity());
+        // An NDEF-formatted card arrives with its own action.
+        holdTag(controller, NfcAdapter.ACTION_NDEF_DISCOVERED, new byte[] {0x09, (byte) 0x87, 0x65, 0x43, 0x21});
+        assertEquals("0987654321", text(cards.findViewById(R.id.field_card_number)));
+        holdTag(controller, NfcAdapter.ACTION_TECH_DISCOVERED, new byte[] {0x12, 0x34, 0x56, 0x78, (byte) 0x90});
         assertEquals("1234567890", text(cards.findViewById(R.id.field_card_number)));
         cards.findViewById(R.id.btn_done).performClick();
         waitUntil("card checked", cards::isFinishing);
@@ -549,6 +544,17 @@ public class TabletOrderEditorTest extends AppTestBase {
         closeSaving();
         assertEquals(CARD, savedOrder(id).get("CardID"));
         assertEquals("32", savedOrder(id).link("OrdItem").get(0).get("DiscSum"));
+    }
+
+    /** The system answers a tag held to the tablet through the pending intent of the foreground dispatch. */
+    private void holdTag(ActivityController<CardDialogActivity> controller, String action, byte[] id) {
+        PendingIntent dispatch = shadowOf(NfcAdapter.getDefaultAdapter(controller.get())).getIntent();
+        try {
+            dispatch.send(controller.get(), 0, new Intent(action).putExtra(NfcAdapter.EXTRA_ID, id));
+        } catch (PendingIntent.CanceledException e) {
+            throw new AssertionError(e);
+        }
+        controller.newIntent(shadowOf(app()).getNextStartedActivity());
     }
 
     @Test
@@ -632,6 +638,12 @@ public class TabletOrderEditorTest extends AppTestBase {
         double stock = backOffice.state().find("Product", PELMENI).num("Count");
         addDish("Горячее", "Пельмени");
         waitUntil("dish added", () -> list(R.id.list_order_items).getCount() == 2);
+        // A print the server refuses for a reason other than a closed order is shown.
+        String password = SharedPrefsHelper.get().getUserPass();
+        SharedPrefsHelper.get().setUserPass("0");
+        view(R.id.btn_change_status).performClick();
+        answer("Неверный пароль", AlertDialog.BUTTON_POSITIVE);
+        SharedPrefsHelper.get().setUserPass(password);
         view(R.id.btn_change_status).performClick();
         afterKitchen("Вернуться к заказу");
         waitUntil("printed", () -> text(view(R.id.btn_change_status)).equals("Пречек"));

@@ -258,7 +258,8 @@ public class PhoneSignInTest extends AppTestBase {
         Row bar = backOffice.state().find("Menu", BAR_MENU);
         try {
             main.put("DTBegin", day.format(new Date(now - 86_400_000L)) + " 00:00:00");
-            main.put("DTEnd", day.format(new Date(now + 86_400_000L)));
+            // A date with no time ends with that day.
+            main.put("DTEnd", day.format(new Date(now)));
             bar.put("DTBegin", day.format(new Date(now + 86_400_000L)));
             signIn("1111");
             assertEquals(MAIN_MENU, opened());
