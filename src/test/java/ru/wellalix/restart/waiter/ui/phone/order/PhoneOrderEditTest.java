@@ -81,7 +81,10 @@ public class PhoneOrderEditTest extends AppTestBase {
         items.add(menuRow(DRINKS, "{31000000-0000-0000-0000-000000000003}", "Соки", DRINKS));
         items.add(menuRow(MORS, "{31000000-0000-0000-0000-000000000022}", "Сок",
                 "{31000000-0000-0000-0000-000000000003}"));
-        undo.add(() -> items.subList(items.size() - 2, items.size()).clear());
+        // A dish whose group is missing from the menu is left out.
+        items.add(menuRow(MORS, "{31000000-0000-0000-0000-000000000023}", "Квас",
+                "{31000000-0000-0000-0000-000000000009}"));
+        undo.add(() -> items.subList(items.size() - 3, items.size()).clear());
         signIn("1111");
         OrderActivity activity = openNewOrder(TABLE_2, 2, true);
         MenuFragment menu = page(activity, MenuFragment.class);
