@@ -70,7 +70,7 @@ public class MessagesManager {
 	/**
 	 * Delay in seconds between the end of one poll and the start of the next.
 	 */
-	private static final int UPDATE_THIRTY_SECONDS = 10;
+	private static final int UPDATE_INTERVAL_SECONDS = 10;
 	/**
 	 * Lower time bound for the next request, in epoch milliseconds. It moves forward as messages
 	 * arrive.
@@ -102,7 +102,7 @@ public class MessagesManager {
 		scheduledExecutor = new ScheduledThreadPoolExecutor(1);
 		// The first poll runs at once. The run only starts the request, so the delay counts from
 		// the start of the request, not its result.
-		scheduledExecutor.scheduleWithFixedDelay(new GetMessagesTask(), 0, UPDATE_THIRTY_SECONDS, TimeUnit.SECONDS);
+		scheduledExecutor.scheduleWithFixedDelay(new GetMessagesTask(), 0, UPDATE_INTERVAL_SECONDS, TimeUnit.SECONDS);
 		notificationManager = (NotificationManager)
 						App.getApp().getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
 	}
