@@ -227,7 +227,7 @@ public class OrdersListActivity extends FragmentActivity implements EditOrderChe
         super.onCreate(savedInstanceState);
 
         // True selects the left-hand layout, read from the stored preference.
-        if (getOrientation(this)) {
+        if (getOrderListPosition(this)) {
             setContentView(R.layout.activity_orders_list_left);
         } else {
             setContentView(R.layout.activity_orders_list_right);
@@ -329,11 +329,11 @@ public class OrdersListActivity extends FragmentActivity implements EditOrderChe
     }
 
     /**
-     * Определить ориентацию устройства
+     * Read the stored order list position preference.
      *
-     * @return True, если устройство стоит горизонтально
+     * @return True if the order list goes on the left
      */
-    private static boolean getOrientation(Context cnt) {
+    private static boolean getOrderListPosition(Context cnt) {
         // Uses the same "prefs" file that holds the user id used for loading orders.
         SharedPreferences prefs = cnt.getSharedPreferences("prefs", Context.MODE_PRIVATE);
         boolean orientation = prefs.getBoolean("order lsit position", false);

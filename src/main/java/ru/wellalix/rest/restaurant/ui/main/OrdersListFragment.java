@@ -95,7 +95,7 @@ public class OrdersListFragment extends Fragment implements IOrdersListView, Vie
         View v = null;
         // true selects the layout with the order list on the left. The default false selects the
         // right one.
-        if (getOrientation(getActivity())) {
+        if (getOrderListPosition(getActivity())) {
             v = inflater.inflate(R.layout.activity_orders_list_left, container, false);
         } else {
             v = inflater.inflate(R.layout.activity_orders_list_right, container, false);
@@ -239,7 +239,7 @@ public class OrdersListFragment extends Fragment implements IOrdersListView, Vie
         }
     }
 
-    private static boolean getOrientation(Context context) {
+    private static boolean getOrderListPosition(Context context) {
         SharedPreferences pref = context.getSharedPreferences("prefs", Context.MODE_PRIVATE);
         // The key must match the stored preference name exactly as spelled.
         return pref.getBoolean("order lsit position", false);
