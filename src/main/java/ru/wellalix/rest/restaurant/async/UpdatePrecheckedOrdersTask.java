@@ -46,7 +46,7 @@ public class UpdatePrecheckedOrdersTask extends AsyncTask<Void, Void, List<FullO
         List<FullOrder>  fullOrdersList = null;
 
         try {
-            List<Order> newOrdersList = (List<Order>) request.execute();
+            List<Order> newOrdersList = request.execute();
             //Если новых заказов нет - просто выходим
             if (newOrdersList != null) {
                 //Заливаем полученный заказ (ы) к нам в базу

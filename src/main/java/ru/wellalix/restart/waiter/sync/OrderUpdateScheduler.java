@@ -108,7 +108,7 @@ public class OrderUpdateScheduler extends Scheduler {
                 latestOrderTS
         );
         try {
-            List<Order> orders = (List<Order>) request.execute();
+            List<Order> orders = request.execute();
             LogUtils.logd(LOG_TAG, "[order fast update] orders loaded; count=" + orders.size());
             // Every order is saved before any event is posted, so subscribers that read the
             // database see the whole batch.
@@ -135,7 +135,7 @@ public class OrderUpdateScheduler extends Scheduler {
                 userId
         );
         try {
-            List<Order> orders = (List<Order>) request.execute();
+            List<Order> orders = request.execute();
             dbFunctions.saveUserOrders(orders);
             eventBus.postSticky(new FullUpdateEvent(UpdateType.ORDER, FullUpdateEvent.State.FINISHED));
             LogUtils.logd(LOG_TAG, "[order full update] finished ");

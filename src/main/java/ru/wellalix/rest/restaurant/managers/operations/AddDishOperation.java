@@ -170,7 +170,7 @@ public class AddDishOperation {
 		// Appends the item and then re-sorts the whole list, so items stay grouped by course and
 		// ordered by time added.
 		checkReserves(product, newItem,()->{
-			List<NamedOrderItem> itemsList_ = (List<NamedOrderItem>) order.getItemsList();
+			List<NamedOrderItem> itemsList_ = order.getItemsList();
 			itemsList_.add(newItem);
 			Collections.sort(itemsList_, ITEMS_COMPARATOR);
 		});
@@ -329,7 +329,7 @@ public class AddDishOperation {
 					if(reserveResults.size()==1){
 						ReserveResult reserveResult = reserveResults.get(0);
 						if(reserveResult.getCount()==-1){
-							((List<NamedOrderItem>) addDishOperation.order.getItemsList()).add(orderItem);
+							addDishOperation.order.getItemsList().add(orderItem);
 							operationListener.onFinish();
 						}else{
 							operationListener.onErrorWithFinishAction(String.format("Недостаточно %s. В наличии %.3f.",

@@ -6,7 +6,6 @@ import android.util.Pair;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Set;
 
 import ru.wellalix.rest.restaurant.App;
 import ru.wellalix.rest.restaurant.R;
@@ -140,7 +139,7 @@ public class ChangeModsReservesOperation {
                 }
             }
         }
-        for (String key : (Set<String>) collapseMap.keySet()) {
+        for (String key : collapseMap.keySet()) {
             preparedList.add(Pair.create(key, collapseMap.get(key)));
         }
         return preparedList;

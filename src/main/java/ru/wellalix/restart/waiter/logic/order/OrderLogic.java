@@ -206,7 +206,7 @@ public class OrderLogic {
             }
             hasMods = false;
         }
-        List<NamedOrderItem> items = (List<NamedOrderItem>) order.getItemsList();
+        List<NamedOrderItem> items = order.getItemsList();
         // Grouping applies only to items without modifiers and with a fixed price. A status-1 line
         // for the same product, course and guest gets its count raised instead of a new line. In
         // that case no back stack entry is made here, and the reserve package comes from
@@ -249,7 +249,7 @@ public class OrderLogic {
         // Only status-1 items can be canceled. The item and its children get status 3, which the
         // sum and status calculations skip.
         if (orderItem.getStatus() == 1) {
-            List<NamedOrderItem> items = (List<NamedOrderItem>) order.getItemsList();
+            List<NamedOrderItem> items = order.getItemsList();
             orderItem.setStatus(3);
             orderItem.setDone(true);
             for (NamedOrderItem innerItem: orderItem.getChildren()) {
@@ -278,7 +278,7 @@ public class OrderLogic {
         // Only status-1 items are removed. No reserve package is queued here; rejectItem queues
         // its own.
         if (orderItem.getStatus() == 1) {
-            List<NamedOrderItem> items = (List<NamedOrderItem>) order.getItemsList();
+            List<NamedOrderItem> items = order.getItemsList();
             int pos = items.indexOf(orderItem);
             items.remove(pos);
             recalculateSum();
@@ -295,7 +295,7 @@ public class OrderLogic {
      * @param modifiedItem Обновленный в результате изменения модификаторов элемент
      */
     public void swapItem(NamedOrderItem modifiedItem) {
-        List<NamedOrderItem> items = (List<NamedOrderItem>) order.getItemsList();
+        List<NamedOrderItem> items = order.getItemsList();
         // The new version must compare equal to the entry it replaces. Otherwise indexOf returns
         // -1 and get() throws.
         int index = items.indexOf(modifiedItem);
@@ -358,7 +358,7 @@ public class OrderLogic {
      * @param modifiedItem Новая версия элемента
      */
     private void swapWithoutReserving(NamedOrderItem modifiedItem) {
-        List<NamedOrderItem> items = (List<NamedOrderItem>) order.getItemsList();
+        List<NamedOrderItem> items = order.getItemsList();
         int index = items.indexOf(modifiedItem);
         NamedOrderItem old = items.get(index);
         items.remove(index);
@@ -380,7 +380,7 @@ public class OrderLogic {
      * @param orderItem Блюдо, кол-во которого необходимо увеличить
      */
     public void incItemCount(NamedOrderItem orderItem) {
-        List<NamedOrderItem> items = (List<NamedOrderItem>) order.getItemsList();
+        List<NamedOrderItem> items = order.getItemsList();
         int pos = items.indexOf(orderItem);
         // Same rule as in setItemCount: prep-counted items in status 2 or 4 and above only sync
         // initCount. All other items queue a change package with delta -1.0, meaning the count
@@ -418,7 +418,7 @@ public class OrderLogic {
         // Despite its name, this holds the new count, e.g. 3 becomes 2. The reserve delta passed
         // below is the fixed 1.0.
         double delta = orderItem.getCount() - 1;
-        List<NamedOrderItem> items = (List<NamedOrderItem>) order.getItemsList();
+        List<NamedOrderItem> items = order.getItemsList();
         int pos = items.indexOf(orderItem);
         if (orderItem.isEnPrepCnt() && (orderItem.getStatus() == 2
                                      || orderItem.getStatus() >= 4)) {
@@ -453,7 +453,7 @@ public class OrderLogic {
         // gives 3.0. This is the same sign rule used by incItemCount (-1.0) and decItemCount
         // (1.0). No lower bound is checked here.
         double delta = orderItem.getCount() - newCount;
-        List<NamedOrderItem> items = (List<NamedOrderItem>) order.getItemsList();
+        List<NamedOrderItem> items = order.getItemsList();
         int pos = items.indexOf(orderItem);
         // обычная логика работы с кол-вом
         if (orderItem.isEnPrepCnt() && (orderItem.getStatus() == 2
@@ -650,7 +650,7 @@ public class OrderLogic {
                 order = updatedOrder;
                 recalculateSum();
                 recalculateStatus();
-                List<NamedOrderItem> items = (List<NamedOrderItem>) updatedOrder.getItemsList();
+                List<NamedOrderItem> items = updatedOrder.getItemsList();
                 if (request.hasErrors()) {
                     changeStatusListener.onServerError(request.getErrorDescription());
                 } else {
@@ -719,7 +719,7 @@ public class OrderLogic {
                 order = updatedOrder;
                 recalculateSum();
                 recalculateStatus();
-                List<NamedOrderItem> items = (List<NamedOrderItem>) updatedOrder.getItemsList();
+                List<NamedOrderItem> items = updatedOrder.getItemsList();
                 if (request.hasErrors()) {
                     changeStatusListener.onServerError(request.getErrorDescription());
                 } else {
@@ -833,7 +833,7 @@ public class OrderLogic {
                 order = updatedOrder;
                 recalculateSum();
                 recalculateStatus();
-                List<NamedOrderItem> items = (List<NamedOrderItem>) updatedOrder.getItemsList();
+                List<NamedOrderItem> items = updatedOrder.getItemsList();
                 // The list event fires even when the server reports errors, because the local
                 // order has already been replaced by the server copy.
                 fireItemListChangedEvent(items);
@@ -881,7 +881,7 @@ public class OrderLogic {
         // Items are marked with status 8 and done locally before the request is sent, without
         // checking their current status. A course of 0 marks every item, otherwise only that
         // course is marked. Unlike handlePrint, no printOrder command is sent.
-        for (NamedOrderItem item: (List<NamedOrderItem>) order.getItemsList()) {
+        for (NamedOrderItem item: order.getItemsList()) {
             if (courseNumber == 0) {
                 item.setStatus(8);
                 item.setDone(true);
@@ -942,7 +942,7 @@ public class OrderLogic {
                 order = updatedOrder;
                 recalculateSum();
                 recalculateStatus();
-                List<NamedOrderItem> items = (List<NamedOrderItem>) updatedOrder.getItemsList();
+                List<NamedOrderItem> items = updatedOrder.getItemsList();
                 fireItemListChangedEvent(items);
                 if (request.hasErrors()) {
                     changeStatusListener.onServerError(request.getErrorDescription());
@@ -1126,7 +1126,7 @@ public class OrderLogic {
     }
 
     public List<NamedOrderItem> getItemList() {
-        return (List<NamedOrderItem>) order.getItemsList();
+        return order.getItemsList();
     }
 
     public int getGuestCount() {

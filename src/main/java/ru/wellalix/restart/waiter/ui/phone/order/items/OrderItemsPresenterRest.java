@@ -177,7 +177,7 @@ class OrderItemsPresenterRest extends BasePresenter {
                         newList.add(rowOrder);
                         // Every item overwrites the header's delay, so the header shows the delay
                         // of the group's last item.
-                        courseToPlace.setDelayInMinutes(((NamedOrderItem) rowOrder).getCourseDelay());
+                        courseToPlace.setDelayInMinutes(rowOrder.getCourseDelay());
                     });
                     return orderItems.getKey();
                 })
