@@ -64,9 +64,9 @@ public class HelpActivity extends Activity {
     public void onClickOtherAppsButton(View view) {
         Intent showOtherAppsIntent = new Intent(HelpActivity.this, ShowOtherAppsActivity.class);
         if(view.getId() == R.id.other_apps){
-            showOtherAppsIntent.putExtra("apps", (short) 0);
+            showOtherAppsIntent.putExtra(ShowOtherAppsActivity.EXTRA_APPS, ShowOtherAppsActivity.EXTRA_MOBILE_APPS);
         }else{
-            showOtherAppsIntent.putExtra("apps", (short) 1);
+            showOtherAppsIntent.putExtra(ShowOtherAppsActivity.EXTRA_APPS, ShowOtherAppsActivity.EXTRA_PC_APPS);
         }
         startActivity(showOtherAppsIntent);
     }
