@@ -49,8 +49,7 @@ public class AppListAdapter extends BaseAdapter {
         ANDROID_APPS {
             @Override
             public InputStream open(Context context) throws IOException {
-                InputStream is = context.getAssets().open("applist/xml/android_apps.xml");
-                return is;
+                return context.getAssets().open("applist/xml/android_apps.xml");
             }
         },
         DESKTOP_APPS {
@@ -334,8 +333,7 @@ public class AppListAdapter extends BaseAdapter {
 
         if (is != null) {
             try {
-                final Bitmap decodeStream = BitmapFactory.decodeStream(is);
-                return decodeStream;
+                return BitmapFactory.decodeStream(is);
             } finally {
                 is.close();
             }

@@ -654,8 +654,7 @@ public class OrderEditor implements IOperationStatusNotifier, OrderUploadedNotif
         itemToEdit.setMaxMods(functions.getMaxModsForProdId(itemToEdit.getProdId()));
         itemToEdit.setMinMods(functions.getMinModsForProdid(itemToEdit.getProdId()));
 
-        ModEditor modEditor = new ModEditor(this, itemToEdit, allModsForProd, currentModGroups);
-        return modEditor;
+        return new ModEditor(this, itemToEdit, allModsForProd, currentModGroups);
 
     }
 

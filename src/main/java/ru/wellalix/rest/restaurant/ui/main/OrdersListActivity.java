@@ -336,8 +336,7 @@ public class OrdersListActivity extends FragmentActivity implements EditOrderChe
     private static boolean getOrderListPosition(Context cnt) {
         // Uses the same "prefs" file that holds the user id used for loading orders.
         SharedPreferences prefs = cnt.getSharedPreferences("prefs", Context.MODE_PRIVATE);
-        boolean orientation = prefs.getBoolean("order lsit position", false);
-        return orientation;
+        return prefs.getBoolean("order lsit position", false);
     }
 
 

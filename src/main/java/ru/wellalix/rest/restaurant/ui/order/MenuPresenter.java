@@ -267,8 +267,7 @@ public class MenuPresenter {
   }
 
   private static boolean replaceMenuItem(final GroupMenuItem rootItem, final GroupMenuItem replacement) {
-    boolean result = replacement.isGroup() ? replaceMenuItemGroup(rootItem, replacement) : replaceItem(rootItem, replacement);
-    return result;
+    return replacement.isGroup() ? replaceMenuItemGroup(rootItem, replacement) : replaceItem(rootItem, replacement);
   }
 
   /**
