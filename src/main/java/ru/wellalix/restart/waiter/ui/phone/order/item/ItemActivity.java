@@ -193,7 +193,7 @@ public class ItemActivity extends AppCompatActivity {
             json = new NamedOrderItem.JsonBuilder(item).build();
             intent = new Intent(this, ModActivity.class);
             intent.putExtra("MENU_ITEM", json);
-            startActivityForResult(intent, 3000);
+            startActivityForResult(intent, ModActivity.REQUEST_CODE);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -203,10 +203,10 @@ public class ItemActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 3000:
-                // The edited row is applied only when the result code is 3000, not RESULT_OK.
+            case ModActivity.REQUEST_CODE:
+                // The edited row is applied only on RESULT_CODE_CHANGED, not RESULT_OK.
                 // Other results leave the model untouched.
-                if (resultCode == 3000) {
+                if (resultCode == ModActivity.RESULT_CODE_CHANGED) {
                     final String json = data.getStringExtra("MENU_ITEM");
                     final NamedOrderItem namedOrderItem;
                     try {

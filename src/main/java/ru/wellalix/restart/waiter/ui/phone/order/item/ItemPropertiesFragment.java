@@ -201,7 +201,7 @@ public class ItemPropertiesFragment extends BaseFragment implements ItemProperti
         // ItemActivity.launchModEditor sends.
         intent.putExtra("MENU_ITEM", item.getProdId());
         intent.putExtra("ORDER_ITEM", item.getId());
-        startActivityForResult(intent, 3000);
+        startActivityForResult(intent, ModActivity.REQUEST_CODE);
     }
 
     @Override

@@ -436,10 +436,10 @@ public class MenuFragment extends BaseFragment implements MenuView, TabLayout.On
     @Override
     public void openModifier(GroupMenuItem menu, int seat) {
         Intent intent = new Intent(getActivity(), ModActivity.class);
-        // ModActivity receives the product id and seat. Its result returns with request code 3000.
+        // ModActivity receives the product id and seat. Its result returns with ModActivity.REQUEST_CODE.
         intent.putExtra("MENU_ITEM", menu.getProdId());
         intent.putExtra("ARG_SEAT", seat);
-        startActivityForResult(intent, 3000);
+        startActivityForResult(intent, ModActivity.REQUEST_CODE);
         // The edit-modifiers button is hidden with the animation once the editor has been
         // launched.
         hideRedactModsButton(false);

@@ -24,6 +24,7 @@ import ru.wellalix.restart.waiter.logic.menu.MenuUtils;
 import ru.wellalix.restart.waiter.logic.order.AddOperationListener;
 import ru.wellalix.restart.waiter.logic.order.OrderItemsListener;
 import ru.wellalix.restart.waiter.logic.order.OrderLogic;
+import ru.wellalix.restart.waiter.ui.phone.order.mods.ModActivity;
 
 /**
  * Connects order and menu logic to a MenuView. It keeps the per-item counts in step with the order
@@ -266,9 +267,9 @@ public class MenuPresenter implements OrderItemsListener, ValueChangedListener<I
             view.showRedactModsButton(() -> {
                 view.showModEditor(item, integer -> {
                     view.hideRedactModsButton(true);
-                    // Only result 3000 from the editor swaps in the item with its changed
+                    // Only RESULT_CODE_CHANGED from the editor swaps in the item with its changed
                     // modificators.
-                    if (integer == 3000) {
+                    if (integer == ModActivity.RESULT_CODE_CHANGED) {
                         orderLogic.swapItem(item);
                         Log.i("MenuPresenter", "item mods changed: " + item.getProductName());
                     }

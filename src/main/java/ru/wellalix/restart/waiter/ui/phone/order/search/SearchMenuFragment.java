@@ -253,7 +253,7 @@ public class SearchMenuFragment extends BaseFragment implements SearchMenuPresen
         // ModActivity receives the product id as "MENU_ITEM" and the seat as "ARG_SEAT".
         modifierIntent.putExtra("MENU_ITEM", menuItem.getProdId());
         modifierIntent.putExtra("ARG_SEAT", seat);
-        startActivityForResult(modifierIntent, 3000);
+        startActivityForResult(modifierIntent, ModActivity.REQUEST_CODE);
         // The modifier-edit button is hidden once the modifier screen is started.
         hideRedactModsButton();
     }
