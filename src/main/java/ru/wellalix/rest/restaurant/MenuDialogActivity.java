@@ -43,7 +43,7 @@ public class MenuDialogActivity extends Activity
     private MenuAdapter adapter;
     
     private final View.OnClickListener okListner = (View v) -> {
-        setResult(2000, null);
+        setResult(RESULT_CODE, null);
         finish();
     };
     
@@ -57,7 +57,7 @@ public class MenuDialogActivity extends Activity
             // Both extras come from the adapter row at the clicked position.
             result.putExtra(RESPONSE_MENU_ID, adapter.getItem(position).getId());
             result.putExtra(RESPONSE_MENU_NAME, adapter.getItem(position).getName());
-            setResult(2000, result);
+            setResult(RESULT_CODE, result);
             finish();
         }
     };
