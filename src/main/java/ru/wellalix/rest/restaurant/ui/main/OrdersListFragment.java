@@ -37,6 +37,7 @@ import ru.wellalix.rest.restaurant.db.entities.FullOrder;
 import ru.wellalix.rest.restaurant.messages.MessageService;
 import ru.wellalix.rest.restaurant.order.lock.LockOperations;
 import ru.wellalix.rest.restaurant.ui.dialog.ProgressDialogFragment;
+import ru.wellalix.rest.restaurant.ui.utils.ArgConst;
 import ru.wellalix.rest.restaurant.ui.utils.ToastUtils;
 import ru.wellalix.rest.restaurant.util.DebugUtils;
 import ru.wellalix.restart.waiter.sync.DataUpdateClient;
@@ -202,9 +203,9 @@ public class OrdersListFragment extends Fragment implements IOrdersListView, Vie
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only request code 156 with result data is handled. Result 1 calls updateOrders(id,
+        // Only REQUEST_OPEN_ORDER with result data is handled. Result 1 calls updateOrders(id,
         // false), result 2 calls updateOrders(id, true), and other codes are ignored.
-        if (requestCode == 156 && data != null) {
+        if (requestCode == ArgConst.REQUEST_OPEN_ORDER && data != null) {
             String orderId = data.getStringExtra("result-order-id");
             Log.d("onActivityResult", "resultCode " + resultCode);
             switch (resultCode) {

@@ -17,6 +17,7 @@ import ru.wellalix.rest.restaurant.ui.dialog.OrderListDialog;
 import ru.wellalix.rest.restaurant.ui.dialog.ProgressDialogFragment;
 import ru.wellalix.rest.restaurant.ui.main.NewOrdersListActivity;
 import ru.wellalix.rest.restaurant.ui.order.OrderActivity;
+import ru.wellalix.rest.restaurant.ui.utils.ArgConst;
 import ru.wellalix.rest.restaurant.ui.utils.ToastUtils;
 
 /**
@@ -121,7 +122,7 @@ public class OpenOrderViewImpl implements IOpenOrderView {
         // Background updates are stopped before leaving for the order or precheck screen.
         UpdateDataService.stopServiceUpdates(activity.getApplicationContext());
         // The order screen is started for a result. The precheck screen is not.
-        activity.startActivityForResult(intent, 156);
+        activity.startActivityForResult(intent, ArgConst.REQUEST_OPEN_ORDER);
         activity.closeOpenOrder();
     }
 
