@@ -203,16 +203,17 @@ public class OrdersListFragment extends Fragment implements IOrdersListView, Vie
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only REQUEST_OPEN_ORDER with result data is handled. Result 1 calls updateOrders(id,
-        // false), result 2 calls updateOrders(id, true), and other codes are ignored.
+        // Only REQUEST_OPEN_ORDER with result data is handled. RESULT_CHANGED calls
+        // updateOrders(id, false), RESULT_NEED_UPDATE calls updateOrders(id, true), and other codes
+        // are ignored.
         if (requestCode == ArgConst.REQUEST_OPEN_ORDER && data != null) {
             String orderId = data.getStringExtra("result-order-id");
             Log.d("onActivityResult", "resultCode " + resultCode);
             switch (resultCode) {
-                case 1:
+                case ArgConst.RESULT_CHANGED:
                     presenter.updateOrders(orderId, false);
                     break;
-                case 2:
+                case ArgConst.RESULT_NEED_UPDATE:
                     presenter.updateOrders(orderId, true);
                     break;
                 default:

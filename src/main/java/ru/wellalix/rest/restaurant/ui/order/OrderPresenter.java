@@ -35,6 +35,7 @@ import ru.wellalix.rest.restaurant.managers.tasks.FinishTask;
 import ru.wellalix.rest.restaurant.managers.tasks.UpdateOrderTask;
 import ru.wellalix.rest.restaurant.order.lock.LockOperations;
 import ru.wellalix.rest.restaurant.soap.commands.CommandBundle;
+import ru.wellalix.rest.restaurant.ui.utils.ArgConst;
 import ru.wellalix.rest.restaurant.util.Callback;
 import ru.wellalix.rest.restaurant.util.LogUtils;
 import ru.wellalix.restart.waiter.utils.Comparators;
@@ -72,7 +73,7 @@ public class OrderPresenter implements CoursedOrderItemEventListener, OperationL
 
     private boolean modified = false;
 
-    private int resultCode = 0;
+    private int resultCode = ArgConst.RESULT_NOTHING;
 
     private OrderEditorStatus status = OrderEditorStatus.ON_KITCHEN;
 
@@ -254,8 +255,8 @@ public class OrderPresenter implements CoursedOrderItemEventListener, OperationL
         // Ставим флаг, что нужно загрузить результат работы
         if (!order.getItemsList().isEmpty() && needUpload) {
             // This only raises 0 to 1, so a result code of 2 set after a precheck is kept.
-            if (resultCode == 0) {
-                resultCode = 1;
+            if (resultCode == ArgConst.RESULT_NOTHING) {
+                resultCode = ArgConst.RESULT_CHANGED;
             }
         }
 
@@ -613,7 +614,7 @@ public class OrderPresenter implements CoursedOrderItemEventListener, OperationL
         view.hiderProgressDialog();
         LogUtils.logd(LOG_TAG, "onPrecheckOrderComplete");
         // finish keeps this 2, because it only raises 0 to 1.
-        resultCode = 2;
+        resultCode = ArgConst.RESULT_NEED_UPDATE;
         this.order = order;
         onOrderUpdate();
         modified = false;
@@ -626,7 +627,7 @@ public class OrderPresenter implements CoursedOrderItemEventListener, OperationL
 
         // A server message with this prefix sets result code 2 and closes without sending unlock.
         if (message.startsWith("\u0417\u0430\u043a\u0430\u0437 \u0437\u0430\u043a\u0440\u044b\u0442")) {
-            resultCode = 2;
+            resultCode = ArgConst.RESULT_NEED_UPDATE;
             view.showOrderClosedDialog(message, this::close);
         } else {
             showError(message);
@@ -658,7 +659,7 @@ public class OrderPresenter implements CoursedOrderItemEventListener, OperationL
 
     private void onPrintComplete(final Order order) {
         view.hiderProgressDialog();
-        resultCode = 1;
+        resultCode = ArgConst.RESULT_CHANGED;
         this.order = order;
         // Status is recomputed from the server copy, so an order with no NEW items moves to
         // PRINTED.
@@ -693,7 +694,7 @@ public class OrderPresenter implements CoursedOrderItemEventListener, OperationL
 
         // Other messages refresh the view and are shown as an error.
         if (message.startsWith("\u0417\u0430\u043a\u0430\u0437 \u0437\u0430\u043a\u0440\u044b\u0442")) {
-            resultCode = 2;
+            resultCode = ArgConst.RESULT_NEED_UPDATE;
             view.showOrderClosedDialog(message, this::close);
         } else {
             showError(message);
