@@ -421,7 +421,7 @@ public class OrderActivity extends FragmentActivity implements TouchListener.Tou
             args.putString("param title", getString(R.string.title_enter_guest_number));
             args.putString("param unit name", getString(R.string.title_calculator_number));
             args.putBoolean("param enable float", false);
-            args.putInt("param result code", 22);
+            args.putInt("param result code", OrderEditor.CALCULATOR_ORDER_EDITOR);
             args.putDouble("param max value", guestCount);
 
             CalculatorDialog.show(OrderActivity.this, args);
@@ -1373,22 +1373,22 @@ public class OrderActivity extends FragmentActivity implements TouchListener.Tou
                 }
             }
 
-        } else if(callout == 1000) {
+        } else if(callout == OrderItemEditor.CALCULATOR_DISH_COUNT) {
             OrderItemEditor editor = App.getApp().getAppCache().restoreItemEditor();
             if (editor != null) {
                 editor.setDishCount(number);
             }
-        } else if(callout == 1001) {
+        } else if(callout == OrderItemEditor.CALCULATOR_GUEST_NUM) {
             int guestNum = (int) number;
             OrderItemEditor editor = App.getApp().getAppCache().restoreItemEditor();
             if (editor != null) {
                 editor.setGuestNum(guestNum);
             }
-        }  else if(callout == 22) {
+        }  else if(callout == OrderEditor.CALCULATOR_ORDER_EDITOR) {
             Bundle args = new Bundle();
             args.putInt("pram guest num", (int) number);
             orderEditor.performLastDefferedAction(args);
-        } else if (callout == 0) {
+        } else if (callout == CalculatorDialog.CALCULATOR_ACTION_DENIED) {
             orderEditor.performLastDefferedAction(new Bundle());
         }
     }
