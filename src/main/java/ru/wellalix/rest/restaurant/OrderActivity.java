@@ -887,7 +887,7 @@ public class OrderActivity extends FragmentActivity implements TouchListener.Tou
         // carries the card code and name extras.
         if (resultCode == 200) {
             registerObservers();
-        } else if (resultCode == 500) {
+        } else if (resultCode == CardDialogActivity.RESULT_CODE) {
             if (data != null) {
                 String cardState = data.getStringExtra("result card code");
                 data.getStringExtra("result card name");

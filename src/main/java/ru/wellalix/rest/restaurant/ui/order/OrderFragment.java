@@ -628,7 +628,7 @@ public class OrderFragment extends Fragment implements OrderView, MenuView {
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     // 100 is the card dialog request, 500 its success result
-    if (requestCode == 100 && resultCode == 500
+    if (requestCode == 100 && resultCode == CardDialogActivity.RESULT_CODE
         && data != null) {
       // Either extra may be null if the card dialog did not set it. Both go to the presenter
       // unchecked.
