@@ -216,7 +216,7 @@ public class CoursedOrderItemAdapter extends BaseAdapter {
         // uses.
         entryView.findViewById(R.id.btn_delete).setOnClickListener(v -> {
             if (coursedOrderItemEventListener != null) {
-                coursedOrderItemEventListener.onSwipeEvent(item, 3);
+                coursedOrderItemEventListener.onSwipeEvent(item, SwipeDetector.SWIPE_DELETE);
             }
         });
 

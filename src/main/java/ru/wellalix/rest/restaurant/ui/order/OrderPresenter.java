@@ -411,7 +411,7 @@ public class OrderPresenter implements CoursedOrderItemEventListener, OperationL
         }
 
         // Действием свайпа является удаление
-        if (swipeDirection == 3) {
+        if (swipeDirection == SwipeDetector.SWIPE_DELETE) {
             handleRemove(item);
         }
     }
