@@ -221,23 +221,23 @@ public class OrderItemAdapter extends BaseAdapter<Object, RecyclerView.ViewHolde
             if (v == itemView) {
                 // Only a row tap passes its adapter position as the fourth argument; the
                 // three-argument overload sends 0.
-                adapter.fireItemModificationEvent(0, data, null, pos);
+                adapter.fireItemModificationEvent(OnItemModificationListener.EVENT_EDIT, data, null, pos);
             } else {
                 switch (v.getId()) {
                     case R.id.btnInfo:
-                        adapter.fireItemModificationEvent(6, data, null);
+                        adapter.fireItemModificationEvent(OnItemModificationListener.EVENT_MORE, data, null);
                         break;
 
                     case R.id.btnChangeCourse:
-                        adapter.fireItemModificationEvent(9, data, null);
+                        adapter.fireItemModificationEvent(OnItemModificationListener.EVENT_COURSE, data, null);
                         break;
 
                     case R.id.btnChangeGuestNum:
-                        adapter.fireItemModificationEvent(5, data, null);
+                        adapter.fireItemModificationEvent(OnItemModificationListener.EVENT_GUEST, data, null);
                         break;
 
                     case R.id.btnDeleteItem:
-                        adapter.fireItemModificationEvent(1, data, null);
+                        adapter.fireItemModificationEvent(OnItemModificationListener.EVENT_DELETE, data, null);
                         break;
 
                     case R.id.btnMinus:
@@ -245,21 +245,21 @@ public class OrderItemAdapter extends BaseAdapter<Object, RecyclerView.ViewHolde
                         // show the numeric count instead of the unknown-count label (see
                         // onBindItemViewHolder).
                         data.setChangeCount(true);
-                        adapter.fireItemModificationEvent(4, data, null);
+                        adapter.fireItemModificationEvent(OnItemModificationListener.EVENT_MINUS, data, null);
                         break;
 
                     case R.id.btnPlus:
                         data.setChangeCount(true);
-                        adapter.fireItemModificationEvent(2, data, null);
+                        adapter.fireItemModificationEvent(OnItemModificationListener.EVENT_PLUS, data, null);
                         break;
 
                     case R.id.tvCountChange:
                         data.setChangeCount(true);
-                        adapter.fireItemModificationEvent(3, data, null);
+                        adapter.fireItemModificationEvent(OnItemModificationListener.EVENT_COUNT, data, null);
                         break;
 
                     case R.id.btnServe:
-                        adapter.fireItemModificationEvent(8, data, null);
+                        adapter.fireItemModificationEvent(OnItemModificationListener.EVENT_SERVE, data, null);
                         break;
                 }
             }

@@ -86,8 +86,8 @@ public class OrderItemsFragment extends BaseFragment implements OrderItemsView, 
         layoutManager = new LinearLayoutManager(getContext());
         rvItemList.setLayoutManager(layoutManager);
         // eventType selects the presenter action. Most events are dropped when child is non-null.
-        // Only 0, 5, 9 and 10 act on a child row, and 0 sends it to the adapter's selectMod
-        // instead of the presenter.
+        // Only EVENT_EDIT, EVENT_GUEST, EVENT_COURSE and EVENT_MOVE act on a child row, and
+        // EVENT_EDIT sends it to the adapter's selectMod instead of the presenter.
         adapter = new OrderItemAdapter(
                 this,
                 (eventType, item, child, addParam) -> {
@@ -96,56 +96,56 @@ public class OrderItemsFragment extends BaseFragment implements OrderItemsView, 
                         return;
                     }
                     switch (eventType) {
-                        case 3:
+                        case OnItemModificationListener.EVENT_COUNT:
                             if (child != null) {
                                 return;
                             }
                             presenter.onClickChangeAmount(item);
                             break;
-                        case 4:
+                        case OnItemModificationListener.EVENT_MINUS:
                             if (child != null) {
                                 return;
                             }
                             presenter.decreaseItemAmount(item);
                             break;
-                        case 2:
+                        case OnItemModificationListener.EVENT_PLUS:
                             if (child != null) {
                                 return;
                             }
                             presenter.increaseItemAmount(item);
                             break;
-                        case 1:
+                        case OnItemModificationListener.EVENT_DELETE:
                             if (child != null) {
                                 return;
                             }
                             presenter.deleteItem(item);
                             break;
-                        case 0:
+                        case OnItemModificationListener.EVENT_EDIT:
                             if (child != null) {
                                 adapter.selectMod(item, child);
                             } else {
                                 presenter.onOrderItemSelected(item, addParam);
                             }
                             break;
-                        case 7:
+                        case OnItemModificationListener.EVENT_BACK_RESERVE:
                             if (child != null) {
                                 return;
                             }
                             presenter.onReserveBackClick(item);
                             break;
-                        case 8:
+                        case OnItemModificationListener.EVENT_SERVE:
                             if (child != null) {
                                 return;
                             }
                             presenter.onServeClick(item);
                             break;
-                        case 9:
+                        case OnItemModificationListener.EVENT_COURSE:
                             presenter.onClickChangeCourse(item);
                             break;
-                        case 5:
+                        case OnItemModificationListener.EVENT_GUEST:
                             presenter.onClickChangeGuest(item);
                             break;
-                        case 6: {
+                        case OnItemModificationListener.EVENT_MORE: {
                             if (child != null) {
                                 return;
                             }
@@ -154,7 +154,7 @@ public class OrderItemsFragment extends BaseFragment implements OrderItemsView, 
                             hideSelection();
                             break;
                         }
-                        case 10: {
+                        case OnItemModificationListener.EVENT_MOVE: {
                             presenter.setItemCourse(item, addParam);
                             break;
                         }
