@@ -174,16 +174,15 @@ public class OrderFragment extends Fragment implements OrderView, MenuView {
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    // The cases 0, 1 and 2 match the OPTION_PANEL_CONFIGURATION constants. Any other stored value
-    // falls back to the OEG layout.
+    // Any other stored value falls back to the OEG layout.
     switch (getOrderEditorScheme(getActivity())) {
-      case 0: {
+      case OPTION_PANEL_CONFIGURATION_OEG: {
         return inflater.inflate(R.layout.activity_order_oeg, container, false);
       }
-      case 1: {
+      case OPTION_PANEL_CONFIGURATION_OGE: {
         return inflater.inflate(R.layout.activity_order_oge, container, false);
       }
-      case 2: {
+      case OPTION_PANEL_CONFIGURATION_GEO: {
         return inflater.inflate(R.layout.activity_order_geo, container, false);
       }
     }
