@@ -88,20 +88,18 @@ public class DigitalKeyboardView extends LinearLayout implements KeyboardModel.K
     }
 
     private void parseParams(Context context, AttributeSet attrs) {
-        // The numeric indices are positions in the R.styleable.DigitalKeyboardView array, so they
-        // follow its declaration order.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DigitalKeyboardView);
 
-        floatEnabled = a.getBoolean(4, false);
-        actionEnabled = a.getBoolean(0, false);
-        value = a.getFloat(10, 0);
-        minValue = a.getFloat(6, 0);
-        maxValue = a.getFloat(5, Float.POSITIVE_INFINITY);
-        simpleText = a.getBoolean(7, false);
-        actionButtonIcon = a.getResourceId(1, 0);
-        actionType = a.getInt(2, 0);
-        specialValue = a.getInt(8, 0);
-        specialValueTitle = a.getString(9);
+        floatEnabled = a.getBoolean(R.styleable.DigitalKeyboardView_floatEnabled, false);
+        actionEnabled = a.getBoolean(R.styleable.DigitalKeyboardView_actionEnabled, false);
+        value = a.getFloat(R.styleable.DigitalKeyboardView_value, 0);
+        minValue = a.getFloat(R.styleable.DigitalKeyboardView_minValue, 0);
+        maxValue = a.getFloat(R.styleable.DigitalKeyboardView_maxValue, Float.POSITIVE_INFINITY);
+        simpleText = a.getBoolean(R.styleable.DigitalKeyboardView_simpleText, false);
+        actionButtonIcon = a.getResourceId(R.styleable.DigitalKeyboardView_actionButtonIcon, 0);
+        actionType = a.getInt(R.styleable.DigitalKeyboardView_actionType, 0);
+        specialValue = a.getInt(R.styleable.DigitalKeyboardView_specialValue, 0);
+        specialValueTitle = a.getString(R.styleable.DigitalKeyboardView_specialValueTitle);
 
         // The TypedArray must not be read after recycle.
         a.recycle();

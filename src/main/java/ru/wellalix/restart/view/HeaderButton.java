@@ -59,12 +59,12 @@ public class HeaderButton extends FrameLayout implements Checkable {
     private void parseParams(Context context, AttributeSet attrs) {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.HeaderButton);
 
-        mainText = a.getString(0);
-        subText = a.getString(2);
+        mainText = a.getString(R.styleable.HeaderButton_mainText);
+        subText = a.getString(R.styleable.HeaderButton_subText);
         // The sub text is visible when the attribute is absent.
-        subTextVisible = a.getBoolean(3, true);
+        subTextVisible = a.getBoolean(R.styleable.HeaderButton_subTextVisible, true);
         // Values other than SIDE_LEFT and SIDE_RIGHT keep the inflated layout's background.
-        side = a.getInt(1, SIDE_LEFT);
+        side = a.getInt(R.styleable.HeaderButton_side, SIDE_LEFT);
 
         a.recycle();
     }
