@@ -28,6 +28,7 @@ import ru.wellalix.rest.restaurant.db.entities.Product;
 import ru.wellalix.rest.restaurant.db.entities.User;
 import ru.wellalix.rest.restaurant.db.entities.UserRef;
 import ru.wellalix.rest.restaurant.soap.net.IAddressPool;
+import ru.wellalix.rest.restaurant.util.TimeUtils;
 import ru.wellalix.rest.restaurant.util.XmlUtils;
 
 /**
@@ -376,7 +377,7 @@ public class LoadDataRequest extends Request<Void, Result> {
         currentMenu.setMenuTimeBegin(Menu.getTimeRestriction(currentMenu.getDtBegin()));
         // 86399000 ms is 23 h 59 min 59 s, one second short of a day. The end uses this offset
         // while the begin uses 0.
-        currentMenu.setMenuDateEnd(Menu.getDateRestriction(currentMenu.getDtEnd(), 86399000L));
+        currentMenu.setMenuDateEnd(Menu.getDateRestriction(currentMenu.getDtEnd(), TimeUtils.END_OF_DAY_MILLIS));
         currentMenu.setMenuTimeEnd(Menu.getTimeRestriction(currentMenu.getDtEnd()));
         currentMenu.setName(XmlUtils.extractString(parser, "Name"));
 

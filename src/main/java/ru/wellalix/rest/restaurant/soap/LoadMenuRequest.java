@@ -16,6 +16,7 @@ import ru.wellalix.rest.restaurant.SharedPrefsHelper;
 import ru.wellalix.rest.restaurant.db.entities.Menu;
 import ru.wellalix.rest.restaurant.db.entities.MenuItem;
 import ru.wellalix.rest.restaurant.soap.net.IAddressPool;
+import ru.wellalix.rest.restaurant.util.TimeUtils;
 import ru.wellalix.rest.restaurant.util.XmlUtils;
 
 /**
@@ -107,7 +108,7 @@ public class LoadMenuRequest extends Request<Void, List<Menu>> {
                         currentMenu.setWeekUse(XmlUtils.extractBinaryString(parser, "WeekUse"));
                         currentMenu.setMenuDateBegin(Menu.getDateRestriction(currentMenu.getDtBegin(), 0));
                         currentMenu.setMenuTimeBegin(Menu.getTimeRestriction(currentMenu.getDtBegin()));
-                        currentMenu.setMenuDateEnd(Menu.getDateRestriction(currentMenu.getDtEnd(), 86399000L));
+                        currentMenu.setMenuDateEnd(Menu.getDateRestriction(currentMenu.getDtEnd(), TimeUtils.END_OF_DAY_MILLIS));
                         currentMenu.setMenuTimeEnd(Menu.getTimeRestriction(currentMenu.getDtEnd()));
                         currentMenu.setName(XmlUtils.extractString(parser, "Name"));
                         itemList = new LinkedList<>();

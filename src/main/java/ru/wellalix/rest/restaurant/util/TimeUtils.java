@@ -24,7 +24,7 @@ public class TimeUtils {
     /**
      * 86,399,000 ms is 23 h 59 min 59 s, one second short of 24 hours.
      */
-    public static final long DAY_IN_MILLIS = 86399000L;
+    public static final long END_OF_DAY_MILLIS = 86399000L;
 
     /**
      * Needs at least 16 chars; shorter input throws StringIndexOutOfBoundsException.

@@ -14,6 +14,7 @@ import ru.wellalix.rest.restaurant.db.entities.ModGrp;
 import ru.wellalix.rest.restaurant.db.entities.ProdMod;
 import ru.wellalix.rest.restaurant.db.entities.Product;
 import ru.wellalix.rest.restaurant.db.entities.UserRef;
+import ru.wellalix.rest.restaurant.util.TimeUtils;
 import ru.wellalix.rest.restaurant.util.XmlUtils;
 
 /**
@@ -166,7 +167,7 @@ public interface Parser<T> {
         // These are derived from dtBegin and dtEnd, so they must stay after those setters.
         menu.setMenuDateBegin(Menu.getDateRestriction(menu.getDtBegin(), 0L));
         menu.setMenuTimeBegin(Menu.getTimeRestriction(menu.getDtBegin()));
-        menu.setMenuDateEnd(Menu.getDateRestriction(menu.getDtEnd(), 86399000L));
+        menu.setMenuDateEnd(Menu.getDateRestriction(menu.getDtEnd(), TimeUtils.END_OF_DAY_MILLIS));
         menu.setMenuTimeEnd(Menu.getTimeRestriction(menu.getDtEnd()));
 
         menu.setName(XmlUtils.extractString(parser, "Name"));
