@@ -45,7 +45,7 @@ public class OrderLoader {
             order.setUserAddId(SharedPrefsHelper.get().getUserId());
             order.setStatus(OrderStatus.KITCHEN.getStatus());
             order.setItemsList(new ArrayList<>());
-            order.setNumber(0);
+            order.setNumber(Order.ORDER_NUMBER_NEW);
 
             // Courses are only for non-fast-food orders with the course setting on; CoursesLogic
             // reads this flag to mark course 1 as used.

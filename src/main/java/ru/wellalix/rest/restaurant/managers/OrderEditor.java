@@ -196,7 +196,7 @@ public class OrderEditor implements IOperationStatusNotifier, OrderUploadedNotif
         order.setStatus(KITCHEN.getStatus());
         order.setTimeStamp(TimeUtils.getCurrentTime());
         order.setItemsList(new ArrayList<>());
-        order.setNumber(0);
+        order.setNumber(Order.ORDER_NUMBER_NEW);
         result.order = order;
         result.orderId = order.getId();
         result.orderEditorStatus = checkStatus(order);

@@ -1178,7 +1178,7 @@ public class OrderLogic {
      * An order number of 0 counts as a new order.
      */
     public boolean isOrderNew() {
-        return order.getNumber() == 0;
+        return order.getNumber() == Order.ORDER_NUMBER_NEW;
     }
 
     /**
