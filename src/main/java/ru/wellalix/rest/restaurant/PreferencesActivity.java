@@ -249,7 +249,7 @@ public class PreferencesActivity extends Activity {
     private void init() {
         final SharedPrefsHelper prefs = SharedPrefsHelper.get();
 
-        this.prefs = getSharedPreferences(APP_PREFS_NAME, 0);
+        this.prefs = getSharedPreferences(APP_PREFS_NAME, Context.MODE_PRIVATE);
         final String mainServiceAddr = prefs.getMainServiceAddress();
         final String altServiceAddr = prefs.getAltServiceAddress();
         final boolean altServerEnabled = prefs.isAltServerEnabled();

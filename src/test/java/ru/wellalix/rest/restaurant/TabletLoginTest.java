@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
@@ -150,7 +151,7 @@ public class TabletLoginTest extends AppTestBase {
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, next.getFlags());
         assertEquals(IVAN, SharedPrefsHelper.get().getUserId());
         assertEquals("2222", SharedPrefsHelper.get().getUserPass());
-        assertEquals("Иван Петров", app().getSharedPreferences(LoginActivity.APP_PREFS, 0)
+        assertEquals("Иван Петров", app().getSharedPreferences(LoginActivity.APP_PREFS, Context.MODE_PRIVATE)
                 .getString(LoginActivity.PARAM_USER_NAME, ""));
         assertEquals(Collections.singleton("2"), SharedPrefsHelper.get().getUserRights());
     }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.RingtoneManager;
@@ -98,7 +99,7 @@ public class TabletSettingsTest extends AppTestBase {
         assertEquals(backOffice.url(), prefs.getAltServiceAddress());
         assertEquals(5, prefs.getDaysForMessage());
         assertEquals("Кафе у моря", prefs.getOrganizationName());
-        SharedPreferences raw = app().getSharedPreferences("prefs", 0);
+        SharedPreferences raw = app().getSharedPreferences("prefs", Context.MODE_PRIVATE);
         assertTrue(raw.getBoolean(PreferencesActivity.PREF_ORDER_LIST_POSITION, false));
         assertEquals(2, raw.getInt(PreferencesActivity.PREF_ORDER_ITEMS_POSITION, 0));
         assertEquals(CardMode.MANUAL, prefs.getCardScanningMod());

@@ -1,5 +1,6 @@
 package ru.wellalix.rest.restaurant.ui.main;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -44,7 +45,7 @@ public class OrdersListPresenter {
     private EventBus eventBus = EventBus.getDefault();
 
     public OrdersListPresenter() {
-        userAddId = App.getApp().getSharedPreferences("prefs", 0)
+        userAddId = App.getApp().getSharedPreferences("prefs", Context.MODE_PRIVATE)
                 .getString("user add id", "");
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -195,7 +196,7 @@ public class PhoneSignInTest extends AppTestBase {
         assertEquals(View.VISIBLE, demo.getVisibility());
         toolbarMenu(R.id.action_check);
         assertEquals(View.GONE, demo.getVisibility());
-        assertFalse(activity.getSharedPreferences("settings", 0).getBoolean("checkbox", true));
+        assertFalse(activity.getSharedPreferences("settings", Context.MODE_PRIVATE).getBoolean("checkbox", true));
         toolbarMenu(R.id.action_check);
         assertEquals(View.VISIBLE, demo.getVisibility());
 

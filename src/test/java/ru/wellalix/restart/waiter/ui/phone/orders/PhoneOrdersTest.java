@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -250,7 +251,7 @@ public class PhoneOrdersTest extends AppTestBase {
 
     @Test
     public void precheckedOrderShowsItsPrecheckAndFastPaymentQr() {
-        app().getSharedPreferences(SharedPrefsHelper.PREFS_NAME, 0).edit()
+        app().getSharedPreferences(SharedPrefsHelper.PREFS_NAME, Context.MODE_PRIVATE).edit()
                 .putBoolean(SharedPrefsHelper.PREF_USE_EQUIPMENT, true)
                 .putString(SharedPrefsHelper.PREF_FAST_PAYMENT_SYSTEM, "{B0000000-0000-0000-0000-000000000003}").commit();
         signIn("2222");
