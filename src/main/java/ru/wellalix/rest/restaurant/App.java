@@ -31,6 +31,7 @@ import ru.wellalix.rest.restaurant.db.entities.FullAreaObject;
 import ru.wellalix.rest.restaurant.db.entities.FullOrder;
 import ru.wellalix.rest.restaurant.db.entities.GroupMenuItem;
 import ru.wellalix.rest.restaurant.db.entities.NamedOrderItem;
+import ru.wellalix.rest.restaurant.db.entities.OrderItem;
 import ru.wellalix.rest.restaurant.db.entities.OrderType;
 import ru.wellalix.rest.restaurant.db.entities.PayType;
 import ru.wellalix.rest.restaurant.room.AppDb;
@@ -516,7 +517,7 @@ public class App extends MultiDexApplication {
             return getRowEditOrder()
                     .toObservable()
                     .flatMap(Observable::fromIterable)
-                    .filter(item -> item.getStatus() == 2 || item.getStatus() == 5 || item.getStatus() == 6)
+                    .filter(item -> item.getStatus() == OrderItem.STATUS_PRINTED || item.getStatus() == OrderItem.STATUS_READY || item.getStatus() == OrderItem.STATUS_SERVED)
                     .toList()
                     .onErrorReturnItem(new ArrayList<>());
         }

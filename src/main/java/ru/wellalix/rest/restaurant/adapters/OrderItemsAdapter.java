@@ -98,7 +98,7 @@ public class OrderItemsAdapter extends BaseAdapter {
 		}
 
 		// items of type 4 get no count change dialog on long click
-		if (item.getType() != 4) {
+		if (item.getType() != NamedOrderItem.TYPE_4) {
 			v.setOnLongClickListener(this.changeCountDialogFabric.newInstance(position));
 		}
 

@@ -15,6 +15,7 @@ import ru.wellalix.rest.restaurant.R;
 import ru.wellalix.rest.restaurant.SharedPrefsHelper;
 import ru.wellalix.rest.restaurant.db.entities.Mod;
 import ru.wellalix.rest.restaurant.db.entities.NamedOrderItem;
+import ru.wellalix.rest.restaurant.db.entities.OrderItem;
 
 /**
  * Precheck list. Each order item is a group, and its children are an optional discount row
@@ -38,7 +39,7 @@ public class PrecheckExpAdapter extends BaseExpandableListAdapter {
 	 */
 	public void addAll(List<NamedOrderItem> newList) {
 		for (NamedOrderItem a : newList) {
-			if(a.getStatus() != 3) {
+			if(a.getStatus() != OrderItem.STATUS_CANCELED) {
 				itemList.add(a);
 			}
 		}

@@ -22,6 +22,7 @@ import ru.wellalix.rest.restaurant.db.entities.Card;
 import ru.wellalix.rest.restaurant.db.entities.Discount;
 import ru.wellalix.rest.restaurant.db.entities.NamedOrderItem;
 import ru.wellalix.rest.restaurant.db.entities.Order;
+import ru.wellalix.rest.restaurant.db.entities.OrderItem;
 import ru.wellalix.rest.restaurant.soap.GetCardRequest;
 import ru.wellalix.rest.restaurant.soap.GetDiscNameListRequest;
 import ru.wellalix.rest.restaurant.soap.GetDiscountById;
@@ -116,13 +117,13 @@ public final class GetPrecheckOrderByIdTask extends AsyncTask<Void, String, Void
         List<NamedOrderItem> items = new ArrayList<NamedOrderItem>();
         for (NamedOrderItem orderItem : orderItems) {
             for (NamedOrderItem namedOrderItem : orderItem.getChildren()) {
-                if (namedOrderItem.getStatus() == 3)
+                if (namedOrderItem.getStatus() == OrderItem.STATUS_CANCELED)
                     canceledChildren.add(namedOrderItem);
             }
             orderItem.getChildren().removeAll(canceledChildren);
             // Cleared for each parent so one item's children are never matched against another's.
             canceledChildren.clear();
-            if (orderItem.getStatus() == 3)
+            if (orderItem.getStatus() == OrderItem.STATUS_CANCELED)
                 items.add(orderItem);
         }
         orderItems.removeAll(items);
@@ -181,7 +182,7 @@ public final class GetPrecheckOrderByIdTask extends AsyncTask<Void, String, Void
         for (final NamedOrderItem orderItem : itemsList) {
             result += orderItem.getTotalSum();
 
-            if ((orderItem.getType() == 4) && (orderItem.getPrice() == 0d) || (orderItem.getType() != 4)) {
+            if ((orderItem.getType() == NamedOrderItem.TYPE_4) && (orderItem.getPrice() == 0d) || (orderItem.getType() != NamedOrderItem.TYPE_4)) {
                 for (NamedOrderItem item : orderItem.getChildren()) {
                     result += item.getTotalSum();
                 }
@@ -199,7 +200,7 @@ public final class GetPrecheckOrderByIdTask extends AsyncTask<Void, String, Void
         for (final NamedOrderItem orderItem : itemsList) {
             result += orderItem.getSum();
 
-            if ((orderItem.getType() == 4) && (orderItem.getPrice() == 0d) || (orderItem.getType() != 4)) {
+            if ((orderItem.getType() == NamedOrderItem.TYPE_4) && (orderItem.getPrice() == 0d) || (orderItem.getType() != NamedOrderItem.TYPE_4)) {
                 for (NamedOrderItem item : orderItem.getChildren()) {
                     result += item.getSum();
                 }

@@ -116,8 +116,8 @@ public class CoursesLogic {
      */
     public boolean isFirstCourseFirstTimePrinted() {
         for (final OrderItem it : order.getItemsList()) {
-            if (it.getCourseNum() == 1 && it.getStatus() != 3 &&
-                    it.getStatus() != 1)
+            if (it.getCourseNum() == 1 && it.getStatus() != OrderItem.STATUS_CANCELED &&
+                    it.getStatus() != OrderItem.STATUS_NEW)
                 return true;
         }
 
@@ -129,7 +129,7 @@ public class CoursesLogic {
      */
     public boolean isAllCoursesPrinted() {
         for (final OrderItem it : order.getItemsList()) {
-            if (it.getStatus() == 1)
+            if (it.getStatus() == OrderItem.STATUS_NEW)
                 return false;
         }
 
@@ -158,7 +158,7 @@ public class CoursesLogic {
         final List<Integer> actualCourses = new ArrayList<>();
 
         for (final OrderItem it : order.getItemsList()) {
-            if (it.getStatus() != 3 && !actualCourses.contains(it.getCourseNum()))
+            if (it.getStatus() != OrderItem.STATUS_CANCELED && !actualCourses.contains(it.getCourseNum()))
                 actualCourses.add(it.getCourseNum());
         }
 

@@ -363,10 +363,10 @@ public class ModEditor {
         out.setCourseDelay(parent.getCourseDelay());
         // For a type 4 parent, an unpriced parent takes the mod's price and a priced parent makes
         // the mod free; other types always charge the mod price.
-        if (parent.getType() == 4 && parent.getPrice() == 0.0) {
+        if (parent.getType() == NamedOrderItem.TYPE_4 && parent.getPrice() == 0.0) {
             out.setTotalSum(mod.getPrice());
             out.setPrice(mod.getPrice());
-        } else if (parent.getType() == 4 && parent.getPrice() > 0.0) {
+        } else if (parent.getType() == NamedOrderItem.TYPE_4 && parent.getPrice() > 0.0) {
             out.setPrice(0.0);
             out.setTotalSum(0.0);
         } else {

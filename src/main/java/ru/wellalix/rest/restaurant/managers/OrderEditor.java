@@ -39,6 +39,7 @@ import ru.wellalix.rest.restaurant.db.entities.MenuItem;
 import ru.wellalix.rest.restaurant.db.entities.Mod;
 import ru.wellalix.rest.restaurant.db.entities.NamedOrderItem;
 import ru.wellalix.rest.restaurant.db.entities.Order;
+import ru.wellalix.rest.restaurant.db.entities.OrderItem;
 import ru.wellalix.rest.restaurant.db.entities.OrderItemStatus;
 import ru.wellalix.rest.restaurant.db.entities.OrderStatus;
 import ru.wellalix.rest.restaurant.managers.tasks.ReserveProductTask;
@@ -401,11 +402,11 @@ public class OrderEditor implements IOperationStatusNotifier, OrderUploadedNotif
         // The item stays in the list and is marked with status 3 and done, together with its
         // children. Nothing happens in PRECHECK.
         if (order.getStatus() != PRECHECK) {
-            itemToRemove.setStatus(3);
+            itemToRemove.setStatus(OrderItem.STATUS_CANCELED);
             itemToRemove.setDone(true);
             List<?extends NamedOrderItem> children = itemToRemove.getChildren();
             for (NamedOrderItem child : children) {
-                child.setStatus(3);
+                child.setStatus(OrderItem.STATUS_CANCELED);
                 child.setDone(true);
             }
             orderIsChanged.compareAndSet(false, true);

@@ -14,6 +14,7 @@ import ru.wellalix.rest.restaurant.db.DBFunctions;
 import ru.wellalix.rest.restaurant.db.DBHelper;
 import ru.wellalix.rest.restaurant.db.entities.NamedOrderItem;
 import ru.wellalix.rest.restaurant.db.entities.Order;
+import ru.wellalix.rest.restaurant.db.entities.OrderItem;
 import ru.wellalix.rest.restaurant.db.entities.OrderItemStatus;
 import ru.wellalix.rest.restaurant.db.entities.Product;
 import ru.wellalix.rest.restaurant.managers.operations.ChangeCountOperation;
@@ -229,7 +230,7 @@ public class OrderItemEditor {
             if (view != null) {
                 view.setDishCount(dishCount);
             }
-        } else if (item.getStatus() == 1) {
+        } else if (item.getStatus() == OrderItem.STATUS_NEW) {
             if (view != null) {
                 view.showRemoveDishDialog(
                         v -> {
@@ -416,7 +417,7 @@ public class OrderItemEditor {
         // adds no new changes.
         if (item.getCount() != dishCount) {
             // запоминаем прежнее количество как исходное
-            if ((item.getStatus() == 2 || item.getStatus() >= 4) && item.isEnPrepCnt()) {
+            if ((item.getStatus() == OrderItem.STATUS_PRINTED || item.getStatus() >= OrderItem.STATUS_COOKING) && item.isEnPrepCnt()) {
                 if (item.getInitCount() != item.getCount())
                     item.setInitCount(item.getCount());
             }
@@ -466,7 +467,7 @@ public class OrderItemEditor {
                     // выполняем только если количество изменилось и у продукта есть резервы
                     if (item.getCount()!=  dishCount
                             && product.hasReserves()
-                            && item.getStatus() != 5)
+                            && item.getStatus() != OrderItem.STATUS_READY)
                     {
                         changes.add(OrderItemChange.COUNT);
                         changeCountOperation = new ChangeCountOperation();

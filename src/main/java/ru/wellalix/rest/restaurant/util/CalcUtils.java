@@ -26,9 +26,9 @@ public class CalcUtils {
         double result = 0;
         // A type 4 item with a positive price charges only the item: price 300 and count 2 give
         // 600, and children are ignored.
-        if (item.getType() == 4 && (item.getPrice() > 0)) {
+        if (item.getType() == NamedOrderItem.TYPE_4 && (item.getPrice() > 0)) {
             result = item.getPrice() * item.getCount();
-        } else if (item.getType() == 4 && (item.getPrice() == 0)) {
+        } else if (item.getType() == NamedOrderItem.TYPE_4 && (item.getPrice() == 0)) {
             for (NamedOrderItem mod : item.getChildren()) {
                 result += mod.getPrice() * mod.getCount();
             }

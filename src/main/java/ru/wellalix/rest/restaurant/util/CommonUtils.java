@@ -273,7 +273,7 @@ public class CommonUtils {
         if (!itemList.isEmpty()) {
             resultList = new ArrayList<>(itemList.size());
             for (NamedOrderItem item : itemList) {
-                if (item.getStatus() != 3) {
+                if (item.getStatus() != OrderItem.STATUS_CANCELED) {
                     resultList.add(item);
                 }
             }

@@ -59,9 +59,9 @@ public class OrderUtils {
 
                     // Status 1 sets newPresent, status 3 counts as neither, and any other status
                     // sets notNewPresent.
-                    if (item.getStatus() == 1)
+                    if (item.getStatus() == OrderItem.STATUS_NEW)
                         newPresent = true;
-                    else if (item.getStatus() != 3)
+                    else if (item.getStatus() != OrderItem.STATUS_CANCELED)
                         notNewPresent = true;
 
                     // Once both flags are set, later items cannot change the result.

@@ -181,7 +181,7 @@ public class CoursedOrderItemAdapter extends BaseAdapter {
         }
 
         //  Обработчики касания строки заказа
-        if (item.getType() != 4) {
+        if (item.getType() != NamedOrderItem.TYPE_4) {
             entryView.setOnLongClickListener(new OnItemLongClickListener(coursedOrderItemEventListener, item));
         }
 

@@ -553,9 +553,9 @@ public class FullOrder {
      */
     public void reInitCount() {
         for (NamedOrderItem orderItem : itemsRow) {
-            if ((orderItem.getStatus() != 3) && orderItem.isEnPrepCnt()) {
+            if ((orderItem.getStatus() != OrderItem.STATUS_CANCELED) && orderItem.isEnPrepCnt()) {
                 //позиция в счёт не возвращена и настроена возможность готовить/отменять блюдо по частям
-                if ((orderItem.getStatus() == 2) || (orderItem.getStatus() >= 4)) {
+                if ((orderItem.getStatus() == OrderItem.STATUS_PRINTED) || (orderItem.getStatus() >= OrderItem.STATUS_COOKING)) {
                   if (orderItem.getInitCount() == 0) {
                       if (orderItem.isChangeCount()) {
                           orderItem.setInitCount(orderItem.getCount());
@@ -726,13 +726,13 @@ public class FullOrder {
         total = 0;
         for (NamedOrderItem namedOrderItem : itemsRow) {
             // скипаем то что вернули в счёт
-            if (namedOrderItem.getStatus() != 3) {
+            if (namedOrderItem.getStatus() != OrderItem.STATUS_CANCELED) {
                 total += namedOrderItem.getTotalSum();
             }
 
             if (namedOrderItem.getModifiers() != null) {
                 for (Mod m : namedOrderItem.getModifiers()) {
-                    if (m.getStatus() != 3) {
+                    if (m.getStatus() != OrderItem.STATUS_CANCELED) {
                         total += m.getTotalSum();
                     }
                 }

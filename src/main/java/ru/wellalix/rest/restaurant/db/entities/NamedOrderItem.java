@@ -143,7 +143,7 @@ public class NamedOrderItem extends OrderItem {
 			for (Mod m : listMod) {
 				if (mService.getIdRow().equals(m.getIdRow())) {
 					mService.setProdCount(m.getProdCount());
-					mService.setStatus(1);
+					mService.setStatus(OrderItem.STATUS_NEW);
 					flag = true;
 				}
 			}
@@ -152,7 +152,7 @@ public class NamedOrderItem extends OrderItem {
 					dest.add(mService);
 				} else {
 					mService.setProdCount(0D);
-					mService.setStatus(3);
+					mService.setStatus(OrderItem.STATUS_CANCELED);
 				}
 			}
 			// flag is reset for each existing modifier, so it only records whether that one had a
@@ -179,7 +179,7 @@ public class NamedOrderItem extends OrderItem {
 			}
 			if(condition < 0){
 				modifiers.add(m);
-				m.setStatus(1);
+				m.setStatus(OrderItem.STATUS_NEW);
 			}else{
 				condition = -1;
 			}
@@ -385,7 +385,7 @@ public class NamedOrderItem extends OrderItem {
 			item.setCount(1D);
 			item.setType(groupMenuItem.getType());
 			item.setPrice(groupMenuItem.getPrice());
-			item.setStatus(1);
+			item.setStatus(OrderItem.STATUS_NEW);
 			
 			item.setCourseNum(course);
 			item.setCourseDelay(currentCourseDelay);

@@ -112,7 +112,7 @@ public class AddDishOperation {
 			// same guest. The first such line wins.
 			for(OrderItem item : itemsList){
 				if(item.getProdId().equals(menuItem.getProdId())
-						&& item.getStatus() == 1
+						&& item.getStatus() == OrderItem.STATUS_NEW
 						&& item.getCourseNum() == courseNum
 						&& item.getGuestNum() == guestNum){
 					// The count is increased only after the reservation succeeds, with totalSum =

@@ -11,6 +11,7 @@ import ru.wellalix.rest.restaurant.R;
 import ru.wellalix.rest.restaurant.db.DBFunctions;
 import ru.wellalix.rest.restaurant.db.DBHelper;
 import ru.wellalix.rest.restaurant.db.entities.NamedOrderItem;
+import ru.wellalix.rest.restaurant.db.entities.OrderItem;
 import ru.wellalix.rest.restaurant.db.entities.ReserveResult;
 import ru.wellalix.rest.restaurant.soap.Request;
 import ru.wellalix.rest.restaurant.soap.UpdateReservesRequest;
@@ -76,7 +77,7 @@ public class ChangeCountOperation {
         reservesList.add(Pair.create(order.getProdId(), order.getCount() - newCount));
         for (NamedOrderItem mod : order.getChildren()) {
             // Children with status 3 are left out of the reserve change.
-            if (mod.getStatus() == 3) continue;
+            if (mod.getStatus() == OrderItem.STATUS_CANCELED) continue;
             if (!TextUtils.isEmpty(mod.getRowProdId())) {
                 reservesList.add(Pair.create(mod.getRowProdId(),
                         mod.getRowProdCount() * order.getCount() - mod.getRowProdCount() * newCount));

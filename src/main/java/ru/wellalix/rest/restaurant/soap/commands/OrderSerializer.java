@@ -11,6 +11,7 @@ import org.xmlpull.v1.XmlSerializer;
 
 import ru.wellalix.rest.restaurant.db.entities.NamedOrderItem;
 import ru.wellalix.rest.restaurant.db.entities.Order;
+import ru.wellalix.rest.restaurant.db.entities.OrderItem;
 
 /**
  * Сериалайзер для заказов
@@ -55,10 +56,10 @@ public class OrderSerializer implements Serializer {
         for (NamedOrderItem item : (List<NamedOrderItem>) (List) order.getItemsList()) {
             
             // статус 8 отправляется как статус 2
-            if (item.getStatus() == 8) {
+            if (item.getStatus() == OrderItem.STATUS_FORCE_PRINTED) {
                 // This changes the item itself, not only the output, so after serializing the
                 // order holds status 2 where it had 8.
-                item.setStatus(2);
+                item.setStatus(OrderItem.STATUS_PRINTED);
             }
             
             serializer.startTag("", "Item");
@@ -112,8 +113,8 @@ public class OrderSerializer implements Serializer {
             // only by ParentID.
             for (NamedOrderItem subItem : children) {
                 // статус 8 отправляется как статус 2
-                if (subItem.getStatus() == 8) {
-                    subItem.setStatus(2);
+                if (subItem.getStatus() == OrderItem.STATUS_FORCE_PRINTED) {
+                    subItem.setStatus(OrderItem.STATUS_PRINTED);
                 }
                 
                 serializer.startTag("", "Item");

@@ -77,10 +77,10 @@ public class ModsHelper {
         modItem.setCourseDelay(rootItem.getCourseDelay());
         // For type 4, a zero root price means mods carry their own price. A positive root price
         // makes the mod free. Every other type uses the mod price.
-        if (rootItem.getType() == 4 && rootItem.getPrice() == 0) {
+        if (rootItem.getType() == NamedOrderItem.TYPE_4 && rootItem.getPrice() == 0) {
             modItem.setPrice(mod.getPrice());
             modItem.setTotalSum(mod.getPrice() * count);
-        } else if (rootItem.getType() == 4 && rootItem.getPrice() > 0) {
+        } else if (rootItem.getType() == NamedOrderItem.TYPE_4 && rootItem.getPrice() > 0) {
             modItem.setPrice(0);
             modItem.setTotalSum(0);
         } else {

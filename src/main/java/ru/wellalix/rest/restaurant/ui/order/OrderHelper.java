@@ -84,11 +84,11 @@ public class OrderHelper {
      * items list.
      */
     public static void removeItemFromOrder(final NamedOrderItem item) {
-        item.setStatus(3);
+        item.setStatus(OrderItem.STATUS_CANCELED);
         item.setDone(true);
 
         for(NamedOrderItem orderItem : item.getChildren()) {
-            orderItem.setStatus(3);
+            orderItem.setStatus(OrderItem.STATUS_CANCELED);
             orderItem.setDone(true);
         }
     }

@@ -24,6 +24,7 @@ import ru.wellalix.rest.restaurant.db.entities.GroupMenuItem;
 import ru.wellalix.rest.restaurant.db.entities.MenuItem;
 import ru.wellalix.rest.restaurant.db.entities.NamedOrderItem;
 import ru.wellalix.rest.restaurant.db.entities.Order;
+import ru.wellalix.rest.restaurant.db.entities.OrderItem;
 import ru.wellalix.rest.restaurant.db.entities.OrderItemStatus;
 import ru.wellalix.rest.restaurant.logic.CoursesLogic;
 import ru.wellalix.rest.restaurant.logic.OrderLoader;
@@ -330,8 +331,8 @@ public class OrderPresenter implements CoursedOrderItemEventListener, OperationL
                                 if (orderItem.getCourseNum() == courseNum) {
                                     if (orderItem.getProdId().equals(item.getProdId())) {
                                         if (orderItem.getPrice() == item.getPrice()) {
-                                            if (orderItem.getStatus() == 1
-                                                    && item.getStatus() == 1) {
+                                            if (orderItem.getStatus() == OrderItem.STATUS_NEW
+                                                    && item.getStatus() == OrderItem.STATUS_NEW) {
                                                 if (orderItem.getGuestNum() == item.getGuestNum()) {
                                                     orderItem.setCount(orderItem.getCount() + item.getCount());
                                                     orderItem.setTotalSum(orderItem.getCount() * item.getPrice());
@@ -377,9 +378,9 @@ public class OrderPresenter implements CoursedOrderItemEventListener, OperationL
                                 // entries. Other children merge by modifier id into an earlier
                                 // kept child, adding to its count and recomputing its sum from its
                                 // own price.
-                                if (orderItem.getStatus() != 3) {
+                                if (orderItem.getStatus() != OrderItem.STATUS_CANCELED) {
                                     for (NamedOrderItem item1 : items) {
-                                        if (item1.getStatus() != 3) {
+                                        if (item1.getStatus() != OrderItem.STATUS_CANCELED) {
                                             if (item1.getModId().equals(orderItem.getModId())) {
                                                 item1.setCount(item1.getCount() + orderItem.getCount());
                                                 item1.setTotalSum(item1.getCount() * item1.getPrice());
@@ -406,7 +407,7 @@ public class OrderPresenter implements CoursedOrderItemEventListener, OperationL
     @Override
     public void onSwipeEvent(final NamedOrderItem item, final int swipeDirection) {
         // Обрабатываем свайпы только новых блюд
-        if (item.getStatus() != 1) {
+        if (item.getStatus() != OrderItem.STATUS_NEW) {
             return;
         }
 

@@ -25,7 +25,7 @@ public class MenuUtils {
             if (orderItems != null){
                 for (OrderItem orderItem : orderItems) {
                     // позиции со статусом 3 не учитываются
-                    if (orderItem.getStatus() != 3 && item.getProdId().equals(orderItem.getProdId())) {
+                    if (orderItem.getStatus() != OrderItem.STATUS_CANCELED && item.getProdId().equals(orderItem.getProdId())) {
                         itemCount += orderItem.getCount();
                     }
                 }

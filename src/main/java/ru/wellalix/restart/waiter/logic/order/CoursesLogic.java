@@ -7,6 +7,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
 
 import ru.wellalix.rest.restaurant.db.entities.NamedOrderItem;
 import ru.wellalix.rest.restaurant.db.entities.Order;
+import ru.wellalix.rest.restaurant.db.entities.OrderItem;
 
 /**
  * Tracks which of five courses exist in an order and which one is current; changes do nothing when
@@ -156,8 +157,8 @@ public class CoursesLogic {
     public boolean isAllCoursesPrinted() {
         if (!coursesEnabled) return true;
         for (NamedOrderItem item : orderItems) {
-            if (item.getStatus() == 3) continue;
-            if (item.getStatus() == 1) {
+            if (item.getStatus() == OrderItem.STATUS_CANCELED) continue;
+            if (item.getStatus() == OrderItem.STATUS_NEW) {
                 return false;
             }
         }
@@ -174,9 +175,9 @@ public class CoursesLogic {
      */
     public boolean isFirstCurseNeverPrinted() {
         for (NamedOrderItem item : orderItems) {
-            if (item.getStatus() == 3) continue;
+            if (item.getStatus() == OrderItem.STATUS_CANCELED) continue;
             if (item.getCourseNum() != 1) continue;
-            if (item.getStatus() == 1) continue;
+            if (item.getStatus() == OrderItem.STATUS_NEW) continue;
             return false;
         }
         return true;
@@ -191,7 +192,7 @@ public class CoursesLogic {
         // untouched.
         boolean[] courses = new boolean[]{false, false, false, false, false};
         for (NamedOrderItem item : orderItems) {
-            if (item.getStatus() == 1) {
+            if (item.getStatus() == OrderItem.STATUS_NEW) {
                 courses[item.getCourseNum() - 1] = true;
             }
         }

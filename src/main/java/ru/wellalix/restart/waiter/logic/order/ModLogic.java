@@ -10,6 +10,7 @@ import ru.wellalix.rest.restaurant.SharedPrefsHelper;
 import ru.wellalix.rest.restaurant.db.DBFunctions;
 import ru.wellalix.rest.restaurant.db.DBHelper;
 import ru.wellalix.rest.restaurant.db.entities.NamedOrderItem;
+import ru.wellalix.rest.restaurant.db.entities.OrderItem;
 import ru.wellalix.rest.restaurant.db.entities.OrderItemStatus;
 import ru.wellalix.rest.restaurant.ui.mod.ModsHelper;
 import ru.wellalix.restart.waiter.ui.phone.order.mods.ViewMod;
@@ -90,7 +91,7 @@ public class ModLogic {
         allVModsList.addAll(modList);
         for (NamedOrderItem current : children) {
 
-            if (current.getStatus() > 1) continue;
+            if (current.getStatus() > OrderItem.STATUS_NEW) continue;
 
             // Group mods are searched before root mods, and only the first id match is counted.
             for (ViewMod viewMod : allVModsList) {

@@ -217,7 +217,7 @@ public class OrderLogic {
                 && !product.isFreePrice()) {
             for (NamedOrderItem item : items) {
                 if (item.getProdId().equals(menuItem.getProdId())
-                        && item.getStatus() == 1
+                        && item.getStatus() == OrderItem.STATUS_NEW
                         && item.getCourseNum() == coursesLogic.getCurrentCourse()
                         && item.getGuestNum() == guestNum) {
                     incItemCount(item);
@@ -248,12 +248,12 @@ public class OrderLogic {
     public void markCanceled(NamedOrderItem orderItem) {
         // Only status-1 items can be canceled. The item and its children get status 3, which the
         // sum and status calculations skip.
-        if (orderItem.getStatus() == 1) {
+        if (orderItem.getStatus() == OrderItem.STATUS_NEW) {
             List<NamedOrderItem> items = order.getItemsList();
-            orderItem.setStatus(3);
+            orderItem.setStatus(OrderItem.STATUS_CANCELED);
             orderItem.setDone(true);
             for (NamedOrderItem innerItem: orderItem.getChildren()) {
-                innerItem.setStatus(3);
+                innerItem.setStatus(OrderItem.STATUS_CANCELED);
                 innerItem.setDone(true);
             }
             int pos = items.indexOf(orderItem);
@@ -277,7 +277,7 @@ public class OrderLogic {
     public void remove(NamedOrderItem orderItem) {
         // Only status-1 items are removed. No reserve package is queued here; rejectItem queues
         // its own.
-        if (orderItem.getStatus() == 1) {
+        if (orderItem.getStatus() == OrderItem.STATUS_NEW) {
             List<NamedOrderItem> items = order.getItemsList();
             int pos = items.indexOf(orderItem);
             items.remove(pos);
@@ -321,8 +321,8 @@ public class OrderLogic {
                             orderItem.getCourseNum() == currentCourse &&
                             orderItem.getProdId().equals(modifiedItem.getProdId()) &&
                             orderItem.getPrice() == modifiedItem.getPrice() &&
-                            modifiedItem.getStatus() == 1 &&
-                            orderItem.getStatus() == 1 &&
+                            modifiedItem.getStatus() == OrderItem.STATUS_NEW &&
+                            orderItem.getStatus() == OrderItem.STATUS_NEW &&
                             orderItem.getGuestNum() == modifiedItem.getGuestNum() ) {
                         items.remove(index);
                         merged = orderItem;
@@ -385,8 +385,8 @@ public class OrderLogic {
         // Same rule as in setItemCount: prep-counted items in status 2 or 4 and above only sync
         // initCount. All other items queue a change package with delta -1.0, meaning the count
         // grows by one.
-        if (orderItem.isEnPrepCnt() && (orderItem.getStatus() == 2
-                                     || orderItem.getStatus() >= 4)) {
+        if (orderItem.isEnPrepCnt() && (orderItem.getStatus() == OrderItem.STATUS_PRINTED
+                                     || orderItem.getStatus() >= OrderItem.STATUS_COOKING)) {
             if (orderItem.getInitCount() != orderItem.getCount()) {
                 items.get(pos).setInitCount(items.get(pos).getCount());
             }
@@ -420,8 +420,8 @@ public class OrderLogic {
         double delta = orderItem.getCount() - 1;
         List<NamedOrderItem> items = order.getItemsList();
         int pos = items.indexOf(orderItem);
-        if (orderItem.isEnPrepCnt() && (orderItem.getStatus() == 2
-                                     || orderItem.getStatus() >= 4)) {
+        if (orderItem.isEnPrepCnt() && (orderItem.getStatus() == OrderItem.STATUS_PRINTED
+                                     || orderItem.getStatus() >= OrderItem.STATUS_COOKING)) {
             if (orderItem.getInitCount() != orderItem.getCount()) {
                 items.get(pos).setInitCount(items.get(pos).getCount());
             }
@@ -456,8 +456,8 @@ public class OrderLogic {
         List<NamedOrderItem> items = order.getItemsList();
         int pos = items.indexOf(orderItem);
         // обычная логика работы с кол-вом
-        if (orderItem.isEnPrepCnt() && (orderItem.getStatus() == 2
-                                     || orderItem.getStatus() >= 4)) {
+        if (orderItem.isEnPrepCnt() && (orderItem.getStatus() == OrderItem.STATUS_PRINTED
+                                     || orderItem.getStatus() >= OrderItem.STATUS_COOKING)) {
             if (orderItem.getInitCount() != orderItem.getCount()) {
                 items.get(pos).setInitCount(items.get(pos).getCount());
             }
@@ -486,7 +486,7 @@ public class OrderLogic {
         double sum = 0.0;
         for (NamedOrderItem item : getItemList()) {
             // для отделения логики показа суммы используем getDisplayedSum()
-            if (item.getStatus() != 3) {
+            if (item.getStatus() != OrderItem.STATUS_CANCELED) {
                 sum += item.getDisplayedSum();
             }
         }
@@ -508,11 +508,11 @@ public class OrderLogic {
             boolean hasNew = false;
             boolean hasBefore = false;
             for (NamedOrderItem orderItem : getItemList()) {
-                if (orderItem.getStatus() == 3) {
+                if (orderItem.getStatus() == OrderItem.STATUS_CANCELED) {
                     continue;
                 }
 
-                if (orderItem.getStatus() == 1) {
+                if (orderItem.getStatus() == OrderItem.STATUS_NEW) {
                     hasNew = true;
                 } else {
                     hasBefore = true;
@@ -559,7 +559,7 @@ public class OrderLogic {
     private void initReadyCount() {
         readyItemCount = 0;
         for (NamedOrderItem item : getItemList()) {
-            if (item.getStatus() == 5) {
+            if (item.getStatus() == OrderItem.STATUS_READY) {
                 readyItemCount++;
             }
         }
@@ -883,19 +883,19 @@ public class OrderLogic {
         // course is marked. Unlike handlePrint, no printOrder command is sent.
         for (NamedOrderItem item: order.getItemsList()) {
             if (courseNumber == 0) {
-                item.setStatus(8);
+                item.setStatus(OrderItem.STATUS_FORCE_PRINTED);
                 item.setDone(true);
                 for (NamedOrderItem innerItem: item.getChildren()) {
-                    innerItem.setStatus(8);
+                    innerItem.setStatus(OrderItem.STATUS_FORCE_PRINTED);
                     innerItem.setDone(true);
                 }
             }
             else {
                 if (item.getCourseNum() == courseNumber) {
-                    item.setStatus(8);
+                    item.setStatus(OrderItem.STATUS_FORCE_PRINTED);
                     item.setDone(true);
                     for (NamedOrderItem innerItem: item.getChildren()) {
-                        innerItem.setStatus(8);
+                        innerItem.setStatus(OrderItem.STATUS_FORCE_PRINTED);
                         innerItem.setDone(true);
                     }
                 }
@@ -964,7 +964,7 @@ public class OrderLogic {
     private boolean isReadyForPrint() {
         boolean readyForPrint = false;
         for (OrderItem item : order.getItemsList()) {
-            if (item.getStatus() == 1) {
+            if (item.getStatus() == OrderItem.STATUS_NEW) {
                 readyForPrint = true;
                 break;
             }
@@ -1328,9 +1328,9 @@ public class OrderLogic {
      * (status 5).
      */
     public void serveItem(NamedOrderItem orderItem) {
-        orderItem.setStatus(6);
+        orderItem.setStatus(OrderItem.STATUS_SERVED);
         for (NamedOrderItem innerItem: orderItem.getChildren()) {
-            innerItem.setStatus(6);
+            innerItem.setStatus(OrderItem.STATUS_SERVED);
         }
         fireItemChangedEvent(getItemList().indexOf(orderItem), orderItem);
         --readyItemCount;
@@ -1347,10 +1347,10 @@ public class OrderLogic {
     public void serveAvailableItems() {
         List<NamedOrderItem> items = getItemList();
         for (NamedOrderItem item : items) {
-            if (item.getStatus() == 5) {
-                item.setStatus(6);
+            if (item.getStatus() == OrderItem.STATUS_READY) {
+                item.setStatus(OrderItem.STATUS_SERVED);
                 for (NamedOrderItem innerItem: item.getChildren()) {
-                    innerItem.setStatus(6);
+                    innerItem.setStatus(OrderItem.STATUS_SERVED);
                 }
             }
             fireItemChangedEvent(items.indexOf(item), item);

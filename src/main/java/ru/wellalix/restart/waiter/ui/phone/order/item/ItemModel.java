@@ -199,7 +199,7 @@ public class ItemModel {
 
     public boolean isCountChangeEnabled() {
         // у позиций типа 4 количество не меняется
-        return item.getType() != 4;
+        return item.getType() != NamedOrderItem.TYPE_4;
     }
 
     public boolean isCountIncEnabled() {

@@ -24,6 +24,7 @@ import ru.wellalix.rest.restaurant.R;
 import ru.wellalix.rest.restaurant.SharedPrefsHelper;
 import ru.wellalix.rest.restaurant.db.entities.Mod;
 import ru.wellalix.rest.restaurant.db.entities.NamedOrderItem;
+import ru.wellalix.rest.restaurant.db.entities.OrderItem;
 import ru.wellalix.restart.waiter.ui.phone.base.BaseAdapter;
 
 public class OrderItemAdapter extends BaseAdapter<Object, RecyclerView.ViewHolder> {
@@ -354,10 +355,10 @@ public class OrderItemAdapter extends BaseAdapter<Object, RecyclerView.ViewHolde
         // and which lacks the en-prep-count flag, loses its selection. The selection stays cleared
         // afterwards, so the modify bar never opens for such items.
         if (position == selectedItemPosition &&
-                itemData.getStatus() != 1 &&
-                itemData.getStatus() != 5 &&
-                itemData.getStatus() != 2 &&
-                itemData.getStatus() != 4 &&
+                itemData.getStatus() != OrderItem.STATUS_NEW &&
+                itemData.getStatus() != OrderItem.STATUS_READY &&
+                itemData.getStatus() != OrderItem.STATUS_PRINTED &&
+                itemData.getStatus() != OrderItem.STATUS_COOKING &&
                 !itemData.isEnPrepCnt()) {
             selectedItemPosition = NO_POSITION;
         }
@@ -380,9 +381,9 @@ public class OrderItemAdapter extends BaseAdapter<Object, RecyclerView.ViewHolde
         // When the item is not status 3, has en-prep-count, has status 2 or at least 4, has an
         // initial count of 0 and its count was never changed here, the count is shown as unknown.
         // INVISIBLE, not GONE, keeps both views' space so the row does not shift when they swap.
-        if (itemData.getStatus() != 3 && itemData.isEnPrepCnt() &&
-                (itemData.getStatus() == 2 ||
-                        itemData.getStatus() >= 4) &&
+        if (itemData.getStatus() != OrderItem.STATUS_CANCELED && itemData.isEnPrepCnt() &&
+                (itemData.getStatus() == OrderItem.STATUS_PRINTED ||
+                        itemData.getStatus() >= OrderItem.STATUS_COOKING) &&
                 itemData.getInitCount() == 0 &&
                 !itemData.isChangeCount()) {
             holder.tvDishCountUnknown.setVisibility(View.VISIBLE);
@@ -402,7 +403,7 @@ public class OrderItemAdapter extends BaseAdapter<Object, RecyclerView.ViewHolde
      * and enables the count and serve controls by the rules below.
      */
     private void initModifyBar(NamedOrderItem item, ItemViewHolder holder) {
-        if (item.getStatus() == 1) {
+        if (item.getStatus() == OrderItem.STATUS_NEW) {
             holder.btnInfo.setVisibility(View.VISIBLE);
             holder.btnChangeGuestNum.setVisibility(View.VISIBLE);
             holder.btnChangeCourse.setVisibility(View.VISIBLE);
@@ -415,7 +416,7 @@ public class OrderItemAdapter extends BaseAdapter<Object, RecyclerView.ViewHolde
             holder.flServe.setVisibility(View.GONE);
             holder.tvCountChange.setText(String.format("%.2f", item.getCount()));
             holder.tvAfterPrepareTitle.setVisibility(View.GONE);
-        } else if (item.getStatus() != 3) {
+        } else if (item.getStatus() != OrderItem.STATUS_CANCELED) {
             holder.btnInfo.setVisibility(View.GONE);
             holder.btnChangeGuestNum.setVisibility(View.GONE);
             holder.btnChangeCourse.setVisibility(View.GONE);
@@ -424,8 +425,8 @@ public class OrderItemAdapter extends BaseAdapter<Object, RecyclerView.ViewHolde
             // Only decreasing or typing a count is offered here; btnPlus is left untouched in this
             // branch.
             if (item.isEnPrepCnt() &&
-                    (item.getStatus() == 2 ||
-                            item.getStatus() >= 4)) {
+                    (item.getStatus() == OrderItem.STATUS_PRINTED ||
+                            item.getStatus() >= OrderItem.STATUS_COOKING)) {
                 holder.flItemEdit.setVisibility(View.VISIBLE);
                 holder.btnMinus.setVisibility(View.VISIBLE);
                 holder.tvCountChange.setVisibility(View.VISIBLE);
@@ -438,9 +439,9 @@ public class OrderItemAdapter extends BaseAdapter<Object, RecyclerView.ViewHolde
                 holder.btnPlus.setVisibility(View.GONE);
             }
             // Serve is offered only for statuses 5, 2 and 4.
-            if (item.getStatus() == 5 ||
-                    item.getStatus() == 2 ||
-                    item.getStatus() == 4) {
+            if (item.getStatus() == OrderItem.STATUS_READY ||
+                    item.getStatus() == OrderItem.STATUS_PRINTED ||
+                    item.getStatus() == OrderItem.STATUS_COOKING) {
                 holder.flServe.setVisibility(View.VISIBLE);
                 holder.btnServe.setVisibility(View.VISIBLE);
             } else {
@@ -450,11 +451,11 @@ public class OrderItemAdapter extends BaseAdapter<Object, RecyclerView.ViewHolde
         }
         // For type 4 the edit-count group follows the same status and en-prep-count rule as the
         // unknown-count label in onBindItemViewHolder, without the count checks.
-        if (item.getType() == 4) {
-            boolean isVisible = item.getStatus() != 3
+        if (item.getType() == NamedOrderItem.TYPE_4) {
+            boolean isVisible = item.getStatus() != OrderItem.STATUS_CANCELED
                     && item.isEnPrepCnt()
-                    && (item.getStatus() == 2
-                    || item.getStatus() >= 4);
+                    && (item.getStatus() == OrderItem.STATUS_PRINTED
+                    || item.getStatus() >= OrderItem.STATUS_COOKING);
 
             holder.vgpEditCount.setVisibility(isVisible ? View.VISIBLE : View.GONE);
         }
@@ -481,7 +482,7 @@ public class OrderItemAdapter extends BaseAdapter<Object, RecyclerView.ViewHolde
                     res.getDrawable(getIconForStatus(modData.getStatus())), null, null, null);
             // Type 4 shows modifier counts with two decimals; other types round to whole numbers.
             // For example, 1.5 shows as "1.50" for type 4 and as "2" otherwise.
-            if (itemData.getType() == 4) {
+            if (itemData.getType() == NamedOrderItem.TYPE_4) {
                 ((TextView) modItemView.findViewById(R.id.tvDishModCount)).setText(String.format("%.2f", modData.getProdCount()));
             } else {
                 ((TextView) modItemView.findViewById(R.id.tvDishModCount)).setText(String.format("%.0f", modData.getProdCount()));

@@ -26,6 +26,7 @@ import ru.wellalix.rest.restaurant.App;
 import ru.wellalix.rest.restaurant.R;
 import ru.wellalix.rest.restaurant.SharedPrefsHelper;
 import ru.wellalix.rest.restaurant.db.entities.NamedOrderItem;
+import ru.wellalix.rest.restaurant.db.entities.OrderItem;
 import ru.wellalix.rest.restaurant.db.entities.OrderParams;
 import ru.wellalix.rest.restaurant.ui.utils.ToastUtils;
 import ru.wellalix.rest.restaurant.util.Action0;
@@ -92,7 +93,7 @@ public class OrderItemsFragment extends BaseFragment implements OrderItemsView, 
                 this,
                 (eventType, item, child, addParam) -> {
                     // items with status 3 are not modifiable
-                    if (item.getStatus() == 3) {
+                    if (item.getStatus() == OrderItem.STATUS_CANCELED) {
                         return;
                     }
                     switch (eventType) {

@@ -346,7 +346,7 @@ class OrderItemsPresenterRest extends BasePresenter {
         App.getApp().getRowEditOrder()
                 .toObservable()
                 .flatMap(Observable::fromIterable)
-                .filter(orderItem -> orderItem.getStatus() != 3)
+                .filter(orderItem -> orderItem.getStatus() != OrderItem.STATUS_CANCELED)
                 .filter(NamedOrderItem::isNewButNotSaveOnTheSrv)
                 .lastElement()
                 .subscribeOn(Schedulers.io())
@@ -371,7 +371,7 @@ class OrderItemsPresenterRest extends BasePresenter {
 
             // Items of status 3 and modifiers of status 3 are left out of the total. Modifiers are
             // checked on their own, which is why deleteItem marks them 3 along with the item.
-            if (namedOrderItem.getStatus() != 3)
+            if (namedOrderItem.getStatus() != OrderItem.STATUS_CANCELED)
                 res += namedOrderItem.getTotalSum();
 
 
@@ -379,7 +379,7 @@ class OrderItemsPresenterRest extends BasePresenter {
                 continue;
 
             for (Mod mod : namedOrderItem.getModifiers()) {
-                if (mod.getStatus() != 3) {
+                if (mod.getStatus() != OrderItem.STATUS_CANCELED) {
                     res += mod.getTotalSum();
                 }
             }
@@ -417,10 +417,10 @@ class OrderItemsPresenterRest extends BasePresenter {
         // is still posted.
         if (namedOrderItem.getDateAdd().isEmpty()) {
             App.getApp().getRowEditOrder().blockingGet().remove(namedOrderItem);
-        } else if (namedOrderItem.getStatus() == 1) {
-            namedOrderItem.setStatus(3);
+        } else if (namedOrderItem.getStatus() == OrderItem.STATUS_NEW) {
+            namedOrderItem.setStatus(OrderItem.STATUS_CANCELED);
             for (Mod mod : namedOrderItem.getModifiers()) {
-                mod.setStatus(3);
+                mod.setStatus(OrderItem.STATUS_CANCELED);
             }
         }
         RxBus.getInstance().post(new EventChangeOrder());
@@ -429,7 +429,7 @@ class OrderItemsPresenterRest extends BasePresenter {
 
     void increaseItemAmount(NamedOrderItem namedOrderItem) {
         double newCount = namedOrderItem.getCount() + 1;
-        if (namedOrderItem.getType() == 4) {
+        if (namedOrderItem.getType() == NamedOrderItem.TYPE_4) {
             for (Mod mod : namedOrderItem.getModifiers()) {
                 // Modifier quantities scale with the item count for type 4. For example, a
                 // modifier at 4 with count 2 becomes 4 / 2 * 3 = 6 when the count rises to 3.
@@ -447,7 +447,7 @@ class OrderItemsPresenterRest extends BasePresenter {
         // Counts below 2 are not decreased, so this path never takes an item below 1.
         if (namedOrderItem.getCount() >= 2) {
             double newCount = namedOrderItem.getCount() - 1;
-            if (namedOrderItem.getType() == 4) {
+            if (namedOrderItem.getType() == NamedOrderItem.TYPE_4) {
                 for (Mod mod : namedOrderItem.getModifiers()) {
                     mod.setProdCount(mod.getProdCount() / namedOrderItem.getCount() * newCount);
                     mod.setUpdate(true);
@@ -500,7 +500,7 @@ class OrderItemsPresenterRest extends BasePresenter {
         Course item = App.getApp().getRowEditOrder()
                 .toObservable()
                 .flatMap(Observable::fromIterable)
-                .filter(orderItem -> orderItem.getStatus() == 1)
+                .filter(orderItem -> orderItem.getStatus() == OrderItem.STATUS_NEW)
                 .sorted((orderItem, t1) -> orderItem.getCourseNum().compareTo(t1.getCourseNum()))
                 .map(orderItem -> new Course(orderItem.getCourseNum(), orderItem.getCourseDelay()))
                 .filter(namedOrderItem -> namedOrderItem.getCourseNumber() > courseNum)
@@ -519,7 +519,7 @@ class OrderItemsPresenterRest extends BasePresenter {
         return App.getApp().getRowEditOrder()
                 .toObservable()
                 .flatMap(Observable::fromIterable)
-                .filter(orderItem -> orderItem.getStatus() == 1)
+                .filter(orderItem -> orderItem.getStatus() == OrderItem.STATUS_NEW)
                 .sorted((orderItem, t1) -> orderItem.getCourseNum().compareTo(t1.getCourseNum()))
                 .map(orderItem -> new Course(orderItem.getCourseNum(), orderItem.getCourseDelay()))
                 .filter(namedOrderItem -> namedOrderItem.getCourseNumber() < courseNum)
@@ -572,15 +572,15 @@ class OrderItemsPresenterRest extends BasePresenter {
                     .flatMap(Observable::fromIterable)
                     .filter(orderItem -> orderItem.getCourseNum() == courseNum)
                     .flatMap(orderItem -> {
-                        if (orderItem.getStatus() == 2
+                        if (orderItem.getStatus() == OrderItem.STATUS_PRINTED
                                 && orderItem.getCourseNum() != 1000000) {
                             return Observable.error(new Throwable());
                         } else {
                             return Observable.just(orderItem);
                         }
                     })
-                    .filter(orderItem -> orderItem.getStatus() == 1
-                            || orderItem.getStatus() == 3
+                    .filter(orderItem -> orderItem.getStatus() == OrderItem.STATUS_NEW
+                            || orderItem.getStatus() == OrderItem.STATUS_CANCELED
                             || orderItem.getCourseNum() == 1000000)
                     .lastElement()
                     .subscribe(orderItem -> {
@@ -633,8 +633,8 @@ class OrderItemsPresenterRest extends BasePresenter {
                 .toObservable()
                 .flatMap(Observable::fromIterable)
                 .filter(orderItem -> orderItem.getCourseNum() == currentCourse)
-                .filter(orderItem -> orderItem.getStatus() == 1
-                        || orderItem.getStatus() == 3)
+                .filter(orderItem -> orderItem.getStatus() == OrderItem.STATUS_NEW
+                        || orderItem.getStatus() == OrderItem.STATUS_CANCELED)
                 .doOnNext(orderItem -> orderItem.setCourseDelay(newCourseDelay))
                 .toList()
                 .subscribe(orderItems -> {
@@ -658,11 +658,11 @@ class OrderItemsPresenterRest extends BasePresenter {
      * course.
      */
     void onOrderItemSelected(NamedOrderItem namedOrderItem, int position) {
-        if (namedOrderItem.getStatus() != 3
-                && namedOrderItem.getStatus() != 2) {
+        if (namedOrderItem.getStatus() != OrderItem.STATUS_CANCELED
+                && namedOrderItem.getStatus() != OrderItem.STATUS_PRINTED) {
             view.selectOrderItem(namedOrderItem, position);
             setCurrentCourse(namedOrderItem.getCourseNum());
-        } else if (namedOrderItem.getStatus() == 2) {
+        } else if (namedOrderItem.getStatus() == OrderItem.STATUS_PRINTED) {
             view.selectOrderItem(namedOrderItem, position);
         }
     }
@@ -774,7 +774,7 @@ class OrderItemsPresenterRest extends BasePresenter {
                 count = Double.parseDouble(newCount);
             }
             if (count > 0) {
-                if (item.getType() == 4) {
+                if (item.getType() == NamedOrderItem.TYPE_4) {
                     for (Mod mod : item.getModifiers()) {
                         // Same scaling as increaseItemAmount, in the order count / old count. For
                         // example, a modifier at 2 on an item of count 1 set to 3 becomes 6.
@@ -805,14 +805,14 @@ class OrderItemsPresenterRest extends BasePresenter {
                     .getRowEditOrder()
                     .toObservable()
                     .flatMap(Observable::fromIterable)
-                    .filter(orderItem -> orderItem.getStatus() == 1)
+                    .filter(orderItem -> orderItem.getStatus() == OrderItem.STATUS_NEW)
                     .map(orderItem -> 1)
                     .last(0).blockingGet();
             int printedOrdersCount = App.getApp()
                     .getRowEditOrder()
                     .toObservable()
                     .flatMap(Observable::fromIterable)
-                    .filter(orderItem -> orderItem.getStatus() != 1)
+                    .filter(orderItem -> orderItem.getStatus() != OrderItem.STATUS_NEW)
                     .map(orderItem -> 1)
                     .last(0).blockingGet();
             // Between them, these two checks select course 1 whenever no item has a status other

@@ -298,7 +298,7 @@ public class MenuPresenter implements OrderItemsListener, ValueChangedListener<I
         }
         for (CountedMenuItem item : newItems) {
             for (NamedOrderItem orderItem : orderLogic.getItemList()) {
-                if (orderItem.getStatus() == 3) continue;
+                if (orderItem.getStatus() == OrderItem.STATUS_CANCELED) continue;
                 if (item.getProdId().equals(orderItem.getProdId())) {
                     item.setCount(item.getCount() + orderItem.getCount());
                 }

@@ -17,6 +17,7 @@ import ru.wellalix.rest.restaurant.SharedPrefsHelper;
 import ru.wellalix.rest.restaurant.db.entities.FullOrder;
 import ru.wellalix.rest.restaurant.db.entities.Mod;
 import ru.wellalix.rest.restaurant.db.entities.NamedOrderItem;
+import ru.wellalix.rest.restaurant.db.entities.OrderItem;
 import ru.wellalix.restart.waiter.sync.equipment.Equipment;
 import ru.wellalix.restart.waiter.sync.equipment.QrCodeState;
 import ru.wellalix.restart.waiter.sync.rest.Api;
@@ -135,10 +136,10 @@ class PrecheckPresenter extends BasePresenter {
     private double getOrderSum(List<NamedOrderItem> orderItemList) {
         double sum = 0;
         for (NamedOrderItem item : orderItemList) {
-            if (item.getStatus() != 3) sum += item.getSum();
+            if (item.getStatus() != OrderItem.STATUS_CANCELED) sum += item.getSum();
             if (item.getModifiers() != null)
                 for (Mod mod : item.getModifiers()) {
-                    if (mod.getStatus() != 3) sum += mod.getTotalSum();
+                    if (mod.getStatus() != OrderItem.STATUS_CANCELED) sum += mod.getTotalSum();
                 }
         }
         return sum;

@@ -214,8 +214,8 @@ public class PayPresenter extends BasePresenter {
         for (NamedOrderItem item : itemsList) {
             totalSum += item.getTotalSum();
             // children are added unless the item is a priced item of type 4
-            if ((item.getType() == 4 && item.getPrice() == 0) ||
-                    item.getType() != 4) {
+            if ((item.getType() == NamedOrderItem.TYPE_4 && item.getPrice() == 0) ||
+                    item.getType() != NamedOrderItem.TYPE_4) {
                 for (NamedOrderItem child : item.getChildren()) {
                     totalSum += child.getTotalSum();
                 }
