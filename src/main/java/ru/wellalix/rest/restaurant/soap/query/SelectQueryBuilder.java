@@ -32,6 +32,12 @@ public class SelectQueryBuilder {
      * place. A null argument becomes 'null'.
      */
     public SelectQueryBuilder setWhereClause(String clause, String... args) {
+        this.whereClause = fillPlaceholders(clause, args);
+
+        return this;
+    }
+
+    static String fillPlaceholders(String clause, String... args) {
         StringBuilder sb = new StringBuilder(clause);
         int from = 0;
         for (String val : args) {
@@ -44,9 +50,7 @@ public class SelectQueryBuilder {
             sb.replace(pos, pos + 1, quoted);
             from = pos + quoted.length();
         }
-        this.whereClause = sb.toString();
-
-        return this;
+        return sb.toString();
     }
 
     /**

@@ -33,20 +33,7 @@ public class UpdateQueryBuilder {
      * SelectQueryBuilder.setWhereClause.
      */
     public UpdateQueryBuilder setWhere(String clause, String... args) {
-        StringBuilder sb = new StringBuilder();
-        int pos = 0;
-        for (String val : args) {
-            int idx = clause.indexOf('?', pos);
-            if (idx < 0) {
-                break;
-            }
-            // кавычки в значении удваиваются, чтобы оно не выходило за литерал
-            sb.append(clause, pos, idx)
-                    .append("'").append(String.valueOf(val).replace("'", "''")).append("'");
-            pos = idx + 1;
-        }
-        sb.append(clause.substring(pos));
-        this.whereClause = sb.toString();
+        this.whereClause = SelectQueryBuilder.fillPlaceholders(clause, args);
         return this;
     }
 
