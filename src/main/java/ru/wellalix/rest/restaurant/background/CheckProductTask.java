@@ -88,7 +88,7 @@ public class CheckProductTask implements Runnable {
         //Если клиента нет в Сети или сбой на сервере,
         //то обновлять остатки в локальной базе не надо
         try {
-            @SuppressWarnings("unchecked") List<Pair<String, Double>> countInfoList = request.execute();
+            List<Pair<String, Double>> countInfoList = request.execute();
             // An empty server answer is treated as a failed check, not as a pass.
             if (!countInfoList.isEmpty()) {
                 //Обновляем остатки в локальной базе

@@ -138,8 +138,8 @@ public class PayFragment extends BaseFragment implements IPayView, OnBackPressed
     boolean isKeyboardPrepared = false;
     /**
      * Makes the keyboard container visible and creates both keyboard adapters the first time the
-     * keyboard is shown for the current view; later calls return at once. onKeyboardButtonClick relies on these
-     * adapters, so the keyboard must be shown before any key is handled.
+     * keyboard is shown for the current view; later calls return at once. onKeyboardButtonClick
+     * relies on these adapters, so the keyboard must be shown before any key is handled.
      */
     void prepareKeyboardOnceBeforeShow() {
         if (isKeyboardPrepared)
