@@ -94,7 +94,7 @@ public class PhoneOrderEditTest extends AppTestBase {
         tap(menu, "Соки");
         View breadcrumbs = menu.getView().findViewById(R.id.llNavigation);
         waitUntil("breadcrumbs", () -> find(breadcrumbs, "  Напитки  >  ") != null);
-        assertNotNull(tile(menu, "Сок"));
+        waitUntil("nested group's dishes", () -> tile(menu, "Сок") != null);
         click(find(breadcrumbs, "  Напитки  >  "));
         tap(menu, "Морс");
         key(activity, "1");
