@@ -44,11 +44,12 @@ public class EditOrderCheckerImpl implements EditOrderChecker {
             }
         }
 
-        service.execute(EnterOrderTask.forExistingOrder(context, orderId, this, keepActualPrices));
-
         // Clears any stored result from an earlier check so that setListener does not replay it.
+        // This comes before the task is queued, so a fast result of this check is not cleared.
         checkFailed.set(false);
         checkCompleted.set(false);
+
+        service.execute(EnterOrderTask.forExistingOrder(context, orderId, this, keepActualPrices));
     }
 
     @Override
@@ -64,10 +65,10 @@ public class EditOrderCheckerImpl implements EditOrderChecker {
             }
         }
 
-        service.execute(EnterOrderTask.forNewOrder(context, orderId, this, keepActualPrices));
-
         checkFailed.set(false);
         checkCompleted.set(false);
+
+        service.execute(EnterOrderTask.forNewOrder(context, orderId, this, keepActualPrices));
 
     }
 
@@ -84,11 +85,11 @@ public class EditOrderCheckerImpl implements EditOrderChecker {
             }
         }
 
-        service.execute(EnterOrderTask.forPreckeckOrder(context, orderId, this));
-
         // Same reset as in the other launch methods, done with compareAndSet.
         checkFailed.compareAndSet(true, false);
         checkCompleted.compareAndSet(true, false);
+
+        service.execute(EnterOrderTask.forPreckeckOrder(context, orderId, this));
     }
 
     @Override
