@@ -55,11 +55,11 @@ public class GetFullAreasTask extends AsyncTask<Void, Void, List<FullArea>>{
         DBFunctions dbFunctions = DBFunctions.newInstance(DBHelper.getInstance());
         // Without forceLoad, seats are placed only when a cached order list exists.
         if (!forceLoad) {
+            // Areas come from the cache first; the database is read, without guests, only when
+            // the cache has none.
+            if (fullAreas == null)
+                fullAreas = dbFunctions.getFullAreasWithoutGuests();
             if (orderList != null){
-                // Areas come from the cache first; the database is read, without guests, only when
-                // the cache has none.
-                if (fullAreas == null)
-                    fullAreas = dbFunctions.getFullAreasWithoutGuests();
                 fullAreas = placeSeats(fullAreas, orderList);
             }
         } else {
