@@ -59,6 +59,7 @@ import ru.wellalix.rest.restaurant.managers.OrderEditor;
 import ru.wellalix.rest.restaurant.messages.MessageService;
 import ru.wellalix.rest.restaurant.order.lock.EditOrderCheckListener;
 import ru.wellalix.rest.restaurant.order.lock.EditOrderChecker;
+import ru.wellalix.rest.restaurant.order.lock.EditOrderCheckerImpl;
 import ru.wellalix.rest.restaurant.order.lock.LockOperations;
 import ru.wellalix.rest.restaurant.util.CommonUtils;
 
@@ -153,7 +154,7 @@ public class OrdersListActivity extends FragmentActivity implements EditOrderChe
     /**
      * Блокировщик документов заказов
      */
-    private EditOrderChecker editOrderChecker;
+    private EditOrderChecker editOrderChecker = new EditOrderCheckerImpl(App.getApp());
 
     /**
      * Диалог, отображаемы во время редактирования документа заказа
