@@ -16,6 +16,7 @@ import ru.wellalix.rest.restaurant.db.entities.FullOrder;
 import ru.wellalix.rest.restaurant.db.entities.OrderStatus;
 import ru.wellalix.rest.restaurant.order.lock.EditOrderCheckListener;
 import ru.wellalix.rest.restaurant.order.lock.EditOrderChecker;
+import ru.wellalix.rest.restaurant.order.lock.EditOrderCheckerImpl;
 import ru.wellalix.rest.restaurant.util.CommonUtils;
 
 /**
@@ -44,7 +45,7 @@ public class OrderCreateState implements EditOrderCheckListener {
     private String orderId;
     private int guestCount;
     private OrderCheckView orderCheckView;
-    private EditOrderChecker editOrderChecker;
+    private EditOrderChecker editOrderChecker = new EditOrderCheckerImpl(App.getApp());
 
     private Stack<Integer> stageStack;
 
