@@ -19,6 +19,13 @@ public class DeleteItemOperation {
     private OperationListener operationListener;
     private SuspendedAction suspendedAction;
 
+    /**
+     * Must be called before deleteItem, since a failed release is reported through this listener.
+     */
+    public void setOperationListener(OperationListener operationListener) {
+        this.operationListener = operationListener;
+    }
+
     public void deleteItem(NamedOrderItem orderItem) {
         List<Pair<String, Double>> reserves = prepareReserves(orderItem);
         new ReleaseReservesAction(this, orderItem.getOrderId(), reserves).perform();
