@@ -49,6 +49,7 @@ public class ReserveProductTask2 implements Runnable {
 
             BaseRequest.Builder<Boolean> builder = new BaseRequest.Builder<>();
             builder.setAddressPool(addressPool);
+            builder.setPassword(pass);
             builder.addUpdate("Order", 1, 0);
 
             // One RESERVE_PROD_COUNT command per pair; repeated products are not merged.
@@ -161,8 +162,8 @@ public class ReserveProductTask2 implements Runnable {
         }
 
         /**
-         * The count scales each modifier's row count: count 2 with 1.5 per row returns 3. Unlike
-         * remove, the modifier's own product id is used here.
+         * The count scales each modifier's row count: count 2 with 1.5 per row returns 3. As in
+         * remove, the modifier's own product is its row product.
          */
         public Builder removeMod(double count, NamedOrderItem... items) {
 
@@ -170,7 +171,7 @@ public class ReserveProductTask2 implements Runnable {
                 double rowCount = item.getRowProdCount();
                 if (rowCount > 0) {
                     double v = rowCount * count;
-                    reservationList.add(Pair.create(item.getProdId(), v));
+                    reservationList.add(Pair.create(item.getRowProdId(), v));
                 }
             }
 
@@ -184,7 +185,7 @@ public class ReserveProductTask2 implements Runnable {
                     // Negated, so the same numbers as removeMod take stock instead of returning
                     // it.
                     double v = -rowCount * count;
-                    reservationList.add(Pair.create(item.getProdId(), v));
+                    reservationList.add(Pair.create(item.getRowProdId(), v));
                 }
             }
 
