@@ -118,6 +118,7 @@ public class BaseRequest<T> extends Request<Void, T> {
 
         } catch (IllegalArgumentException | IllegalStateException | IOException e) {
             e.printStackTrace();
+            throw new RequestException(e, RequestException.ExceptionType.PREPARING);
         } finally {
             try {
                 serializer.flush();
