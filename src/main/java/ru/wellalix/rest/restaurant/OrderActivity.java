@@ -734,6 +734,7 @@ public class OrderActivity extends FragmentActivity implements TouchListener.Tou
             getIntent().removeExtra(PARAM_NEW_ORDER);
             registerObservers();
         }
+        coursedOrderItemAdapter = new CoursedOrderItemAdapter(this);
         orderItemsList.setAdapter(coursedOrderItemAdapter);
         // The service is started as well as bound. Binding with flags 0 does not create it, and
         // being started keeps it running after the unbind in onDestroy.
