@@ -79,7 +79,7 @@ public class ChangeItemCountListener implements View.OnLongClickListener {
 
 
         Log.i("EDITOR", "listener editor: " + orderItemEditor);
-        orderItemEditor = null;
+        orderItemEditor = new OrderItemEditor(orderEditor.getOrder(), orderItem);
         App.getApp().getAppCache().storeItemEditor(orderItem.getId(), orderItemEditor);
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(activity, R.style.AlertDialog200));
