@@ -109,6 +109,13 @@ public class AddNewCourseDialog extends BaseDialogFragment {
      */
     @Override
     public void onStart() {
+        if (variants == null) {
+            // Recreated by the system after the process was restored, without the Builder's
+            // variants and callback.
+            super.onStart();
+            dismissAllowingStateLoss();
+            return;
+        }
         initDialog();
         super.onStart();
     }

@@ -150,6 +150,12 @@ public class ChangeCountDialog extends DialogFragment
 		if (orderItemEditor == null) {
 			orderItemEditor = App.getApp().getAppCache().restoreItemEditor();
 		}
+		if (orderItemEditor == null || changesCallback == null) {
+			// Recreated by the system after the process was restored: there is no editor to
+			// work through, or no callback to report the changes to.
+			dismissAllowingStateLoss();
+			return root;
+		}
         // Attached only after every label and button is bound, since the editor updates the screen
         // through the View methods below.
         orderItemEditor.setView(this);
@@ -320,8 +326,10 @@ public class ChangeCountDialog extends DialogFragment
 	@Override
 	public void onDestroyView() {
 		// The editor outlives the view, so it is detached here and no longer touches destroyed
-		// widgets.
-		orderItemEditor.setView(null);
+		// widgets. A dialog recreated without one has nothing to detach.
+		if (orderItemEditor != null) {
+			orderItemEditor.setView(null);
+		}
 		// For a retained fragment, clearing the dismiss message keeps the dialog from being closed
 		// when its view is torn down on a configuration change.
 		if (getDialog() != null && getRetainInstance())

@@ -60,6 +60,12 @@ public class PrintCourseDialog extends BaseDialogFragment {
     @Override
     public void onStart() {
         super.onStart();
+        if (coursesForPrint == null) {
+            // Recreated by the system after the process was restored, without the Builder's
+            // courses and callback.
+            dismissAllowingStateLoss();
+            return;
+        }
 
         // Rows must follow the order of coursesForPrint, because CourseClickListener indexes that
         // list by row position. For example, courses [1, 3] give course 1, course 3, then "print

@@ -2,6 +2,7 @@ package ru.wellalix.rest.restaurant.ui.order;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.PendingIntent;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.nfc.NfcAdapter;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -63,6 +65,7 @@ public class TabletOrderEditorTest extends AppTestBase {
     private static final String TABLE_1 = "{61000000-0000-0000-0000-000000000001}";
 
     private OrderActivity editor;
+    private ActivityController<OrderActivity> editorScreen;
 
     /** Each test starts with the back office as seeded (stock, cards, orders), at the address the app knows. */
     @Before
@@ -102,7 +105,8 @@ public class TabletOrderEditorTest extends AppTestBase {
                 .putExtra("ARG_NEW_ORDER", isNew)
                 .putExtra("ARG_MENU_ID", MAIN_MENU)
                 .putExtra("ARG_FAST_FOOD", fastFood);
-        editor = Robolectric.buildActivity(OrderActivity.class, intent).setup().get();
+        editorScreen = Robolectric.buildActivity(OrderActivity.class, intent).setup();
+        editor = editorScreen.get();
         waitUntil("order shown", () -> text(view(R.id.btn_change_status)).length() > 0);
         return editor;
     }
@@ -725,6 +729,34 @@ public class TabletOrderEditorTest extends AppTestBase {
         answer("Сохранить изменения в заказе?", AlertDialog.BUTTON_NEGATIVE);
         waitUntil("closed discarding", editor::isFinishing);
         assertEquals(1, savedOrder(id).link("OrdItem").size());
+    }
+
+    @Test
+    public void itemAndCourseDialogsCloseWhenANewProcessRestoresTheEditor() {
+        signIn();
+        SharedPrefsHelper.get().setCourseEnabled(true);
+        openNew("{E0000000-0000-0000-0000-000000000130}", 1);
+        ListView order = list(R.id.list_order_items);
+        addDish("Горячее", "Пельмени");
+        waitUntil("dish added", () -> order.getCount() == 2);
+        order.getAdapter().getView(1, null, order).performLongClick();
+        dialog("ChangeCountDialog");
+        restoreInNewProcess();
+        assertNull(editor.getSupportFragmentManager().findFragmentByTag("ChangeCountDialog"));
+
+        view(R.id.btn_course).performClick();
+        dialog("add-new-course-dialog");
+        restoreInNewProcess();
+        assertNull(editor.getSupportFragmentManager().findFragmentByTag("add-new-course-dialog"));
+    }
+
+    /** The system stops the editor, the process dies and a new one restores the editor from its saved state. */
+    private void restoreInNewProcess() {
+        Bundle state = new Bundle();
+        editorScreen.pause().stop().saveInstanceState(state);
+        editorScreen = Robolectric.buildActivity(OrderActivity.class, editor.getIntent()).setup(state);
+        editor = editorScreen.get();
+        waitUntil("order shown", () -> text(view(R.id.btn_change_status)).length() > 0);
     }
 
     @Test
