@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.IOException;
@@ -59,6 +60,9 @@ public abstract class TabletSession extends AppTestBase {
         return backOffice.state().saveOrder(id, Map.of("ObjectID", table, "UserAddID", IVAN, "Status", status), items);
     }
 
+    /** The order list screen that openList started last. */
+    protected ActivityController<NewOrdersListActivity> listScreen;
+
     /** The order list as the app reaches it: the launch screen loads the data, Ivan signs in. */
     protected NewOrdersListActivity openList() {
         LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class,
@@ -69,8 +73,9 @@ public abstract class TabletSession extends AppTestBase {
         ((EditText) login.findViewById(R.id.field_user_password)).setText("2222");
         login.findViewById(R.id.button_confirm_password).performClick();
         waitUntil("signed in", login::isFinishing);
-        return Robolectric.buildActivity(NewOrdersListActivity.class,
-                shadowOf(login).getNextStartedActivity()).setup().get();
+        listScreen = Robolectric.buildActivity(NewOrdersListActivity.class,
+                shadowOf(login).getNextStartedActivity()).setup();
+        return listScreen.get();
     }
 
     /** Picks an item of the activity's options menu (its fragments' items included). */

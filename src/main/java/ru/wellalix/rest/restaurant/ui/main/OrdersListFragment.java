@@ -253,6 +253,10 @@ public class OrdersListFragment extends Fragment implements IOrdersListView, Vie
         // runs after it and finds the fragment. The "ProgressDialogFragment" tag differs from
         // ProgressDialogFragment.TAG, so this dialog is independent of showProgressDialog's.
         handler.postDelayed(() -> {
+            if (getFragmentManager() == null) {
+                // The screen was left before the delay ran, and its dialogs went with it.
+                return;
+            }
             ProgressDialogFragment pdf = (ProgressDialogFragment) getFragmentManager().findFragmentByTag("ProgressDialogFragment");
             if (isLoading) {
                 if (pdf == null) {

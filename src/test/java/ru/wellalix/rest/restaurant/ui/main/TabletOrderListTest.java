@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -141,6 +142,15 @@ public class TabletOrderListTest extends TabletSession {
         // Each order books one place: none green, some orange, all red.
         assertEquals(List.of("Стол 1 1/4 orange", "Стол 2 2/2 red", "Стол 3 0/4 green", "Стол 4 0/6 green"),
                 tables(activity));
+    }
+
+    @Test
+    public void leavingTheListAsItFinishesLoadingIsQuiet() {
+        NewOrdersListActivity activity = openList();
+        waitUntil("tables", () -> tables(activity).size() == 4);
+        // The loading dialog's delayed hide is still pending as the screen goes.
+        listScreen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
     @Test
