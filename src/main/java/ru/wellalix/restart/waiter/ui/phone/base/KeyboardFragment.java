@@ -167,7 +167,7 @@ public class KeyboardFragment extends BaseFragment
 
         /**
          * Settings are copied into fields and not into arguments. A fragment the framework
-         * recreates on its own starts with field defaults and no resultAction.
+         * recreates on its own starts with field defaults and no resultAction, and removes itself.
          */
         public KeyboardFragment create() {
             KeyboardFragment fragment = new KeyboardFragment();
@@ -192,6 +192,16 @@ public class KeyboardFragment extends BaseFragment
             // Added over containerRes without the back stack. commit throws if the activity state
             // is already saved.
             fragmentManager.beginTransaction().add(containerRes, fragment, FRAGMENT_TAG).commit();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (resultAction == null) {
+            // Recreated by the system without the Builder's settings and action: the keyboard
+            // closes, and the screen that opened it can open it again.
+            getParentFragmentManager().beginTransaction().remove(this).commit();
         }
     }
 

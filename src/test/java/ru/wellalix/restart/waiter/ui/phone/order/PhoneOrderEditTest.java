@@ -2,6 +2,7 @@ package ru.wellalix.restart.waiter.ui.phone.order;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -558,6 +559,21 @@ public class PhoneOrderEditTest extends AppTestBase {
         // Course 1 is printed and no later course is open: the dish stays in course 2.
         assertTrue(!item.findViewById(R.id.bCourseNumMinus).isEnabled());
         assertTrue(!item.findViewById(R.id.bCourseNumPlus).isEnabled());
+    }
+
+    @Test
+    public void keypadLeftOpenClosesWhenTheScreenTurns() throws Exception {
+        signIn("1111");
+        OrderActivity activity = openOrder(storedOrder(TABLE_1, 1, false, "1", PELMENI));
+        click(orderRow(activity, "Пельмени"));
+        click(orderRow(activity, "Пельмени").findViewById(R.id.tvCountChange));
+        key(activity, "2");
+        ActivityController<?> screen = screens.stream().filter(s -> s.get() == activity).findFirst().get();
+        screen.recreate();
+        idle();
+        OrderActivity turned = (OrderActivity) screen.get();
+        assertNull(turned.getSupportFragmentManager().findFragmentByTag(KeyboardFragment.FRAGMENT_TAG));
+        orderRow(turned, "Пельмени");
     }
 
     @Test
