@@ -168,14 +168,18 @@ public class ModsPresenter {
             item.setStatus(OrderItemStatus.CANCELED.getNumber());
             item.setDone(true);
             item.setRowProdCount(0);
-            // Every group that lists this mod loses one unit.
+            // Only the group the unit was counted in loses it: the group it was picked from, else
+            // the first group listing the mod, as initGroups counts a unit the item already had.
+            FullModGrp counted = null;
             for (FullModGrp grp : grpsList) {
                 for (Mod mod : grp.getModsList()) {
-                    if (item.getModId().equals(mod.getId())) {
-                        grp.setCount(grp.getCount() - 1);
-                        break;
+                    if (item.getModId().equals(mod.getId()) && (counted == null || item.getMod() == mod)) {
+                        counted = grp;
                     }
                 }
+            }
+            if (counted != null) {
+                counted.setCount(counted.getCount() - 1);
             }
             uiExecutor.execute(modsView::updateModGroups);
             uiExecutor.execute(modsView::updateModList);

@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Map;
 
 import backoffice.BackOffice;
 import backoffice.State.Row;
@@ -62,6 +63,9 @@ public class TabletOrderEditorTest extends AppTestBase {
     private static final String BORSCH = "{40000000-0000-0000-0000-000000000001}";
     private static final String SMETANA = "{40000000-0000-0000-0000-000000000007}";
     private static final String CARD = "{70000000-0000-0000-0000-000000000001}";
+    private static final String ADDITIONS = "{50000000-0000-0000-0000-000000000001}";
+    private static final String SAUCES = "{50000000-0000-0000-0000-000000000002}";
+    private static final String SOUR_CREAM_MOD = "{51000000-0000-0000-0000-000000000001}";
     private static final String TABLE_1 = "{61000000-0000-0000-0000-000000000001}";
 
     private OrderActivity editor;
@@ -234,7 +238,12 @@ public class TabletOrderEditorTest extends AppTestBase {
 
     /** Taps a modifier in the modifier editor's group list. */
     private static void tapMod(ExpandableListView mods, String name) {
-        for (int g = 0; g < mods.getExpandableListAdapter().getGroupCount(); g++) {
+        tapMod(mods, 0, name);
+    }
+
+    /** Taps a modifier in the first group that lists it, from the given group on. */
+    private static void tapMod(ExpandableListView mods, int firstGroup, String name) {
+        for (int g = firstGroup; g < mods.getExpandableListAdapter().getGroupCount(); g++) {
             for (int c = 0; c < mods.getExpandableListAdapter().getChildrenCount(g); c++) {
                 if (((Mod) mods.getExpandableListAdapter().getChild(g, c)).getName().equals(name)) {
                     mods.expandGroup(g);
@@ -468,6 +477,42 @@ public class TabletOrderEditorTest extends AppTestBase {
         waitUntil("editor closed", () -> editor.getSupportFragmentManager().findFragmentByTag("mods-dialog") == null);
         assertEquals(0, reserved(id, SMETANA), 0);
         assertTrue(rows(order).contains("Чеснок") && !rows(order).contains("Сметана"));
+    }
+
+    @Test
+    public void cancelledModifierLeavesOnlyTheGroupItWasPickedFrom() {
+        backOffice.state().find("Product", BORSCH).put("MinMods", "1");
+        backOffice.state().find("ModGrp", ADDITIONS).put("UseRange", "1");
+        Row sauces = new Row();
+        sauces.putAll(Map.of("ID", SAUCES, "Name", "Соусы", "MinCount", "0", "MaxCount", "1", "UseRange", "1"));
+        Row sourCream = new Row();
+        sourCream.put("ModID", SOUR_CREAM_MOD);
+        sauces.link("ModGrpItem").add(sourCream);
+        backOffice.state().rows("ModGrp").add(sauces);
+        Row prodMod = new Row();
+        prodMod.putAll(Map.of("ProdID", BORSCH, "ModGrpID", SAUCES));
+        backOffice.state().rows("ProdMod").add(prodMod);
+        signIn();
+        openNew("{E0000000-0000-0000-0000-000000000131}", 1);
+        addDish("Горячее", "Борщ");
+        View modsEditor = dialog("mods-dialog");
+        ExpandableListView mods = modsEditor.findViewById(R.id.list_mods_and_groups);
+        waitUntil("modifiers", () -> mods.getExpandableListAdapter().getGroupCount() > 0);
+        tapMod(mods, 1, "Сметана");
+        waitUntil("picked from the sauces", () -> groups(mods).equals("Добавки (0/2) Соусы (1/1)"));
+        tapRow(modsEditor.findViewById(R.id.list_selected_mods), "Сметана");
+        answer("Удалить модификатор?", AlertDialog.BUTTON_POSITIVE);
+        waitUntil("sauces freed, additions untouched", () -> groups(mods).equals("Добавки (0/2) Соусы (0/1)"));
+    }
+
+    /** The modifier groups' headers, with their counts. */
+    private static String groups(ExpandableListView mods) {
+        StringBuilder out = new StringBuilder();
+        for (int g = 0; g < mods.getExpandableListAdapter().getGroupCount(); g++) {
+            String header = text(mods.getExpandableListAdapter().getGroupView(g, false, null, mods));
+            out.append(out.length() > 0 && !header.isEmpty() ? " " : "").append(header);
+        }
+        return out.toString();
     }
 
     @Test
