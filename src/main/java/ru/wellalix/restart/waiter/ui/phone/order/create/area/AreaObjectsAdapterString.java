@@ -21,9 +21,8 @@ public class AreaObjectsAdapterString extends BaseAdapter<String, AreaObjectsAda
     private AreasView view;
 
     public AreaObjectsAdapterString(OnItemClickListener<String> listener, Context context, AreasView view) {
-        // Raw cast to BaseAdapter.OnItemClickListener so the constructor accepts this class's own
-        // listener type.
-        super((BaseAdapter.OnItemClickListener) listener);
+        // This class's own listener type is handed to BaseAdapter as its click listener.
+        super(listener::onStringItemClick);
         this.context = context;
         this.view = view;
     }
@@ -58,6 +57,7 @@ public class AreaObjectsAdapterString extends BaseAdapter<String, AreaObjectsAda
             itemView.setOnClickListener(this);
 
             tvAreaObjectName = itemView.findViewById(R.id.tvAreaObjectName);
+            tvAreaObjectOrdersCount = itemView.findViewById(R.id.tvAreaObjectOrdersCount);
         }
 
         @Override
