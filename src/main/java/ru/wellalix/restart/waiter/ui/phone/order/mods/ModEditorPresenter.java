@@ -97,8 +97,8 @@ class ModEditorPresenter {
 
         // получаем информацию для редактирования модификаторов для заданной строки заказа
         if(!idItem.isEmpty()) {
-            // singleOrError fails unless exactly one row has this id. The empty error handler then
-            // leaves all counts at their cleared values.
+            // singleOrError fails unless exactly one row has this id. The editor then shows the
+            // error and closes, so the row is not saved with its modifiers cleared.
             App.getApp().getRowEditOrder()
                     .toObservable()
                     .flatMap(Observable::fromIterable)
@@ -130,7 +130,12 @@ class ModEditorPresenter {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(rowOrderProdMods -> {
                         if (view != null) showData();
-                    }, throwable -> {});
+                    }, throwable -> {
+                        if (view != null) {
+                            view.showError(R.string.error_operation);
+                            view.close();
+                        }
+                    });
         }
     }
 
