@@ -114,6 +114,12 @@ public class ModsDialog extends BaseDialogFragment implements View.OnClickListen
         modsAndGroupsList.setOnChildClickListener(this);
         selectedModsList.setOnItemClickListener(this);
         doneButton.setOnClickListener(this);
+        if (orderItem == null) {
+            // Recreated by the system after the process was restored, without the Builder's
+            // item and callback.
+            dismissAllowingStateLoss();
+            return view;
+        }
         presenter.setView(this);
         return view;
     }
@@ -141,8 +147,10 @@ public class ModsDialog extends BaseDialogFragment implements View.OnClickListen
     @Override
     public void onDismiss(final DialogInterface dialog) {
         // Every dismissal goes through onBackClick, including the one made by close() after the
-        // done button.
-        presenter.onBackClick();
+        // done button; a dialog recreated without its item has nothing to restore.
+        if (orderItem != null) {
+            presenter.onBackClick();
+        }
         super.onDismiss(dialog);
     }
 

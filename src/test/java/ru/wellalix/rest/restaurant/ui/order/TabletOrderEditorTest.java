@@ -777,7 +777,8 @@ public class TabletOrderEditorTest extends AppTestBase {
     }
 
     @Test
-    public void itemAndCourseDialogsCloseWhenANewProcessRestoresTheEditor() {
+    public void itemCourseAndModifierDialogsCloseWhenANewProcessRestoresTheEditor() {
+        backOffice.state().find("Product", BORSCH).put("MinMods", "1");
         signIn();
         SharedPrefsHelper.get().setCourseEnabled(true);
         openNew("{E0000000-0000-0000-0000-000000000130}", 1);
@@ -793,6 +794,11 @@ public class TabletOrderEditorTest extends AppTestBase {
         dialog("add-new-course-dialog");
         restoreInNewProcess();
         assertNull(editor.getSupportFragmentManager().findFragmentByTag("add-new-course-dialog"));
+
+        addDish("Горячее", "Борщ");
+        dialog("mods-dialog");
+        restoreInNewProcess();
+        assertNull(editor.getSupportFragmentManager().findFragmentByTag("mods-dialog"));
     }
 
     /** The system stops the editor, the process dies and a new one restores the editor from its saved state. */
