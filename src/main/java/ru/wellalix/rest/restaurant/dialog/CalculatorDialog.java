@@ -602,6 +602,11 @@ public class CalculatorDialog extends BaseDialogFragment {
     @Override
     public void onStart() {
         super.onStart();
+        if (calculatorListener == null) {
+            // Recreated by the system after the process was restored, without the Builder's
+            // listener: there is nobody to give the number to.
+            dismissAllowingStateLoss();
+        }
     }
 
     @Override

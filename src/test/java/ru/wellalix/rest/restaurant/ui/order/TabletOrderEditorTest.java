@@ -777,7 +777,7 @@ public class TabletOrderEditorTest extends AppTestBase {
     }
 
     @Test
-    public void itemCourseAndModifierDialogsCloseWhenANewProcessRestoresTheEditor() {
+    public void dialogsCloseWhenANewProcessRestoresTheEditorWithoutTheirCallbacks() {
         backOffice.state().find("Product", BORSCH).put("MinMods", "1");
         signIn();
         SharedPrefsHelper.get().setCourseEnabled(true);
@@ -799,6 +799,11 @@ public class TabletOrderEditorTest extends AppTestBase {
         dialog("mods-dialog");
         restoreInNewProcess();
         assertNull(editor.getSupportFragmentManager().findFragmentByTag("mods-dialog"));
+
+        view(R.id.btn_edit_guest_count).performClick();
+        dialog("calculator-dialog");
+        restoreInNewProcess();
+        assertNull(editor.getSupportFragmentManager().findFragmentByTag("calculator-dialog"));
     }
 
     /** The system stops the editor, the process dies and a new one restores the editor from its saved state. */
