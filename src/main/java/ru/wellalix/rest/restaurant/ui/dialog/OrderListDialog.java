@@ -51,6 +51,12 @@ public class OrderListDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (orderList == null) {
+            // Recreated by the system after the process was restored, without the orders and
+            // listener that create gave it.
+            dismissAllowingStateLoss();
+            return super.onCreateDialog(savedInstanceState);
+        }
         AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
         dialog.setTitle(R.string.title_choose_order);
         OrderListAdapter orderListAdapter = new OrderListAdapter(getActivity(), orderList);

@@ -268,6 +268,20 @@ public class TabletOrderListTest extends TabletSession {
     }
 
     @Test
+    public void orderChoiceClosesWhenANewProcessRestoresTheList() {
+        order(ORDER_A, TABLE_1, "1", "2");
+        NewOrdersListActivity activity = listWithOrders();
+        tapTable(activity, "Стол 1");
+        dialog(activity, "OrderListDialog");
+        Bundle state = new Bundle();
+        listScreen.pause().stop().saveInstanceState(state);
+        NewOrdersListActivity restored = Robolectric.buildActivity(NewOrdersListActivity.class, activity.getIntent())
+                .setup(state).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(restored.getSupportFragmentManager().findFragmentByTag("OrderListDialog"));
+    }
+
+    @Test
     public void openingRules() {
         order(ORDER_A, TABLE_1, "1", "2");
         backOffice.state().lock(ORDER_A, "device bar", "Планшет бара");
