@@ -786,33 +786,30 @@ public class TabletOrderEditorTest extends AppTestBase {
         addDish("Горячее", "Пельмени");
         waitUntil("dish added", () -> order.getCount() == 2);
         order.getAdapter().getView(1, null, order).performLongClick();
-        dialog("ChangeCountDialog");
-        restoreInNewProcess();
-        assertNull(editor.getSupportFragmentManager().findFragmentByTag("ChangeCountDialog"));
+        closesWhenANewProcessRestoresTheEditor("ChangeCountDialog");
 
         view(R.id.btn_course).performClick();
-        dialog("add-new-course-dialog");
-        restoreInNewProcess();
-        assertNull(editor.getSupportFragmentManager().findFragmentByTag("add-new-course-dialog"));
+        closesWhenANewProcessRestoresTheEditor("add-new-course-dialog");
 
         addDish("Горячее", "Борщ");
-        dialog("mods-dialog");
-        restoreInNewProcess();
-        assertNull(editor.getSupportFragmentManager().findFragmentByTag("mods-dialog"));
+        closesWhenANewProcessRestoresTheEditor("mods-dialog");
 
         view(R.id.btn_edit_guest_count).performClick();
-        dialog("calculator-dialog");
-        restoreInNewProcess();
-        assertNull(editor.getSupportFragmentManager().findFragmentByTag("calculator-dialog"));
+        closesWhenANewProcessRestoresTheEditor("calculator-dialog");
     }
 
-    /** The system stops the editor, the process dies and a new one restores the editor from its saved state. */
-    private void restoreInNewProcess() {
+    /**
+     * With the dialog up, the system stops the editor, the process dies and a new one restores the
+     * editor from its saved state: the dialog is gone.
+     */
+    private void closesWhenANewProcessRestoresTheEditor(String tag) {
+        dialog(tag);
         Bundle state = new Bundle();
         editorScreen.pause().stop().saveInstanceState(state);
         editorScreen = Robolectric.buildActivity(OrderActivity.class, editor.getIntent()).setup(state);
         editor = editorScreen.get();
         waitUntil("order shown", () -> text(view(R.id.btn_change_status)).length() > 0);
+        assertNull(editor.getSupportFragmentManager().findFragmentByTag(tag));
     }
 
     @Test
