@@ -25,12 +25,9 @@ public class ProgressDialogFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The ProgressDialog is built once and returned by onCreateDialog. Because the fragment is
-        // retained, the same dialog is reused after rotation.
+        // The fragment is retained, so its message outlives rotation; onCreateDialog builds the
+        // ProgressDialog for each new activity.
         setRetainInstance(true);
-        pd = new ProgressDialog(getActivity());
-        // An empty message is used until one is set.
-        pd.setMessage(mMessage != null ? mMessage : "");
     }
 
     @Override
@@ -42,12 +39,15 @@ public class ProgressDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        pd = new ProgressDialog(getActivity());
+        // An empty message is used until one is set.
+        pd.setMessage(mMessage != null ? mMessage : "");
         return pd;
     }
 
     public void setMessage(String message) {
         this.mMessage = message;
-        // Before onCreate only mMessage is stored, and onCreate applies it later. A null message
+        // Before onCreateDialog only mMessage is stored, and it applies it later. A null message
         // keeps the current text.
         if (pd != null && message != null) {
             pd.setMessage(message);

@@ -262,7 +262,7 @@ public class OrdersListFragment extends Fragment implements IOrdersListView, Vie
                 if (pdf == null) {
                     pdf = new ProgressDialogFragment();
                     pdf.setCancelable(false);
-                    // Set before show, so only mMessage is stored and onCreate applies it.
+                    // Set before show, so only mMessage is stored and onCreateDialog applies it.
                     pdf.setMessage(getString(R.string.title_order_list_loading));
                     pdf.show(getFragmentManager(), "ProgressDialogFragment");
                 }
