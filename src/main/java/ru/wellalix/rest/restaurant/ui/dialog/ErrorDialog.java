@@ -26,6 +26,8 @@ public class ErrorDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Retained, so the title, message and OK listener outlive rotation.
+        setRetainInstance(true);
         // A null title falls back to the generic error title. This is done in onCreate because
         // resources are only available once the fragment is attached.
         if (mTitle == null)

@@ -177,10 +177,14 @@ public class TabletOrderListTest extends TabletSession {
         backOffice.state().rows("Object").add(table);
 
         chooseMenuItem(activity, R.id.refresh_data);
-        waitUntil("reload", () -> tables(activity).contains("Стол 5 0/2 green"));
+        dialog(activity, ProgressDialogFragment.TAG);
+        // The screen turns while it refreshes: the progress shows on the new screen.
+        NewOrdersListActivity turned = listScreen.recreate().get();
+        assertTrue(dialog(turned, ProgressDialogFragment.TAG).getDialog().isShowing());
+        waitUntil("reload", () -> tables(turned).contains("Стол 5 0/2 green"));
         waitUntil("progress hidden", () -> {
             settle();
-            return activity.getSupportFragmentManager().findFragmentByTag(ProgressDialogFragment.TAG) == null;
+            return turned.getSupportFragmentManager().findFragmentByTag(ProgressDialogFragment.TAG) == null;
         });
     }
 
@@ -305,6 +309,10 @@ public class TabletOrderListTest extends TabletSession {
         waitUntil("refusal", () -> activity.getSupportFragmentManager().findFragmentByTag("ErrorDialogFragment") != null);
         assertEquals("Заказ уже открыт на другом устройстве (Планшет бара)", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         assertNull(shadowOf(activity).getNextStartedActivity());
+        // The refusal stays as the screen turns.
+        NewOrdersListActivity turned = listScreen.recreate().get();
+        AlertDialog refusal = (AlertDialog) dialog(turned, "ErrorDialogFragment").getDialog();
+        assertEquals("Заказ уже открыт на другом устройстве (Планшет бара)", shadowOf(refusal).getMessage());
     }
 
     @Test
